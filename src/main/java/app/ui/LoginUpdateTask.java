@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.ue7tte.ibotvorocu.R;
+import com.unitvpro.LoginActivity;
+
+public final class LoginUpdateTask implements Runnable {
+    public final int mode;
+    public final LoginActivity loginActivity;
+
+    public LoginUpdateTask(LoginActivity loginActivity, int i) {
+        this.mode = i;
+        this.loginActivity = loginActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        LoginActivity loginActivity = this.loginActivity;
+        switch (i) {
+            case 0:
+                View view = loginActivity.progress;
+                view.setVisibility(0);
+                TextView textView = loginActivity.tvLoadingInfo;
+                textView.setText("Waiting for the server connection...");
+                ((LinearLayout) loginActivity.findViewById(R.id.fastTestLayout)).setVisibility(8);
+                ((LinearLayout) loginActivity.findViewById(R.id.layoutSavedProfiles)).setVisibility(8);
+                ((Button) loginActivity.findViewById(R.id.btn_login)).setVisibility(8);
+                ((Button) loginActivity.findViewById(R.id.btn_create_account)).setVisibility(8);
+                ((Button) loginActivity.findViewById(R.id.testButtonText)).setVisibility(8);
+                return;
+            default:
+                ImageView imageView = loginActivity.findViewById(R.id.logo);
+                ImageView imageView2 = loginActivity.findViewById(R.id.logoJs);
+                TextView textView2 = loginActivity.findViewById(R.id.tv_banner_text);
+                CardView cardView = loginActivity.findViewById(R.id.cardLogoj);
+                CardColorTarget cardColorTarget = new CardColorTarget(cardView, loginActivity);
+                String str = AppConfig.logoUrl;
+                if (str != null && str.length() != 0) {
+                    ((GlideRequest) Glide.getRetriever(loginActivity).get(loginActivity).load(str).c()).listener(cardColorTarget).into(imageView);
+                } else {
+                    imageView.setImageResource(R.drawable.common_google_signin_btn_text_dark);
+                    Drawable drawable = imageView.getDrawable();
+                    if (drawable instanceof BitmapDrawable && cardView != null) {
+                        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                        cardView.setCardBackgroundColor(LoginActivity.swatchColor(LoginActivity.extractSwatch(bitmap)));
+                    }
+                }
+                String str2 = AppConfig.iconUrl;
+                if (str2 != null && str2.length() != 0) {
+                    ((GlideRequest) Glide.getRetriever(loginActivity).get(loginActivity).load(str2).override(300, 300)).into(imageView2);
+                } else {
+                    imageView2.setImageResource(R.drawable.m3_selection_control_ripple);
+                }
+                if (textView2 != null) {
+                    String str3 = AppConfig.appTitle;
+                    textView2.setText(str3 == null ? "UniTv Pro" : str3);
+                }
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.unitvpro.OnlineRoomsActivity;
+import com.unitvpro.RetroGame;
+
+public final class RoomCreateItemListener implements AdapterView.OnItemClickListener {
+    public final GameListAdapter gameListAdapter;
+    public final DialogHolder dialogHolder;
+    public final OnlineRoomsActivity onlineRoomsActivity;
+
+    public RoomCreateItemListener(GameListAdapter gameListAdapter, DialogHolder dialogHolder, OnlineRoomsActivity onlineRoomsActivity) {
+        this.gameListAdapter = gameListAdapter;
+        this.dialogHolder = dialogHolder;
+        this.onlineRoomsActivity = onlineRoomsActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        RetroGame retroGame = (RetroGame) this.gameListAdapter.getItem(i);
+        if (retroGame == null) {
+            return;
+        }
+        AlertDialogHandle alertDialogHandle = (AlertDialogHandle) dialogHolder.dialog;
+        if (alertDialogHandle != null) {
+            alertDialogHandle.dismiss();
+        }
+        OnlineRoomsActivity onlineRoomsActivity = this.onlineRoomsActivity;
+        LinearLayout linearLayout = new LinearLayout(onlineRoomsActivity);
+        linearLayout.setOrientation(1);
+        linearLayout.setPadding(48, 32, 48, 16);
+        TextView textView = new TextView(onlineRoomsActivity);
+        textView.setText("Game: " + retroGame.getNome());
+        textView.setTextColor(-1);
+        textView.setTextSize(16.0f);
+        linearLayout.addView(textView);
+        EditText editText = new EditText(onlineRoomsActivity);
+        editText.setHint("Room Name");
+        editText.setText("Room by " + retroGame.getNome());
+        editText.setTextColor(-1);
+        editText.setHintTextColor(-7829368);
+        linearLayout.addView(editText);
+        EditText editText2 = new EditText(onlineRoomsActivity);
+        editText2.setHint("Password (optional)");
+        editText2.setTextColor(-1);
+        editText2.setHintTextColor(-7829368);
+        linearLayout.addView(editText2);
+        TextView textView2 = new TextView(onlineRoomsActivity);
+        textView2.setText("Maximum Number of Players:");
+        textView2.setTextColor(-1);
+        textView2.setTextSize(14.0f);
+        textView2.setPadding(0, 24, 0, 8);
+        linearLayout.addView(textView2);
+        Spinner spinner = new Spinner(onlineRoomsActivity);
+        String[] strArr = {"2 Jogadores", "3 Jogadores", "4 Jogadores"};
+        ArrayAdapter arrayAdapter = new ArrayAdapter<>(onlineRoomsActivity, android.R.layout.simple_spinner_item, strArr);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(arrayAdapter);
+        spinner.setSelection(2);
+        linearLayout.addView(spinner);
+        TextView textView3 = new TextView(onlineRoomsActivity);
+        textView3.setText("Room Scope (Global or Local):");
+        textView3.setTextColor(-1);
+        textView3.setTextSize(14.0f);
+        textView3.setPadding(0, 24, 0, 8);
+        linearLayout.addView(textView3);
+        Spinner spinner2 = new Spinner(onlineRoomsActivity);
+        String[] strArr2 = {"Global (All Domains)", "Local (This Domain Only)"};
+        ArrayAdapter arrayAdapter2 = new ArrayAdapter<>(onlineRoomsActivity, android.R.layout.simple_spinner_item, strArr2);
+        arrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner2.setAdapter(arrayAdapter2);
+        spinner2.setSelection(0);
+        linearLayout.addView(spinner2);
+        AlertBuilder alertBuilder = new AlertBuilder(onlineRoomsActivity).setTitle("➕ Create Online Room").setView(linearLayout);
+        alertBuilder.setPositiveButton("Create", new CreateRoomClickListener(editText, editText2, spinner, spinner2, onlineRoomsActivity, retroGame));
+        alertBuilder.setNegativeButton("Cancel", null);
+        alertBuilder.show();
+    }
+
+}

@@ -1,0 +1,319 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.PopupMenu;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unitvpro.LiveStream;
+import com.unitvpro.MainActivity;
+import com.unitvpro.TvPlayerActivity;
+
+import java.util.ArrayList;
+
+/** Handles the clicks of the TV player controls; actionId selects which control was pressed. */
+public final class TvPlayerActionListener implements View.OnClickListener {
+    public final int actionId;
+    public final TvPlayerActivity activity;
+
+    public TvPlayerActionListener(int actionId, TvPlayerActivity activity) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    /**
+     * Dispatches on actionId: 0 to 12 each pick one control, and any other value falls through to
+     * the favorite toggle in the default branch.
+     */
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.actionId;
+        boolean z = true;
+        switch (i) {
+            case 0:
+                TvPlayerActivity tvActivity = this.activity;
+                int i2 = TvPlayerActivity.companionMarker;
+                LiveStream stream = MainActivity.currentStream;
+                // Without a current stream no dialog is built, but the overlay hide is still
+                // scheduled below.
+                if (stream != null) {
+                    View inflate = LayoutInflater.from(tvActivity).inflate(2131558491, (ViewGroup) null);
+                    AlertDialogHandle create = new AlertBuilder(tvActivity).setView(inflate).create();
+                    Window window = create.getWindow();
+                    // The background is set only when the dialog has a window, so a null window
+                    // skips styling rather than failing.
+                    if (window != null) {
+                        window.setBackgroundDrawableResource(17170445);
+                    }
+                    RadioGroup radioGroup = (RadioGroup) inflate.findViewById(2131362536);
+                    View findViewById = inflate.findViewById(2131361928);
+                    View findViewById2 = inflate.findViewById(2131361914);
+                    findViewById.setOnClickListener(new StreamSettingsClickListener(radioGroup, inflate, (ActivityContext) tvActivity, stream, create, 2));
+                    findViewById2.setOnClickListener(new DialogDismissListener(create, 17));
+                    create.show();
+                }
+                // Runs whether or not a dialog was shown, so the overlay hide is scheduled after
+                // every press of this control.
+                tvActivity.scheduleOverlayHide();
+                return;
+            case 1:
+                TvPlayerActivity tvActivity2 = this.activity;
+                LiveStream previousStream = tvActivity2.previousStream;
+                if (previousStream != null) {
+                    TvPlayerActivity.playStream(tvActivity2, previousStream, true, 8);
+                } else {
+                    // With no previous stream the press only shows a message; playback is not
+                    // touched.
+                    Toast.makeText(tvActivity2, "No previous channel", 0).show();
+                }
+                tvActivity2.scheduleOverlayHide();
+                return;
+            case 2:
+                TvPlayerActivity tvActivity3 = this.activity;
+                ExoPlayer exoPlayer = tvActivity3.player;
+                if (exoPlayer != null) {
+                    String string = ((Context) tvActivity3).getString(2131820773);
+                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity3, exoPlayer, string, 1, new OptionPickerCallback((ActivityContext) tvActivity3, 0));
+                    tvActivity3.scheduleOverlayHide();
+                    return;
+                }
+                // The picker needs the player, so reaching here without one ends in
+                // throwUninitialized rather than a silent no-op.
+                RuntimeChecks.throwUninitialized("player");
+                throw null;
+            case 3:
+                TvPlayerActivity tvActivity4 = this.activity;
+                int i5 = TvPlayerActivity.companionMarker;
+                Toast.makeText(tvActivity4, "Lock feature is unavailable in TV mode", 0).show();
+                tvActivity4.scheduleOverlayHide();
+                return;
+            case 4:
+                TvPlayerActivity tvActivity5 = this.activity;
+                View view = tvActivity5.overlayLayout;
+                // Checking GONE decides the toggle, so a view that is merely INVISIBLE counts as
+                // shown and gets hidden.
+                if (view != null) {
+                    if (view.getVisibility() == 8) {
+                        tvActivity5.showOverlay();
+                        return;
+                    } else {
+                        tvActivity5.hideOverlay();
+                        // Cancels any pending auto-hide so a queued hide cannot run after the
+                        // overlay was closed by hand.
+                        tvActivity5.overlayHandler.removeCallbacks(tvActivity5.hideOverlayRunnable);
+                        return;
+                    }
+                } else {
+                    RuntimeChecks.throwUninitialized("overlayLayout");
+                    throw null;
+                }
+            case 5:
+                TvPlayerActivity tvActivity6 = this.activity;
+                // searchMode is set first, and the pending auto-hide is cancelled, so the overlay
+                // stays up while the keyboard is in use.
+                tvActivity6.searchMode = true;
+                tvActivity6.overlayHandler.removeCallbacks(tvActivity6.hideOverlayRunnable);
+                View view2 = tvActivity6.searchKeyboardPanel;
+                if (view2 != null) {
+                    view2.setVisibility(0);
+                    View view3 = tvActivity6.sidebarMenu;
+                    if (view3 != null) {
+                        ViewGroup.LayoutParams layoutParams = view3.getLayoutParams();
+                        // Narrows the sidebar to 60 dp to make room for the search keyboard panel.
+                        layoutParams.width = tvActivity6.dpToPx(60);
+                        View view4 = tvActivity6.sidebarMenu;
+                        if (view4 != null) {
+                            view4.setLayoutParams(layoutParams);
+                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361949)).setText("");
+                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361947)).setText("");
+                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361946)).setText("");
+                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131362399)).setText("");
+                            View view5 = tvActivity6.rvCategories;
+                            if (view5 != null) {
+                                // The category list is hidden while searching; cases 9 and 10 hide
+                                // categories through hideCategories as well.
+                                view5.setVisibility(8);
+                                TextView textView = tvActivity6.etSearchChannels;
+                                if (textView != null) {
+                                    textView.setText("");
+                                    // Clears the field, then reloads category "0" with an empty
+                                    // query, so the search starts from the full list.
+                                    tvActivity6.loadChannels("0", "");
+                                    ViewGroup viewGroup = tvActivity6.searchKeyboardGrid;
+                                    if (viewGroup != null) {
+                                        // Focus goes to the grid's third child (index 2); if the
+                                        // grid has fewer than three children, focus is left
+                                        // unchanged.
+                                        View childAt = viewGroup.getChildAt(2);
+                                        if (childAt != null) {
+                                            childAt.requestFocus();
+                                            return;
+                                        }
+                                        return;
+                                    }
+                                    RuntimeChecks.throwUninitialized("searchKeyboardGrid");
+                                    throw null;
+                                }
+                                RuntimeChecks.throwUninitialized("etSearchChannels");
+                                throw null;
+                            }
+                            RuntimeChecks.throwUninitialized("rvCategories");
+                            throw null;
+                        }
+                        RuntimeChecks.throwUninitialized("sidebarMenu");
+                        throw null;
+                    }
+                    RuntimeChecks.throwUninitialized("sidebarMenu");
+                    throw null;
+                }
+                RuntimeChecks.throwUninitialized("searchKeyboardPanel");
+                throw null;
+            case 6:
+                TvPlayerActivity tvActivity7 = this.activity;
+                ExoPlayer exoPlayer2 = tvActivity7.player;
+                if (exoPlayer2 != null) {
+                    String string2 = ((Context) tvActivity7).getString(2131820778);
+                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity7, exoPlayer2, string2, 2, new OptionPickerCallback((ActivityContext) tvActivity7, 1));
+                    return;
+                }
+                RuntimeChecks.throwUninitialized("player");
+                throw null;
+            case 7:
+                TvPlayerActivity tvActivity8 = this.activity;
+                int i9 = TvPlayerActivity.companionMarker;
+                tvActivity8.toggleChannelList();
+                return;
+            case 8:
+                TvPlayerActivity tvActivity9 = this.activity;
+                int i10 = TvPlayerActivity.companionMarker;
+                View inflate2 = LayoutInflater.from(tvActivity9).inflate(2131558495, (ViewGroup) null);
+                AlertDialogHandle create2 = new AlertBuilder(tvActivity9).setView(inflate2).create();
+                Window window2 = create2.getWindow();
+                if (window2 != null) {
+                    window2.setBackgroundDrawableResource(17170445);
+                }
+                RecyclerView recyclerView = (RecyclerView) inflate2.findViewById(2131362547);
+                TextView textView2 = (TextView) inflate2.findViewById(2131362744);
+                View findViewById3 = inflate2.findViewById(2131361934);
+                ArrayList programs = ScheduleStore.loadPrograms(tvActivity9);
+                // The adapter gets its own copy of the loaded programs, so later changes to one
+                // list do not show in the other.
+                ArrayList items = new ArrayList<>(programs);
+                // An empty list shows the text view in place of the RecyclerView; otherwise the
+                // RecyclerView is shown and the text hidden.
+                if (items.isEmpty()) {
+                    recyclerView.setVisibility(8);
+                    textView2.setVisibility(0);
+                } else {
+                    recyclerView.setVisibility(0);
+                    textView2.setVisibility(8);
+                }
+                recyclerView.setLayoutManager(new LinearLayoutManager(tvActivity9));
+                // The holder exists before the adapter because the callback takes it at
+                // construction; the adapter is stored in it right after, so the callback can reach
+                // the adapter it serves.
+                DialogHolder dialogHolder = new DialogHolder();
+                ChannelAdapter channelAdapter = new ChannelAdapter(items, new ChannelSelectCallback((ActivityContext) tvActivity9, recyclerView, textView2, dialogHolder, 3));
+                dialogHolder.value = channelAdapter;
+                recyclerView.setAdapter(channelAdapter);
+                findViewById3.setOnClickListener(new DialogDismissListener(create2, 18));
+                create2.show();
+                // Focus is requested after show so the button is in the dialog that is on screen.
+                findViewById3.requestFocus();
+                tvActivity9.closeMenu();
+                return;
+            case 9:
+                TvPlayerActivity tvActivity10 = this.activity;
+                tvActivity10.searchQuery = "";
+                // Category "-1" is the favorites list, the same id the default branch checks
+                // before reloading.
+                tvActivity10.loadChannels("-1", "");
+                tvActivity10.collapseSidebar();
+                tvActivity10.hideCategories();
+                tvActivity10.closeMenu();
+                return;
+            case 10:
+                TvPlayerActivity tvActivity11 = this.activity;
+                TextView textView3 = tvActivity11.tvCategoryTitle;
+                if (textView3 != null) {
+                    // Category "0" loads every channel; the title is reset to match before the
+                    // reload.
+                    textView3.setText("All Channels");
+                    tvActivity11.searchQuery = "";
+                    tvActivity11.loadChannels("0", "");
+                    tvActivity11.collapseSidebar();
+                    tvActivity11.hideCategories();
+                    tvActivity11.closeMenu();
+                    return;
+                }
+                RuntimeChecks.throwUninitialized("tvCategoryTitle");
+                throw null;
+            case 11:
+                TvPlayerActivity tvActivity12 = this.activity;
+                ExoPlayer exoPlayer3 = tvActivity12.player;
+                if (exoPlayer3 != null) {
+                    String string3 = ((Context) tvActivity12).getString(2131820778);
+                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity12, exoPlayer3, string3, 2, new OptionPickerCallback((ActivityContext) tvActivity12, 1));
+                    return;
+                }
+                RuntimeChecks.throwUninitialized("player");
+                throw null;
+            case 12:
+                TvPlayerActivity tvActivity13 = this.activity;
+                int i14 = TvPlayerActivity.companionMarker;
+                PopupMenu popupMenu = new PopupMenu(tvActivity13, v);
+                // Item ids 1 to 4 match the aspectMode values checked beside them; the order
+                // argument keeps the items in that sequence.
+                MenuItem add = popupMenu.getMenu().add(0, 1, 0, "Normal");
+                add.setCheckable(true);
+                add.setChecked(tvActivity13.aspectMode == 1);
+                MenuItem add2 = popupMenu.getMenu().add(0, 2, 1, "Tela Cheia");
+                add2.setCheckable(true);
+                add2.setChecked(tvActivity13.aspectMode == 2);
+                MenuItem add3 = popupMenu.getMenu().add(0, 3, 2, "16:9");
+                add3.setCheckable(true);
+                add3.setChecked(tvActivity13.aspectMode == 3);
+                MenuItem add4 = popupMenu.getMenu().add(0, 4, 3, "4:3");
+                add4.setCheckable(true);
+                // z is always true here, so this item is checked only when aspectMode is 4, the
+                // same test as the other items.
+                add4.setChecked(tvActivity13.aspectMode != 4 ? false : z);
+                popupMenu.setOnMenuItemClickListener(new AspectRatioMenuListener(tvActivity13));
+                popupMenu.show();
+                tvActivity13.scheduleOverlayHide();
+                return;
+            default:
+                TvPlayerActivity tvActivity14 = this.activity;
+                int i15 = TvPlayerActivity.companionMarker;
+                LiveStream current = MainActivity.currentStream;
+                if (current != null) {
+                    FavoritesStore.toggleFavorite(tvActivity14, current.getStreamId());
+                    // The favorite state is refreshed right after the toggle, before the list
+                    // reload and the message.
+                    tvActivity14.refreshFavoriteState(current);
+                    // Reload the favorites list if it is the one being shown
+                    if (RuntimeChecks.areEqual(tvActivity14.currentCategoryId, "-1")) {
+                        tvActivity14.loadChannels("-1", "");
+                    }
+                    int streamId = current.getStreamId();
+                    // The message reads the stored favorites after the toggle, so it reports the
+                    // saved result rather than assuming the toggle flipped it.
+                    Toast.makeText(tvActivity14,
+                            FavoritesStore.getFavoriteIds(tvActivity14).contains(Integer.valueOf(streamId)) ? "Added to favorites"
+                            : "Removido dos favoritos", 0).show();
+                }
+                tvActivity14.scheduleOverlayHide();
+                return;
+        }
+    }
+}
