@@ -5,7 +5,7 @@ public class PanelUrl {
     /*
      * Root URL of the panel; normalize() makes sure it ends with a slash.
      */
-    public static String _panelUrl = normalize("https://panel.example/");
+    public static String _panelUrl = normalize(System.getProperty("panel.url", "https://panel.example/"));
 
     private static String normalize(String url) {
         url = url.trim();
