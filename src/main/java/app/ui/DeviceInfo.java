@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.util.Locale;
+import java.util.Random;
+
+/** The device id the panel knows this device by, shown in the MAC form as XX:XX:XX:XX:XX:XX. */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    public static String getDeviceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("DEVICE_PREFS", Context.MODE_PRIVATE);
+        String saved = prefs.getString("DEVICE_ID", null);
+        if (saved != null) {
+            return saved;
+        }
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String hex = androidId != null && androidId.length() >= 12 ? androidId.substring(0, 12)
+                : String.format(Locale.ROOT, "%012x", new Random().nextLong() & 0xffffffffffffL);
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            if (i > 0) {
+                id.append(':');
+            }
+            id.append(hex.substring(i, i + 2).toUpperCase(Locale.ROOT));
+        }
+        prefs.edit().putString("DEVICE_ID", id.toString()).apply();
+        return id.toString();
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for kotlin.jvm.internal.Intrinsics (minified as Checks): the checks the code calls.
+package app.ui;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class Checks {
+    private Checks() {
+    }
+
+    public static void throwUninitialized(String name) {
+        Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+}

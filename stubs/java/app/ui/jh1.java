@@ -1,0 +1,14 @@
+// Stands in for kotlin.text.StringsKt (minified as jh1): the string helpers the code calls.
+package app.ui;
+
+import kotlin.text.StringsKt;
+
+public final class jh1 {
+    private jh1() {
+    }
+
+    /** isBlank */
+    public static boolean T0(CharSequence text) {
+        return StringsKt.isBlank(text);
+    }
+}
