@@ -1,0 +1,23 @@
+package testsupport;
+
+import standin.StandInServer;
+
+/** Starts the stand-in server once per JVM on a free 127.0.0.1 port and points the app's settings at it. */
+public final class TestServer {
+    private static String url;
+
+    private TestServer() {}
+
+    public static synchronized String url() {
+        if (url == null) {
+            try {
+                url = "http://127.0.0.1:" + StandInServer.start(0).getPort() + "/";
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("panel.url", url);
+            System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
+        }
+        return url;
+    }
+}
