@@ -200,7 +200,7 @@ public final class ApiResponseHandler implements CallbackListener {
                     }
                 }
                 // The domain is blocked: mark it, stop the app's scheduled work and tell the user
-                UnitVApp.stateCode = 56909;
+                UnitVApp.statusCode = 56909;
                 security.setBlocked(this.context, true);
                 UnitVApp app = AppHolder.getApp();
                 Handler appHandler = app.handler;

@@ -1,0 +1,6 @@
+package app.ui;
+
+/** Receives the result of a request or task (null when there is none). */
+public interface Handler2 {
+    Object onResult(Object result);
+}

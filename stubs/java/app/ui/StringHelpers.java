@@ -1,0 +1,10 @@
+// Stands in for the Kotlin standard library's string helpers (only the members callers use).
+package app.ui;
+
+public final class StringHelpers {
+    private StringHelpers() {}
+
+    public static boolean contains(String text, String part, boolean ignoreCase) {
+        return TextHelpers.contains(text, part, ignoreCase);
+    }
+}
