@@ -40,9 +40,10 @@ package standin;
  *   news                            -> {message, banner_url, items[{title, body, date}]}
  *   plan&username|mac               -> {status, exp_date, active, renew_url, pix_key, pix_type, billing_value}
  *   retro_games                     -> {success, games[{nome, categoria, rom_name, ext, download_url, tamanho, capa}], message}
- *   g_list_rooms                    -> {success, rooms[{room_id,name,description,max,device,game_id,rom,url,scope,players,player_count,state,private}]}
+ *   g_list_rooms                    -> {success, rooms[{room_id,name,description,max,device,game_id,rom,url,scope,players,player_count,state}]}
+ *                                      (scope "global" rooms only; a "local" room is joined by its id)
  *   g_create_room&mac&name&description&max&device&game_id&rom&url&scope -> {success, room_id, player_index:1}
- *   g_join_room&room&mac[&password] -> {success, room_id, player_index} (password and max checked)
+ *   g_join_room&room&mac            -> {success, room_id, player_index} (max players checked)
  *   g_leave_room&room&mac&player_index -> {success, player_count} (an empty room is closed)
  *   room_status&room                -> {ok, player_count, state:"waiting"|"playing"|"closed"}
  *   fixtures                        -> {response[{fixture{id,date,timestamp,status{short}}, league{name}, teams{home{name},away{name}}, channels[]}]}
@@ -441,7 +442,7 @@ public final class StandInServer {
             }
             case "g_list_rooms": {
                 JsonArray a = new JsonArray();
-                for (JsonObject r : rooms.values()) if ("public".equals(str(r, "scope"))) a.add(roomView(r));
+                for (JsonObject r : rooms.values()) if ("global".equals(str(r, "scope"))) a.add(roomView(r));
                 JsonObject o = new JsonObject();
                 o.addProperty("success", true);
                 o.add("rooms", a);
@@ -453,9 +454,8 @@ public final class StandInServer {
                 String id = "R" + nextRoom++;
                 r.addProperty("room_id", id);
                 for (String k : new String[] {"name", "description", "device", "game_id", "rom", "url"}) r.addProperty(k, p.getOrDefault(k, ""));
-                r.addProperty("password", "private".equals(p.get("scope")) ? p.getOrDefault("description", "") : "");
                 r.addProperty("max", Math.max(2, Integer.parseInt(p.getOrDefault("max", "2").trim())));
-                r.addProperty("scope", p.getOrDefault("scope", "public"));
+                r.addProperty("scope", p.getOrDefault("scope", "global"));
                 JsonArray players = new JsonArray();
                 players.add(mac);
                 r.add("players", players);
@@ -470,7 +470,6 @@ public final class StandInServer {
             case "g_join_room": {
                 JsonObject r = rooms.get(p.get("room"));
                 if (r == null) return error(404, "Room not found.");
-                if (!str(r, "password").isEmpty() && !str(r, "password").equals(p.get("password"))) return error(403, "Wrong room password.");
                 JsonArray players = r.getAsJsonArray("players");
                 if (!players.contains(new JsonPrimitive(mac))) {
                     if (players.size() >= r.get("max").getAsInt()) return error(409, "Room is full.");
@@ -487,7 +486,8 @@ public final class StandInServer {
                 JsonObject r = rooms.get(p.get("room"));
                 if (r == null) return error(404, "Room not found.");
                 JsonArray players = r.getAsJsonArray("players");
-                players.remove(new JsonPrimitive(mac));
+                int index = Integer.parseInt(p.getOrDefault("player_index", "0").trim()) - 1;
+                if (!players.remove(new JsonPrimitive(mac)) && index >= 0 && index < players.size()) players.remove(index);
                 if (players.size() == 0) rooms.remove(p.get("room"));
                 r.addProperty("state", players.size() == 0 ? "closed" : "waiting");
                 JsonObject o = new JsonObject();
@@ -529,8 +529,6 @@ public final class StandInServer {
 
     private static JsonObject roomView(JsonObject r) {
         JsonObject o = r.deepCopy();
-        o.addProperty("private", !str(r, "password").isEmpty());
-        o.remove("password");
         o.addProperty("player_count", r.getAsJsonArray("players").size());
         return o;
     }
