@@ -24,8 +24,8 @@ public class SettingsTest {
 
     @Test
     public void panelRootComesFromTheSettingWithTrailingSlash() {
-        if (System.getProperty("panel.url") == null) System.setProperty("panel.url", "http://127.0.0.1:9/panel");
-        String root = System.getProperty("panel.url").trim().replaceAll("/?$", "/");
+        String root = testsupport.TestServer.url();
+        assertEquals("the setting has no trailing slash", root, System.getProperty("panel.url") + "/");
         assertEquals(root, PanelUrl.base());
         assertEquals(root + "backend/", PanelUrl.backend());
     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import startup.InitializationProvider;
 
 /**
- * Starts the app with Robolectric as its host: `mvn -B test -Dtest=Launch` opens the manifest's
+ * Starts the stand-in server on 127.0.0.1 and the app with Robolectric as its host: `mvn -B test -Dtest=Launch` opens the manifest's
  * launcher activity (`-Dlaunch.activity=<class>` picks another launcher entry), follows the screens
  * it opens, prints the texts shown and writes target/launch.png.
  */
@@ -36,6 +36,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stand-in server: " + TestServer.url());
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

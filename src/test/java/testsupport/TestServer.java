@@ -15,7 +15,7 @@ public final class TestServer {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("panel.url", url);
+            System.setProperty("panel.url", url.substring(0, url.length() - 1));
             System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
         }
         return url;
