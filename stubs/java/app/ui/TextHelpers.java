@@ -10,4 +10,10 @@ public final class TextHelpers {
     public static CharSequence trim(String text) {
         return StringsKt.trim((CharSequence) text);
     }
+
+    /** Whether text holds part; a null part (no marker) is held by no text. */
+    public static boolean contains(String text, String part, boolean ignoreCase) {
+        if (text == null || part == null) return false;
+        return ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part);
+    }
 }
