@@ -10,4 +10,17 @@ public final class CollectionUtils {
     public static Object firstItem(List list) {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
+
+    /** toMutableList */
+    public static List copyList(List list) {
+        return new java.util.ArrayList(list);
+    }
+
+    public static Object firstOrNull(List list) {
+        return firstItem(list);
+    }
+
+    public static java.util.Set toSet(java.util.Collection items) {
+        return new java.util.LinkedHashSet(items);
+    }
 }

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class GlideRequest {
+public class GlideRequest implements ImageLoadRequest {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "image-loader");
         thread.setDaemon(true);
@@ -31,6 +31,8 @@ public class GlideRequest {
     private int width;
     private int height;
     private RequestListener listener;
+    private int placeholderId;
+    private int errorId;
 
     public GlideRequest(Context context, String url) {
         this.context = context;
@@ -49,12 +51,30 @@ public class GlideRequest {
         return this;
     }
 
+    public GlideRequest placeholder(int resId) {
+        placeholderId = resId;
+        return this;
+    }
+
+    public GlideRequest error(int resId) {
+        errorId = resId;
+        return this;
+    }
+
+    /** The request's transformation (none here). */
+    public GlideRequest applyTransform() {
+        return this;
+    }
+
     public GlideRequest listener(RequestListener listener) {
         this.listener = listener;
         return this;
     }
 
     public void into(ImageView view) {
+        if (placeholderId != 0) {
+            view.setImageResource(placeholderId);
+        }
         Handler main = new Handler(Looper.getMainLooper());
         LOADER.execute(() -> {
             Bitmap bitmap = null;
@@ -75,6 +95,9 @@ public class GlideRequest {
             }
             Bitmap loaded = bitmap;
             if (loaded == null) {
+                if (errorId != 0) {
+                    main.post(() -> view.setImageResource(errorId));
+                }
                 return;
             }
             main.post(() -> {

@@ -7,4 +7,12 @@ public final class StringHelpers {
     public static boolean contains(String text, String part, boolean ignoreCase) {
         return TextHelpers.contains(text, part, ignoreCase);
     }
+
+    public static CharSequence trim(String text) {
+        return text.trim();
+    }
+
+    public static boolean isBlank(String text) {
+        return text.trim().isEmpty();
+    }
 }

@@ -11,4 +11,14 @@ public final class jh1 {
     public static boolean T0(CharSequence text) {
         return StringsKt.isBlank(text);
     }
+
+    /** trim */
+    public static CharSequence f1(String text) {
+        return StringsKt.trim((CharSequence) text);
+    }
+
+    /** contains(char) */
+    public static boolean N0(CharSequence text, char c) {
+        return StringsKt.contains(text, c, false);
+    }
 }

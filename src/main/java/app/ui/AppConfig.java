@@ -8,5 +8,13 @@ public final class AppConfig {
     public static String footballSource;
     public static String mobileDownloadUrl;
 
+    /** Result of the startup account check. */
+    public static Boolean checkPassed = false;
+    /** Live categories of the signed-in account. */
+    public static java.util.List categories = new java.util.ArrayList();
+    public static String appName;
+    public static String appLogo;
+    public static String appBackground;
+
     private AppConfig() {}
 }

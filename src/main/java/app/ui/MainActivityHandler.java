@@ -53,13 +53,13 @@ public final class MainActivityHandler implements Handler2 {
     }
 
     @Override
-    public final Object invoke(Object p) {
+    public final Object onResult(Object p) {
         switch (this.kind) {
             case 0:
                 {
                     MainActivity activity = this.activity;
                     RetroGame game = (RetroGame) p;
-                    RetroGameAdapter retroAdapter = activity.retroAdapter;
+                    RetroGameAdapter retroAdapter = activity.retroGameAdapter;
                     int index = retroAdapter != null ? retroAdapter.items.indexOf(game) : -1;
                     if (AppUtils.isOnline(activity)) {
                         AppUtils.clearCache(activity, new CacheClearListener(activity, 0));
@@ -133,7 +133,7 @@ public final class MainActivityHandler implements Handler2 {
                 {
                     MainActivity activity = this.activity;
                     AppHolder.get().getSession().logout(activity);
-                    DnsConfig dnsConfig = AppHolder.get().dnsConfig;
+                    DnsManager dnsConfig = AppHolder.get().dnsConfig;
                     if (dnsConfig == null) {
                         Checks.throwUninitialized("dnsManager");
                         throw null;
@@ -214,7 +214,7 @@ public final class MainActivityHandler implements Handler2 {
                         } catch (Exception ignored) {
                         }
                     }
-                    activity.apiRepository().getClass();
+                    activity.getApiRepository().getClass();
                     List matchingChannels = ScheduleMatcher.findStreams(item);
                     if (!isLive && !isFinished && btnLembrete != null) {
                         btnLembrete.setVisibility(0);
@@ -264,7 +264,7 @@ public final class MainActivityHandler implements Handler2 {
                     boolean adult = CategoryFilters.isAdult(categoryName);
                     ChannelLauncher channelLauncher = new ChannelLauncher(activity, stream, 1);
                     if (adult) {
-                        if (activity.ready) {
+                        if (activity.userInteracted) {
                             channelLauncher.play();
                         } else {
                             activity.runWhenReady(new ActionInvoker(activity, channelLauncher, 3));
@@ -288,14 +288,14 @@ public final class MainActivityHandler implements Handler2 {
                     Category category = (Category) p;
                     String categoryName = category.getCategoryName();
                     if (CategoryFilters.isAdult(categoryName)) {
-                        if (activity.ready) {
+                        if (activity.userInteracted) {
                             TextView textView = activity.tvSelectedCategory;
                             if (textView == null) {
                                 Checks.throwUninitialized("tvSelectedCategory");
                                 throw null;
                             }
                             textView.setText(category.getCategoryName());
-                            activity.showCategoryList(false);
+                            activity.setCategoryPanelVisible(false);
                             activity.selectCategory(category.getCategoryId());
                         } else {
                             activity.runWhenReady(new ActionInvoker(activity, category, 1));
@@ -307,7 +307,7 @@ public final class MainActivityHandler implements Handler2 {
                             throw null;
                         }
                         textView.setText(category.getCategoryName());
-                        activity.showCategoryList(false);
+                        activity.setCategoryPanelVisible(false);
                         activity.selectCategory(category.getCategoryId());
                     }
                     return UnitValue.INSTANCE;
@@ -411,20 +411,20 @@ public final class MainActivityHandler implements Handler2 {
                         if (response.getActive()) {
                             // Fall back to the stored login for any field the server left blank
                             String dns = response.getDns();
-                            String dnsToUse = dns != null && !StringHelpers.isBlank(dns) ? response.getDns() : activity.defaultDns;
+                            String dnsToUse = dns != null && !StringHelpers.isBlank(dns) ? response.getDns() : activity.serverUrl;
                             String usr = response.getUsername();
                             String usrToUse = usr != null && !StringHelpers.isBlank(usr)
                                     ? response.getUsername()
-                                    : activity.defaultUsername;
+                                    : activity.username;
                             String pass = response.getPassword();
                             String passToUse = pass != null && !StringHelpers.isBlank(pass)
                                     ? response.getPassword()
-                                    : activity.defaultPassword;
+                                    : activity.password;
                             if (dnsToUse != null && dnsToUse.length() != 0 && usrToUse != null && usrToUse.length() != 0
                                     && passToUse != null && passToUse.length() != 0) {
                                 String expDate = prefsSub.getString("USER_EXP_DATE", "");
                                 String savedExpDate = expDate == null ? "" : expDate;
-                                activity.apiRepository().authenticate(dnsToUse, usrToUse, passToUse,
+                                activity.getApiRepository().authenticate(dnsToUse, usrToUse, passToUse,
                                         new ChannelSelectCallback(savedExpDate, activity, prefsSub, response, 1));
                             } else {
                                 activity.runOnUiThread(new UiRunnable(activity, 1));

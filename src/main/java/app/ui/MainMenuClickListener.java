@@ -167,7 +167,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 String encodedUser;
                 String encodedPass;
                 try {
-                    encodedDns = URLEncoder.encode(mainActivity.dnsUrl, "UTF-8");
+                    encodedDns = URLEncoder.encode(mainActivity.serverUrl, "UTF-8");
                     encodedUser = URLEncoder.encode(mainActivity.username, "UTF-8");
                     encodedPass = URLEncoder.encode(mainActivity.password, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
@@ -266,18 +266,18 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     zd0.h0("rvCategories");
                     throw null;
                 } else if (view.getVisibility() == 0) {
-                    mainActivity.showCategories(false);
+                    mainActivity.setCategoryPanelVisible(false);
                     return;
                 } else {
-                    mainActivity.showCategories(true);
+                    mainActivity.setCategoryPanelVisible(true);
                     return;
                 }
             }
             case 10: {
                 MainActivity mainActivity = this.activity;
-                LiveStream stream = MainActivity.lastLiveStream;
+                LiveStream stream = MainActivity.currentStream;
                 if (stream != null) {
-                    mainActivity.playLiveStream(stream);
+                    mainActivity.playStream(stream);
                     return;
                 }
                 return;
@@ -415,7 +415,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 20: {
                 final MainActivity mainActivity = this.activity;
                 // Only refresh when no update is running and the server and user are set
-                if (!mainActivity.isUpdating && !jh1.T0(mainActivity.dnsUrl) && !jh1.T0(mainActivity.username)) {
+                if (!mainActivity.isUpdating && !jh1.T0(mainActivity.serverUrl) && !jh1.T0(mainActivity.username)) {
                     mainActivity.isUpdating = true;
                     mainActivity.findViewById(R.id.btn_force_update).setEnabled(false);
                     ActionRunnable actionRunnable = mainActivity.pendingRunnable;
@@ -429,7 +429,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         View loadingOverlay = mainActivity.tabLoadingOverlay;
                         if (loadingOverlay != null) {
                             loadingOverlay.setVisibility(0);
-                            tp.D(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 15), 3);
+                            tp.D(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 15), 3);
                             return;
                         }
                         zd0.h0("tabLoadingOverlay");

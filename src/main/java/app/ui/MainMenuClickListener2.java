@@ -160,7 +160,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
             if (mainActivity.moviesLoaded) {
                 mainActivity.loadMovies();
             } else {
-                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 13), 3);
+                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 13), 3);
             }
             if (!mainActivity.isTv) {
                 View focusView = mainActivity.findViewById(R.id.rv_movies);
@@ -183,7 +183,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
             if (mainActivity.seriesLoaded) {
                 mainActivity.loadSeries();
             } else {
-                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 14), 3);
+                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 14), 3);
             }
             if (!mainActivity.isTv) {
                 View focusView = mainActivity.findViewById(R.id.rv_series);
@@ -202,7 +202,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
                 mainActivity.showCategories();
                 return;
             }
-            CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 9), 3);
+            CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 9), 3);
             return;
         }
         if (id == R.id.btn_kids) {
@@ -215,15 +215,15 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
                 logTag6.setOverlayVisible(false);
             }
             if (mainActivity.kidsLoaded) {
-                if (!mainActivity.kidsList.isEmpty()) {
-                    List list = mainActivity.kidsList;
+                if (!mainActivity.kidsContent.isEmpty()) {
+                    List list = mainActivity.kidsContent;
                     List listCopyList = CollectionUtils.copyList(list);
                     Collections.shuffle(listCopyList);
-                    mainActivity.kidsList = listCopyList;
+                    mainActivity.kidsContent = listCopyList;
                 }
                 mainActivity.loadKids();
             } else {
-                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 12), 3);
+                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 12), 3);
             }
             if (!mainActivity.isTv) {
                 View focusView = mainActivity.findViewById(R.id.rv_kids);
@@ -246,7 +246,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
             if (mainActivity.animeLoaded) {
                 mainActivity.loadAnime();
             } else {
-                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, null, 11), 3);
+                CoroutineBuilders.launch(CoroutineScopes.scopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 11), 3);
             }
             if (!mainActivity.isTv) {
                 View focusView = mainActivity.findViewById(R.id.rv_anime);

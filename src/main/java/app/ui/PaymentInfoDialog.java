@@ -200,7 +200,7 @@ public final class PaymentInfoDialog implements Runnable {
                 Button buttonClose = view.findViewById(2131361929);
                 // The trailing ints select each listener's behaviour and differ from the
                 // SettingsActivity branch (10 and 16).
-                buttonClose.setOnClickListener(new ActionClickListener(alertDialog, renewUrl, contactInfo, mainActivity, 2));
+                buttonClose.setOnClickListener(new ActionClickListener(contactInfo, alertDialog, mainActivity, renewUrl, 2));
                 Button buttonBackPayment = view.findViewById(2131361923);
                 buttonBackPayment.setText("VOLTAR");
                 buttonBackPayment.setOnClickListener(new DialogDismissListener(alertDialog, 6));

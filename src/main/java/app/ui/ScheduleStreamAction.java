@@ -32,7 +32,7 @@ public final class ScheduleStreamAction implements Handler2 {
     }
 
     @Override
-    public final Object apply(Object streamObj) {
+    public final Object onResult(Object streamObj) {
         boolean silent = this.silent;
         boolean guest = this.guest;
         String category = this.category;
@@ -52,8 +52,8 @@ public final class ScheduleStreamAction implements Handler2 {
                 stream.getStreamId(),
                 stream.getName() != null ? stream.getName() : "Sports Channel",
                 category,
-                fixture.startTime,
-                fixture.startTime + 7200L,
+                fixture.epochSeconds,
+                fixture.epochSeconds + 7200L,
                 true
             );
             ScheduleStore.add(activity, scheduled);

@@ -81,12 +81,12 @@ class RetroGamesResponse(val success: Boolean = false, val games: List<RetroGame
 
 class FeedbackResponse(val status: String? = null)
 
-class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null)
+class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null, val id: String? = null)
 
 class OnlineRoom(val roomId: String? = null)
 
 /** Football fixtures (API-Football shape). */
-class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null)
+class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null, val channels: List<Int>? = null)
 
 class FixtureData(val date: String? = null, val status: StatusData? = null)
 

@@ -12,4 +12,8 @@ public final class Glide {
     public static RequestManagerRetriever getRetriever(Context context) {
         return new RequestManagerRetriever();
     }
+
+    public static app.ui.GlideManager with(Context context) {
+        return new app.ui.GlideManager(context);
+    }
 }

@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.unitvpro.Category;
+import com.unitvpro.FixtureItem;
+import com.unitvpro.LiveStream;
+import com.unitvpro.MainActivity;
+import com.unitvpro.MovieDetailsActivity;
+import com.unitvpro.SeriesDetailsActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/** Rows of the home's tabs: titles (movies/series as server maps), channels, football games and live categories. */
+public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Row> {
+    public static final int MOVIE = 0;
+    public static final int SERIES = 1;
+    public static final int CHANNEL = 2;
+    public static final int MIXED = 3;
+    public static final int FIXTURE = 4;
+    public static final int CATEGORY = 5;
+
+    public static final class Row extends RecyclerView.ViewHolder {
+        public final TextView text;
+
+        Row(TextView text) {
+            super(text);
+            this.text = text;
+        }
+    }
+
+    private final MainActivity activity;
+    public final List items;
+    private final int kind;
+
+    public HomeRowAdapter(MainActivity activity, List items, int kind) {
+        this.activity = activity;
+        this.items = items;
+        this.kind = kind;
+    }
+
+    @Override
+    public Row onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView text = new TextView(parent.getContext());
+        float density = parent.getResources().getDisplayMetrics().density;
+        boolean tile = kind == MOVIE || kind == SERIES || kind == MIXED || kind == CHANNEL;
+        text.setLayoutParams(new RecyclerView.LayoutParams(tile ? (int) (140 * density) : ViewGroup.LayoutParams.MATCH_PARENT, (int) ((tile ? 80 : 44) * density)));
+        text.setGravity(Gravity.CENTER_VERTICAL | (tile ? Gravity.CENTER_HORIZONTAL : Gravity.START));
+        text.setPadding((int) (8 * density), 0, (int) (8 * density), 0);
+        text.setTextColor(Color.WHITE);
+        text.setBackgroundResource(com.unitvpro.R.drawable.home_row_bg);
+        text.setFocusable(true);
+        text.setClickable(true);
+        return new Row(text);
+    }
+
+    @Override
+    public void onBindViewHolder(Row row, int position) {
+        Object item = items.get(position);
+        row.text.setText(label(item));
+        row.text.setOnClickListener(v -> open(item));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    private static String str(Map m, String key) {
+        Object v = m.get(key);
+        if (v instanceof Double && ((Double) v) == Math.rint((Double) v)) {
+            return String.valueOf(((Double) v).longValue());
+        }
+        return v == null ? "" : v.toString();
+    }
+
+    public static String label(Object item) {
+        if (item instanceof Map) {
+            return str((Map) item, "name");
+        }
+        if (item instanceof LiveStream) {
+            return ((LiveStream) item).getName();
+        }
+        if (item instanceof Category) {
+            String name = ((Category) item).getCategoryName();
+            return "-1".equals(((Category) item).getCategoryId()) ? "Favourites" : name;
+        }
+        FixtureItem f = (FixtureItem) item;
+        String status = f.getFixture() != null && f.getFixture().getStatus() != null ? f.getFixture().getStatus().getShort() : "";
+        return f.getTeams().getHome().getName() + " vs " + f.getTeams().getAway().getName() + " \u2022 " + f.getLeague().getName() + " (" + status + ")";
+    }
+
+    private void open(Object item) {
+        if (item instanceof LiveStream) {
+            new MainActivityHandler(activity, 3).onResult(item);
+        } else if (item instanceof Category) {
+            new MainActivityHandler(activity, 5).onResult(item);
+        } else if (item instanceof FixtureItem) {
+            new MainActivityHandler(activity, 2).onResult(item);
+        } else {
+            Map m = (Map) item;
+            boolean isSeries = m.containsKey("series_id");
+            Intent intent = new Intent(activity, isSeries ? SeriesDetailsActivity.class : MovieDetailsActivity.class);
+            if (isSeries) {
+                intent.putExtra("SERIES_ID", str(m, "series_id"));
+                intent.putExtra("SERIES_NAME", str(m, "name"));
+                intent.putExtra("SERIES_COVER", str(m, "cover"));
+            } else {
+                intent.putExtra("STREAM_ID", str(m, "stream_id"));
+                intent.putExtra("MOVIE_NAME", str(m, "name"));
+                intent.putExtra("STREAM_ICON", str(m, "stream_icon"));
+                intent.putExtra("CONTAINER", m.containsKey("container_extension") ? str(m, "container_extension") : "mp4");
+            }
+            intent.putExtra("CATEGORY_ID", str(m, "category_id"));
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.unitvpro.MainActivity;
+import com.unitvpro.ResolvedFeedback;
+
+import java.util.List;
+
+/** "ENTENDI" of the issue-resolved dialog: closes it and tells the panel the reports were seen. */
+public final class ResolvedDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final List list;
+    public final MainActivity activity;
+    public final int mode;
+
+    public ResolvedDialogListener(Dialog dialog, List list, MainActivity activity, int mode) {
+        this.dialog = dialog;
+        this.list = list;
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        for (Object o : list) {
+            activity.getApiRepository().acknowledgeReport(((ResolvedFeedback) o).getId());
+        }
+    }
+}

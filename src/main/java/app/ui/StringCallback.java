@@ -1,0 +1,6 @@
+package app.ui;
+
+/** Receives a parsed reply. */
+public interface StringCallback {
+    Object onResponse(Object response);
+}

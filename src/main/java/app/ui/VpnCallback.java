@@ -1,0 +1,6 @@
+package app.ui;
+
+/** Run once a PIN dialog accepted the PIN. */
+public interface VpnCallback {
+    void invoke();
+}
