@@ -10,7 +10,7 @@ class ErrorReporter(
     private val activity: SplashActivity,
     private val error: Exception,
     private val allowErrors: Boolean
-) : suspend CoroutineScope.() -> kotlin.Unit {
+) : suspend (CoroutineScope) -> kotlin.Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         loader.dismiss()

@@ -7,7 +7,7 @@ class SearchFilterTask(
     private val query: String,
     private val filter: String?,
     private val showAdult: Boolean
-) : suspend CoroutineScope.() -> Collection<SearchActivity.SearchItem> {
+) : suspend (CoroutineScope) -> Collection<SearchActivity.SearchItem> {
 
     override suspend fun invoke(scope: CoroutineScope): Collection<SearchActivity.SearchItem> = emptyList()
 }
