@@ -1,13 +1,16 @@
-// Stands in for kotlin.jvm.internal.Intrinsics (minified as Checks): the checks the code calls.
+// Stands in for the Kotlin runtime's Intrinsics (only the members callers use).
 package app.ui;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class Checks {
-    private Checks() {
+    private Checks() {}
+
+    public static boolean areEqual(Object a, Object b) {
+        return Objects.equals(a, b);
     }
 
     public static void throwUninitialized(String name) {
-        Intrinsics.throwUninitializedPropertyAccessException(name);
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 }

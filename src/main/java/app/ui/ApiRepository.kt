@@ -1,86 +1,126 @@
-// TEMP until issue3's API layer is merged
 package app.ui
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import com.PanelUrl
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.unitvpro.ConfigResponse
 import com.unitvpro.LaunchInfo
+import com.unitvpro.LoginResponse
 import com.unitvpro.MacResponse
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
+import java.io.IOException
+import java.lang.reflect.Type
+import java.net.URI
 import java.net.URLEncoder
 
-class ApiRepository(private val context: Context) {
-    class DnsManager { @JvmField var currentDns: String? = null }
-    @JvmField val dnsManager = DnsManager()
-    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-    private val main = Handler(Looper.getMainLooper())
+/**
+ * The app's requests to the panel backend (PanelUrl.backend() + "api.php?action=...") and to the
+ * Xtream-style player API of a DNS; replies go through ApiResponseHandler.
+ */
+class ApiRepository(context: Context) {
+    private val context: Context = context.applicationContext
 
-    private fun enc(s: String?) = URLEncoder.encode(s ?: "", "UTF-8")
+    @JvmField
+    val dnsManager = DnsManager(this.context)
 
-    private fun get(url: String): Pair<Int, String> {
-        val c = URL(url).openConnection() as HttpURLConnection
-        val code = c.responseCode
-        val text = (if (code in 200..299) c.inputStream else c.errorStream)?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
-        return code to text
+    /** A panel backend call: the action and its parameters, sent as a form. */
+    fun panel(action: String, type: Type, vararg params: Pair<String, Any?>): HttpCall =
+        HttpCall(PanelUrl.backend() + "api.php", query(listOf("action" to action) + params), type)
+
+    /** A player API call on the given DNS (no action: the sign-in reply). */
+    fun player(serverUrl: String, username: String, password: String, action: String?, type: Type, vararg params: Pair<String, Any?>): HttpCall {
+        val base = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
+        val all = listOf("username" to username, "password" to password, "action" to action) + params
+        return HttpCall(base + "player_api.php?" + query(all), null, type)
     }
 
-    private fun <T> call(url: String, type: Class<T>, cb: Handler2?, onError: (Int, String) -> Any? = { _, _ -> null }) {
-        Thread {
-            val r: Any? = try {
-                val (code, text) = get(url)
-                if (code in 200..299) gson.fromJson(text, type) else onError(code, text)
-            } catch (e: Exception) { null }
-            main.post { cb?.onResult(r) }
-        }.start()
+    /** Panel config: DNS list, global message, support number, football and download settings. */
+    fun fetchConfig(callback: Handler2) {
+        panel("get_config", ConfigResponse::class.java).enqueue(ApiResponseHandler(context, callback, this))
     }
 
-    private fun backend(q: String) = PanelUrl.backend() + "api.php?" + q
+    /** Whether this panel domain (and the saved reseller) may still be used; a block stops the app. */
+    fun checkDomainStatus(callback: Handler2?) {
+        val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)
+        panel("domain_status", DomainStatus::class.java, "domain" to URI(PanelUrl.base()).host, "code" to code.takeIf { it > 0 })
+            .enqueue(ApiResponseHandler(this, context, callback, 3))
+    }
 
-    private fun message(text: String): String = try {
-        gson.fromJson(text, Map::class.java)["message"] as? String ?: text
-    } catch (e: Exception) { text }
+    /** Tells the panel about this device (its first start registers it). */
+    fun registerDevice(deviceId: String, callback: Handler2?) {
+        panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
 
-    fun fetchConfig(cb: Handler2) = call(backend("action=get_config"), ConfigResponse::class.java, object : Handler2 {
-        override fun onResult(result: Any?): Any? {
-            (result as? ConfigResponse)?.let { dnsManager.currentDns = null }
-            return cb.onResult(result)
+    /** Reports the start; the reply says whether the reseller or this device is blocked. */
+    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: Handler2) {
+        panel("launch", LaunchInfo::class.java, "reseller_code" to resellerCode, "package" to packageName, "device_id" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The account the panel holds for this device (MacResponse), else the server's message. */
+    fun checkMac(deviceId: String, callback: Handler2) {
+        panel("check_mac", MacResponse::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Sign-in with reseller code + user + password: the account (MacResponse), else the server's message. */
+    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: Handler2) {
+        panel("login", MacResponse::class.java, "code" to resellerId, "username" to username, "password" to password, "mac" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
+    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+    }
+
+    /** Downloads one list of the player API into a file, on this thread: null, else the error message. */
+    fun downloadList(serverUrl: String, username: String, password: String, action: String, file: File): String? = try {
+        val response = player(serverUrl, username, password, action, JsonElement::class.java).execute()
+        if (response.raw.isSuccessful) {
+            file.writeText(response.body.toString())
+            null
+        } else {
+            parseErrorMessage(this, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" }
         }
-    })
-
-    fun checkDomain(code: Int?, cb: Handler2) = call(backend("action=domain_status&domain=" + enc(URL(PanelUrl.base()).host) + (code?.let { "&code=$it" } ?: "")),
-        DomainStatus::class.java, cb) { c, t -> if (c == 403) DomainStatus().apply { message = message(t) } else null }
-
-    fun registerDevice(deviceId: String, callback: Handler2?) = call(backend("action=register_device&mac=" + enc(deviceId)), Map::class.java, callback)
-
-    fun sendLaunchInfo(code: Int?, pkg: String, deviceId: String, cb: Handler2) =
-        call(backend("action=launch&package=" + enc(pkg) + "&device_id=" + enc(deviceId) + (code?.let { "&reseller_code=$it" } ?: "")), LaunchInfo::class.java, cb)
-
-    fun checkMac(mac: String, cb: Handler2) = call(backend("action=check_mac&mac=" + enc(mac)), MacResponse::class.java, cb)
-
-    fun login(code: Int?, user: String, pass: String, mac: String, extra: Any?, cb: ChannelSelectCallback) =
-        call(backend("action=login&code=$code&username=" + enc(user) + "&password=" + enc(pass) + "&mac=" + enc(mac)), MacResponse::class.java, cb) { _, t -> message(t) }
-
-    fun checkAccount(dns: String, user: String, pass: String, cb: Handler2) {
-        Thread {
-            val r: Any? = try {
-                val (_, text) = get(dns + "player_api.php?username=" + enc(user) + "&password=" + enc(pass))
-                val info = gson.fromJson(text, Map::class.java)["user_info"] as Map<*, *>
-                if ((info["auth"] as? Number)?.toInt() != 1) "Invalid username or password."
-                else if (info["status"] != "Active") "Account " + info["status"] + "."
-                else info
-            } catch (e: Exception) { "Could not reach the server." }
-            main.post { cb.onResult(r) }
-        }.start()
+    } catch (e: IOException) {
+        "Could not reach the server."
     }
 
-    fun downloadList(dns: String, user: String, pass: String, action: String, file: File): String? = try {
-        val (code, text) = get(dns + "player_api.php?username=" + enc(user) + "&password=" + enc(pass) + "&action=" + action)
-        if (code in 200..299) { file.writeText(text); null } else message(text)
-    } catch (e: Exception) { "Could not reach the server." }
+    /** Hands the callback the reply's body, the server's message (a String) for a refusal, or a network message. */
+    private fun replyOrMessage(callback: Handler2?) = object : CallbackListener {
+        override fun onResponse(call: HttpCall, response: HttpResponse) {
+            callback?.onResult(if (response.raw.isSuccessful) response.body
+                else parseErrorMessage(this@ApiRepository, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" })
+        }
+
+        override fun onFailure(call: HttpCall, error: Throwable) {
+            callback?.onResult("Could not reach the server.")
+        }
+    }
+
+    companion object {
+        private fun query(params: List<Pair<String, Any?>>): String =
+            params.filter { it.second != null }.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
+
+        /** Shows a server's error message; false when there is none to show. */
+        @JvmStatic
+        fun reportError(repo: ApiRepository, context: Context, code: Int, message: String?): Boolean {
+            if (message.isNullOrBlank()) return false
+            UiUtils.showMessage(context, "$message ($code)")
+            return true
+        }
+
+        /** The "message" (or "error") of a JSON error body, else the body's text. */
+        @JvmStatic
+        fun parseErrorMessage(repo: ApiRepository, text: String?): String {
+            if (text.isNullOrBlank()) return ""
+            return try {
+                val json = JsonParser.parseString(text).asJsonObject
+                (json.get("message") ?: json.get("error"))?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+            } catch (e: RuntimeException) {
+                text.trim()
+            }
+        }
+    }
 }

@@ -1,9 +1,18 @@
-// TEMP until issue3's API layer is merged
 package app.ui;
 
+/** Values the panel config hands out, kept for the whole app. */
 public final class AppConfig {
+    public static String supportWhatsapp;
+    public static String globalMessage;
+    public static String footballApiKey;
+    public static String footballSource;
+    public static String mobileDownloadUrl;
+    /** Sign-in branding from the config: logo, icon and title. */
     public static String logoUrl;
     public static String iconUrl;
     public static String appTitle;
+    /** The lists were synced (or loaded from the device) after sign-in. */
     public static boolean dataLoaded;
+
+    private AppConfig() {}
 }

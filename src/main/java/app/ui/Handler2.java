@@ -1,6 +1,6 @@
-// TEMP until issue3's API layer is merged
 package app.ui;
 
+/** Receives the result of a request or task (null when there is none). */
 public interface Handler2 {
     Object onResult(Object result);
 }
