@@ -1,18 +1,16 @@
-// Stands in for kotlin.jvm.internal.Intrinsics (minified as Checks): the checks the code calls.
+// Stands in for the Kotlin runtime's Intrinsics (only the members callers use).
 package app.ui;
 
 import java.util.Objects;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class Checks {
-    private Checks() {
-    }
-
-    public static void throwUninitialized(String name) {
-        Intrinsics.throwUninitializedPropertyAccessException(name);
-    }
+    private Checks() {}
 
     public static boolean areEqual(Object a, Object b) {
         return Objects.equals(a, b);
+    }
+
+    public static void throwUninitialized(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 }

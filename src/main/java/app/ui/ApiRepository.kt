@@ -2,8 +2,14 @@ package app.ui
 
 import android.content.Context
 import com.PanelUrl
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.unitvpro.ConfigResponse
+import com.unitvpro.LaunchInfo
+import com.unitvpro.LoginResponse
+import com.unitvpro.MacResponse
+import java.io.File
+import java.io.IOException
 import java.lang.reflect.Type
 import java.net.URI
 import java.net.URLEncoder
@@ -46,16 +52,6 @@ class ApiRepository(context: Context) {
         player(serverUrl, username, password, action, type).enqueue(ApiResponseHandler(this, context, callback, 0))
     }
 
-    /** Whether the saved login still signs in: on a worker thread the answer is there when this returns. */
-    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
-        val call = player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java)
-        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
-            call.enqueue(ApiResponseHandler(this, context, callback, 0))
-            return
-        }
-        callback.onResult(try { call.execute().body } catch (e: java.io.IOException) { null })
-    }
-
     /** The Xtream sign-in reply of a login (user_info status and expiry). */
     fun accountInfo(serverUrl: String, username: String, password: String, callback: StringCallback) {
         player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java)
@@ -65,11 +61,6 @@ class ApiRepository(context: Context) {
     /** Signs in again with the login the panel handed out (subscription check). */
     fun authenticate(serverUrl: String, username: String, password: String, callback: Handler2) {
         player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java).enqueue(ApiResponseHandler(this, context, callback, 0))
-    }
-
-    /** The account of this device (subscription state, renewal link, Pix key); null when the panel does not know it. */
-    fun checkMac(mac: String, callback: Handler2) {
-        panel("check_mac", com.unitvpro.MacResponse::class.java, "mac" to mac).enqueue(ApiResponseHandler(this, context, callback, 2))
     }
 
     /** Problem reports of this device that the team resolved. */
@@ -105,6 +96,69 @@ class ApiRepository(context: Context) {
             override fun onResponse(call: HttpCall, response: HttpResponse) = activity.runOnUiThread(ActionRunnable(activity, 11, response))
             override fun onFailure(call: HttpCall, error: Throwable) = activity.runOnUiThread(ActionRunnable(activity, 12, error))
         })
+    }
+
+    /** Tells the panel about this device (its first start registers it). */
+    fun registerDevice(deviceId: String, callback: Handler2?) {
+        panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Reports the start; the reply says whether the reseller or this device is blocked. */
+    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: Handler2) {
+        panel("launch", LaunchInfo::class.java, "reseller_code" to resellerCode, "package" to packageName, "device_id" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The account the panel holds for this device (MacResponse), else the server's message. */
+    fun checkMac(deviceId: String, callback: Handler2) {
+        panel("check_mac", MacResponse::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Sign-in with reseller code + user + password: the account (MacResponse), else the server's message. */
+    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: Handler2) {
+        panel("login", MacResponse::class.java, "code" to resellerId, "username" to username, "password" to password, "mac" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
+    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
+        val call = player(serverUrl, username, password, null, LoginResponse::class.java)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            call.enqueue(replyOrMessage(callback))
+            return
+        }
+        // On a worker thread (the home's startup check) the answer is there when this returns.
+        try {
+            val response = call.execute()
+            replyOrMessage(callback).onResponse(call, response)
+        } catch (e: IOException) {
+            replyOrMessage(callback).onFailure(call, e)
+        }
+    }
+
+    /** Downloads one list of the player API into a file, on this thread: null, else the error message. */
+    fun downloadList(serverUrl: String, username: String, password: String, action: String, file: File): String? = try {
+        val response = player(serverUrl, username, password, action, JsonElement::class.java).execute()
+        if (response.raw.isSuccessful) {
+            file.writeText(response.body.toString())
+            null
+        } else {
+            parseErrorMessage(this, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" }
+        }
+    } catch (e: IOException) {
+        "Could not reach the server."
+    }
+
+    /** Hands the callback the reply's body, the server's message (a String) for a refusal, or a network message. */
+    private fun replyOrMessage(callback: Handler2?) = object : CallbackListener {
+        override fun onResponse(call: HttpCall, response: HttpResponse) {
+            callback?.onResult(if (response.raw.isSuccessful) response.body
+                else parseErrorMessage(this@ApiRepository, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" })
+        }
+
+        override fun onFailure(call: HttpCall, error: Throwable) {
+            callback?.onResult("Could not reach the server.")
+        }
     }
 
     companion object {

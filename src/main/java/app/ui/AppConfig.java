@@ -7,6 +7,12 @@ public final class AppConfig {
     public static String footballApiKey;
     public static String footballSource;
     public static String mobileDownloadUrl;
+    /** Sign-in branding from the config: logo, icon and title. */
+    public static String logoUrl;
+    public static String iconUrl;
+    public static String appTitle;
+    /** The lists were synced (or loaded from the device) after sign-in. */
+    public static boolean dataLoaded;
 
     /** Result of the startup account check. */
     public static Boolean checkPassed = false;

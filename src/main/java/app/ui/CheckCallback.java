@@ -12,7 +12,7 @@ public final class CheckCallback implements Handler2 {
 
     @Override
     public Object onResult(Object result) {
-        LoginResponse response = (LoginResponse) result;
+        LoginResponse response = result instanceof LoginResponse ? (LoginResponse) result : null;
         LoginResponse.UserInfo info = response != null ? response.getUserInfo() : null;
         AppConfig.checkPassed = info != null && info.getStatus() != null && info.getStatus().equalsIgnoreCase("Active");
         return UnitValue.INSTANCE;
