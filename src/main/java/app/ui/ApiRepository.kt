@@ -69,6 +69,16 @@ class ApiRepository(context: Context) {
             .enqueue(ApiResponseHandler(this, context, callback, 2))
     }
 
+    /** The account the panel holds for this device, when the saved login no longer signs in (startup). */
+    fun requestContent(serverUrl: String, username: String, password: String, callback: Handler2) {
+        checkMac(DeviceInfo.getDeviceId(context), callback)
+    }
+
+    /** The player API's sign-in reply of the saved login (status and expiry), when it no longer signs in (startup). */
+    fun requestDetails(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+    }
+
     /** Marks a resolved report as seen. */
     fun acknowledgeReport(id: String?) {
         panel("resolve_report", Map::class.java, "id" to id).enqueue(ApiResponseHandler(this, context, Handler2 { null }, 2))

@@ -191,13 +191,13 @@ class LoadContentCoroutine(private val activity: ActivityContext, private val ca
                 val activity = activity as SplashActivity
                 val isBlocked = withContext(Dispatchers.IO, SplashCheckTask(activity, null, 1))
                 if (isBlocked) {
-                    UnitVApp.launchState = 56909
+                    UnitVApp.statusCode = 56909
                     val prefs = SecurityUtils
                     prefs.setBlocked(activity, true)
                     ScreenLauncher.showBlocked(activity, prefs.buildMessage(""))
                     activity.finish()
                 } else {
-                    UnitVApp.launchState = 20299
+                    UnitVApp.statusCode = 20299
                     SecurityUtils.setBlocked(activity, false)
                     val apiRepository = activity.apiRepository
                     val deviceId = DeviceInfo.getDeviceId(activity)

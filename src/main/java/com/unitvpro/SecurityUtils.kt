@@ -19,4 +19,10 @@ object SecurityUtils {
     fun setBlocked(context: Context, blocked: Boolean) {
         context.getSharedPreferences("SECURITY_PREFS", Context.MODE_PRIVATE).edit().putBoolean("BLOCKED", blocked).apply()
     }
+
+    /** Key the panel sends for a blocked device; the blanked hidden input stands for the panel's "blocked" key. */
+    fun hash(value: String): String = value.ifEmpty { "blocked" }
+
+    /** Text of the blocked screen; an empty message gets the general one. */
+    fun buildMessage(message: String): String = message.ifEmpty { "This device has been blocked." }
 }

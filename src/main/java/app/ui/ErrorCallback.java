@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.unitvpro.SplashActivity;
+
+/** Reply of the device registration at start-up: a refusal's message is shown. */
+public final class ErrorCallback implements Handler2 {
+    public final SplashActivity activity;
+    public final int mode;
+
+    public ErrorCallback(SplashActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public Object onResult(Object result) {
+        if (result instanceof String) {
+            UiUtils.showMessage(activity, (String) result);
+        }
+        return UnitValue.INSTANCE;
+    }
+}
