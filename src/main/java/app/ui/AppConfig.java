@@ -7,6 +7,10 @@ public final class AppConfig {
     public static String footballApiKey;
     public static String footballSource;
     public static String mobileDownloadUrl;
+    public static String logoUrl;
+    public static String iconUrl;
+    public static String appTitle;
+    public static boolean dataLoaded;
 
     private AppConfig() {}
 }

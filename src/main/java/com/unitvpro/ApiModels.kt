@@ -17,6 +17,9 @@ class ConfigResponse(
     val app_name: String? = null,
     val app_logo: String? = null,
     val app_background: String? = null,
+    val update_url: String? = null,
+    val update_version_code: Int? = null,
+    val update_required: Boolean? = null,
 )
 
 /** Panel reply to a device/MAC lookup, a sign-in or a code: the account and its plan. */
