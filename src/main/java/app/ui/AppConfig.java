@@ -8,5 +8,8 @@ public final class AppConfig {
     public static String footballSource;
     public static String mobileDownloadUrl;
 
+    /** Categories named by the app itself (beside the server's), for the channel list titles. */
+    public static java.util.List<com.unitvpro.Category> EXTRA_CATEGORIES = new java.util.ArrayList<>();
+
     private AppConfig() {}
 }

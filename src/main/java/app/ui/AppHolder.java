@@ -6,6 +6,18 @@ import com.unitvpro.UnitVApp;
 public final class AppHolder {
     private AppHolder() {}
 
+    /** The channels of the list that are favourites (FavoritesStore), in list order. */
+    public static java.util.List<com.unitvpro.LiveStream> favoriteChannels(android.content.Context context, java.util.List<com.unitvpro.LiveStream> channels) {
+        java.util.Set<Integer> ids = FavoritesStore.getFavoriteIds(context);
+        java.util.List<com.unitvpro.LiveStream> favourites = new java.util.ArrayList<>();
+        for (com.unitvpro.LiveStream s : channels) {
+            if (ids.contains(s.getStreamId())) {
+                favourites.add(s);
+            }
+        }
+        return favourites;
+    }
+
     public static UnitVApp getApp() {
         return UnitVApp.instance;
     }

@@ -31,4 +31,34 @@ public final class DeviceInfo {
         prefs.edit().putString("DEVICE_ID", id.toString()).apply();
         return id.toString();
     }
+
+    /**
+     * Lists the player's tracks of one kind (1 audio, 2 subtitles) and hands the one picked to the
+     * callback; the selected one is checked.
+     */
+    public static void showTrackPicker(ActivityContext activity, androidx.media3.exoplayer.ExoPlayer player, String title, int trackType, Handler2 callback) {
+        int type = trackType == 1 ? androidx.media3.common.C.TRACK_TYPE_AUDIO : androidx.media3.common.C.TRACK_TYPE_TEXT;
+        java.util.List<androidx.media3.common.Format> formats = new java.util.ArrayList<>();
+        int checked = -1;
+        for (androidx.media3.common.Tracks.Group group : player.getCurrentTracks().getGroups()) {
+            if (group.getType() == type) {
+                if (group.isSelected()) {
+                    checked = formats.size();
+                }
+                formats.add(group.getTrackFormat(0));
+            }
+        }
+        if (formats.isEmpty()) {
+            android.widget.Toast.makeText(activity, "No tracks available", android.widget.Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String[] labels = new String[formats.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = formats.get(i).label;
+        }
+        new android.app.AlertDialog.Builder(activity).setTitle(title).setSingleChoiceItems(labels, checked, (dialog, which) -> {
+            callback.onResult(formats.get(which));
+            dialog.dismiss();
+        }).show();
+    }
 }

@@ -641,8 +641,8 @@ public final class DispatchTask implements Runnable {
                     TextView textView4 = playerActivity.tvEpgChannelNow;
                     textView4.setText("No EPG information");
                 }
-                EpgClickHandler epgHandler = new EpgClickHandler(playerActivity, stream, 1);
-                EpgClickHandler epgHandler2 = new EpgClickHandler(playerActivity, stream, 2);
+                EpgScheduleCallback epgHandler = new EpgScheduleCallback(playerActivity, stream, 1);
+                EpgScheduleCallback epgHandler2 = new EpgScheduleCallback(playerActivity, stream, 2);
                 EpgAdapter epgAdapter = new EpgAdapter(currentListings, epgHandler, epgHandler2);
                 RecyclerView recyclerView2 = playerActivity.rvEpgFull;
                 recyclerView2.setAdapter(epgAdapter);

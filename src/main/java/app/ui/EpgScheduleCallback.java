@@ -68,7 +68,7 @@ public final class EpgScheduleCallback implements Handler2 {
                         if (name == null) {
                             name = "Channel";
                         }
-                        ScheduleStore.add(tvPlayerActivity, new ScheduledProgram(liveStream.getStreamId(), name, str, startTimestamp.longValue(), stopTimestamp.longValue(), false, 32, null));
+                        ScheduleStore.add(tvPlayerActivity, new ScheduledProgram(liveStream.getStreamId(), name, str, startTimestamp.longValue(), stopTimestamp.longValue(), false));
                         Toast.makeText(tvPlayerActivity, "Schedule added: " + str, 0).show();
                     }
                 }

@@ -51,7 +51,7 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
                 zd0.h0("rvEpgFull");
                 throw null;
             }
-            z41 adapter = recyclerView.getAdapter();
+            z41 adapter = (z41) recyclerView.getAdapter();
             EpgAdapter epgAdapter = adapter instanceof EpgAdapter ? (EpgAdapter) adapter : null;
             if (epgAdapter != null) {
                 epgAdapter.b();
@@ -66,7 +66,7 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
             this.tvEmpty.setVisibility(0);
             return;
         }
-        ChannelAdapter adapter2 = (ChannelAdapter) this.adapterHolder.i;
+        ChannelAdapter adapter2 = (ChannelAdapter) this.adapterHolder.value;
         // If no adapter is held, the list keeps showing its old items.
         if (adapter2 != null) {
             adapter2.items = remaining;

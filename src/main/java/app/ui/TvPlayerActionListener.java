@@ -276,18 +276,18 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 // argument keeps the items in that sequence.
                 MenuItem add = popupMenu.getMenu().add(0, 1, 0, "Normal");
                 add.setCheckable(true);
-                add.setChecked(tvActivity13.aspectMode == 1);
+                add.setChecked(tvActivity13.aspectRatioMode == 1);
                 MenuItem add2 = popupMenu.getMenu().add(0, 2, 1, "Tela Cheia");
                 add2.setCheckable(true);
-                add2.setChecked(tvActivity13.aspectMode == 2);
+                add2.setChecked(tvActivity13.aspectRatioMode == 2);
                 MenuItem add3 = popupMenu.getMenu().add(0, 3, 2, "16:9");
                 add3.setCheckable(true);
-                add3.setChecked(tvActivity13.aspectMode == 3);
+                add3.setChecked(tvActivity13.aspectRatioMode == 3);
                 MenuItem add4 = popupMenu.getMenu().add(0, 4, 3, "4:3");
                 add4.setCheckable(true);
                 // z is always true here, so this item is checked only when aspectMode is 4, the
                 // same test as the other items.
-                add4.setChecked(tvActivity13.aspectMode != 4 ? false : z);
+                add4.setChecked(tvActivity13.aspectRatioMode != 4 ? false : z);
                 popupMenu.setOnMenuItemClickListener(new AspectRatioMenuListener(tvActivity13));
                 popupMenu.show();
                 tvActivity13.scheduleOverlayHide();

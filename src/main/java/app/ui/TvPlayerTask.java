@@ -100,7 +100,7 @@ public final class TvPlayerTask implements Runnable {
                         Checks.throwUninitialized("btnNotificationIgnore");
                         throw null;
                     }
-                    view2.setOnClickListener(new TvPlayerActionListener(7, tvPlayerActivity));
+                    view2.setOnClickListener(v -> new PlayerStateTask(1, tvPlayerActivity).run());
                     View view3 = tvPlayerActivity.scheduleNotificationLayout;
                     if (view3 == null) {
                         Checks.throwUninitialized("scheduleNotificationLayout");

@@ -38,12 +38,12 @@ class LoginResponse(val userInfo: UserInfo? = null) {
     class UserInfo(val status: String? = null, val expDate: String? = null)
 }
 
-class Category(val categoryId: String? = null, val categoryName: String? = null)
+class Category(val categoryId: String = "", val categoryName: String = "")
 
 class LiveStream(
     val streamId: Int = 0,
     val name: String? = null,
-    val categoryId: String? = null,
+    val categoryId: String = "",
     val streamIcon: String? = null,
     val alternativeStreams: List<LiveStream>? = null,
 )

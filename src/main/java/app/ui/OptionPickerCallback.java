@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.unitvpro.TvPlayerActivity;
+
+/** The track picked in a track picker: mode 0 audio, mode 1 subtitles; it becomes the player's preference. */
+public final class OptionPickerCallback implements Handler2 {
+    public final ActivityContext activity;
+    public final int mode;
+
+    public OptionPickerCallback(ActivityContext activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public Object onResult(Object picked) {
+        Format format = (Format) picked;
+        ExoPlayer player = ((TvPlayerActivity) activity).player;
+        if (mode == 0) {
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredAudioLanguage(format.language).build());
+        } else {
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredTextLanguage(format.language).build());
+        }
+        Toast.makeText(activity, format.label, Toast.LENGTH_SHORT).show();
+        return UnitResult.INSTANCE;
+    }
+}

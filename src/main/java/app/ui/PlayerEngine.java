@@ -1,0 +1,182 @@
+package app.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The player's state (stands in for ExoPlayerImpl; renders nothing): the media item, play/pause,
+ * the position (it runs while ready and playing), the listeners and the tracks. prepare() opens the
+ * item's URL: a reply with data makes it ready, anything else is a player error.
+ */
+public class PlayerEngine {
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<Player.Listener> listeners = new CopyOnWriteArrayList<>();
+    private MediaItem mediaItem;
+    private int playbackState = Player.STATE_IDLE;
+    private boolean playWhenReady;
+    private long basePosition;
+    private long runningSince = -1;
+    private int loadId;
+    private Tracks tracks = Tracks.EMPTY;
+    private TrackSelectionParameters parameters = TrackSelectionParameters.DEFAULT;
+
+    public void addListener(Player.Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void setMediaItem(MediaItem item) {
+        mediaItem = item;
+        basePosition = 0;
+        runningSince = -1;
+    }
+
+    public MediaItem getCurrentMediaItem() {
+        return mediaItem;
+    }
+
+    public void prepare() {
+        if (mediaItem == null) {
+            return;
+        }
+        int id = ++loadId;
+        String uri = mediaItem.uri;
+        setState(Player.STATE_BUFFERING);
+        Thread loader = new Thread(() -> {
+            String error = open(uri);
+            main.post(() -> loaded(id, error));
+        }, "player-load");
+        loader.setDaemon(true);
+        loader.start();
+    }
+
+    private static String open(String uri) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+            conn.setConnectTimeout(8000);
+            conn.setReadTimeout(8000);
+            try {
+                int code = conn.getResponseCode();
+                if (code / 100 != 2) {
+                    return "HTTP " + code;
+                }
+                try (InputStream in = conn.getInputStream()) {
+                    return in.read() < 0 ? "No data" : null;
+                }
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
+
+    private void loaded(int id, String error) {
+        if (id != loadId) {
+            return;
+        }
+        if (error != null) {
+            setState(Player.STATE_IDLE);
+            PlaybackException exception = new PlaybackException(error);
+            for (Player.Listener l : listeners) {
+                l.onPlayerError(exception);
+            }
+            return;
+        }
+        selectTracks();
+        setState(Player.STATE_READY);
+    }
+
+    /** A live TS is reported with two audio tracks (pt, en) and one subtitle track (pt). */
+    private void selectTracks() {
+        String audio = parameters.preferredAudioLanguage != null ? parameters.preferredAudioLanguage : "pt";
+        List<Tracks.Group> groups = new ArrayList<>();
+        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("Português", "pt"), audio.equals("pt")));
+        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("English", "en"), audio.equals("en")));
+        groups.add(new Tracks.Group(C.TRACK_TYPE_TEXT, new Format("Português", "pt"), "pt".equals(parameters.preferredTextLanguage)));
+        tracks = new Tracks(groups);
+    }
+
+    private void setState(int state) {
+        long position = getCurrentPosition();
+        playbackState = state;
+        basePosition = position;
+        runningSince = isPlaying() ? SystemClock.uptimeMillis() : -1;
+        for (Player.Listener l : listeners) {
+            l.onPlaybackStateChanged(state);
+        }
+    }
+
+    public void play() {
+        applyPlayWhenReady(true);
+    }
+
+    public void applyPlayWhenReady(boolean play) {
+        basePosition = getCurrentPosition();
+        playWhenReady = play;
+        runningSince = isPlaying() ? SystemClock.uptimeMillis() : -1;
+    }
+
+    public void seekToPosition(long positionMs) {
+        basePosition = positionMs;
+        runningSince = isPlaying() ? SystemClock.uptimeMillis() : -1;
+    }
+
+    public void stop() {
+        loadId++;
+        tracks = Tracks.EMPTY;
+        setState(Player.STATE_IDLE);
+    }
+
+    public void release() {
+        stop();
+        listeners.clear();
+    }
+
+    public boolean isPlaying() {
+        return playbackState == Player.STATE_READY && playWhenReady;
+    }
+
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public long getCurrentPosition() {
+        return runningSince < 0 ? basePosition : basePosition + SystemClock.uptimeMillis() - runningSince;
+    }
+
+    public Tracks getCurrentTracks() {
+        return tracks;
+    }
+
+    public TrackSelectionParameters getTrackSelectionParameters() {
+        return parameters;
+    }
+
+    public void setTrackSelectionParameters(TrackSelectionParameters parameters) {
+        this.parameters = parameters;
+        if (playbackState == Player.STATE_READY) {
+            selectTracks();
+        }
+    }
+}

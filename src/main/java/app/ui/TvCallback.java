@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.unitvpro.Category;
+import com.unitvpro.TvPlayerActivity;
+
+/** Category row callbacks of the TV player: mode 1 a click, mode 2 focus. */
+public final class TvCallback implements Handler2 {
+    public final int mode;
+    public final TvPlayerActivity activity;
+
+    public TvCallback(int mode, TvPlayerActivity activity) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object onResult(Object category) {
+        if (mode == 1) {
+            activity.onCategoryClicked((Category) category);
+        } else {
+            activity.onCategoryFocused((Category) category);
+        }
+        return UnitResult.INSTANCE;
+    }
+}
