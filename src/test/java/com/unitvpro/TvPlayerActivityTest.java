@@ -1,0 +1,198 @@
+package com.unitvpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui.CategoryAdapter;
+import app.ui.FavoritesStore;
+import app.ui.LogTag;
+import app.ui.ScheduleStore;
+import app.ui.TvPlayerTask;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvPlayerActivityTest {
+    private TvPlayerActivity act;
+
+    @Before
+    public void signIn() {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        ctx.getSharedPreferences("XTREAM_PREFS", 0).edit().putString("DNS", TestServer.url())
+                .putString("USER", "demo").putString("PASS", "demo123").apply();
+        MainActivity.currentStream = null;
+    }
+
+    /** Starts the player as the home screen does and waits for the channel list. */
+    private TvPlayerActivity start(int streamId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TvPlayerActivity.class);
+        if (streamId > 0) {
+            intent.putExtra("STREAM_ID", streamId);
+        }
+        act = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup().get();
+        await(() -> act.rvChannels.getAdapter() != null && act.rvChannels.getAdapter().getItemCount() > 0);
+        return act;
+    }
+
+    private static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private int channelCount() {
+        return act.rvChannels.getAdapter().getItemCount();
+    }
+
+    private void click(int id) {
+        act.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void categoriesSearchFavouritesAndAdultPin() {
+        start(0);
+        assertEquals("All Channels", act.tvCategoryTitle.getText().toString());
+        assertEquals(6, channelCount());
+        CategoryAdapter categories = (CategoryAdapter) act.rvCategories.getAdapter();
+        categories.onClick.onResult(categories.categories.get(0));
+        await(() -> act.tvCategoryTitle.getText().toString().equals("News"));
+        assertEquals(2, channelCount());
+        act.etSearchChannels.setText("world");
+        await(() -> act.tvCategoryTitle.getText().toString().equals("Busca em News: world"));
+        assertEquals(1, channelCount());
+
+        categories.onClick.onResult(categories.categories.get(3));
+        AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1", act.currentCategoryId);
+        ((EditText) shadowOf(pin).getView()).setText("0000");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> act.tvCategoryTitle.getText().toString().equals("Adult 18+"));
+        assertEquals(1, channelCount());
+
+        FavoritesStore.toggleFavorite(act, 201);
+        click(R.id.btn_favorites_list);
+        await(() -> act.tvCategoryTitle.getText().toString().equals("Favoritos"));
+        assertEquals(1, channelCount());
+    }
+
+    @Test
+    public void playbackLoadingPreviousChannelAndReload() {
+        start(101);
+        assertEquals(View.VISIBLE, act.loadingOverlay.getVisibility());
+        assertEquals("News One", act.tvLoadingChannel.getText().toString());
+        await(() -> act.player.isPlaying());
+        await(() -> act.loadingOverlay.getVisibility() == View.GONE);
+
+        act.onChannelClicked(act.allChannels.get(1));
+        await(() -> act.player.isPlaying());
+        assertEquals(102, MainActivity.currentStream.getStreamId());
+        click(R.id.btn_previous);
+        assertEquals(101, MainActivity.currentStream.getStreamId());
+        act.onChannelClicked(act.allChannels.get(0));
+        assertEquals("Reloading channel...", ShadowToast.getTextOfLatestToast());
+
+        new TvPlayerTask(1, act).run();
+        assertTrue(act.tvClock.getText().toString().matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void controlsOverlayAspectLockFavouriteKeyboardAndTracks() {
+        start(201);
+        await(() -> act.player.isPlaying());
+        click(R.id.btn_overlay_toggle);
+        assertEquals(View.GONE, act.overlayLayout.getVisibility());
+        act.showOverlay();
+        assertEquals(View.VISIBLE, act.overlayLayout.getVisibility());
+
+        click(R.id.btn_aspect);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(1).isChecked());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(3));
+        click(R.id.btn_aspect);
+        PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(again.getMenu().findItem(3).isChecked());
+        assertFalse(again.getMenu().findItem(1).isChecked());
+
+        click(R.id.btn_lock);
+        assertEquals("Lock feature is unavailable in TV mode", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_favorite);
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        assertTrue(FavoritesStore.getFavoriteIds(act).contains(201));
+
+        click(R.id.btn_search);
+        assertEquals(View.VISIBLE, act.searchKeyboardPanel.getVisibility());
+        assertEquals("", ((TextView) act.findViewById(R.id.tv_sidebar_label_1)).getText().toString());
+        act.searchKeyboardGrid.getChildAt(5).performClick();
+        act.searchKeyboardGrid.getChildAt(14).performClick();
+        await(() -> act.tvCategoryTitle.getText().toString().equals("Busca: FO"));
+        assertEquals(1, channelCount());
+
+        click(R.id.btn_audio);
+        AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, tracks.getListView().getCount());
+        shadowOf(tracks).clickOnItem(1);
+        assertEquals("en", act.player.getTrackSelectionParameters().preferredAudioLanguage);
+        assertTrue(act.player instanceof LogTag);
+    }
+
+    @Test
+    public void reminderBannerAndMySchedules() {
+        start(0);
+        long now = System.currentTimeMillis() / 1000;
+        ScheduleStore.add(act, new ScheduledProgram(201, "Sports Arena HD", "Final", now + 120, now + 3720, false));
+        new TvPlayerTask(0, act).run();
+        assertEquals(View.VISIBLE, act.scheduleNotificationLayout.getVisibility());
+        assertEquals("The program 'Final' will start in 5 minutes on channel Sports Arena HD.", act.tvNotificationMessage.getText().toString());
+        act.btnNotificationIgnore.performClick();
+        assertEquals(View.GONE, act.scheduleNotificationLayout.getVisibility());
+        new TvPlayerTask(0, act).run();
+        assertEquals(View.GONE, act.scheduleNotificationLayout.getVisibility());
+
+        click(R.id.btn_schedules);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv_schedules);
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 800, 600);
+        list.getChildAt(0).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ScheduleStore.load(act).size());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_schedules_empty).getVisibility());
+    }
+}
