@@ -2,8 +2,14 @@ package app.ui
 
 import android.content.Context
 import com.PanelUrl
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.unitvpro.ConfigResponse
+import com.unitvpro.LaunchInfo
+import com.unitvpro.LoginResponse
+import com.unitvpro.MacResponse
+import java.io.File
+import java.io.IOException
 import java.lang.reflect.Type
 import java.net.URI
 import java.net.URLEncoder
@@ -39,6 +45,58 @@ class ApiRepository(context: Context) {
         val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)
         panel("domain_status", DomainStatus::class.java, "domain" to URI(PanelUrl.base()).host, "code" to code.takeIf { it > 0 })
             .enqueue(ApiResponseHandler(this, context, callback, 3))
+    }
+
+    /** Tells the panel about this device (its first start registers it). */
+    fun registerDevice(deviceId: String, callback: Handler2?) {
+        panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Reports the start; the reply says whether the reseller or this device is blocked. */
+    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: Handler2) {
+        panel("launch", LaunchInfo::class.java, "reseller_code" to resellerCode, "package" to packageName, "device_id" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The account the panel holds for this device (MacResponse), else the server's message. */
+    fun checkMac(deviceId: String, callback: Handler2) {
+        panel("check_mac", MacResponse::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Sign-in with reseller code + user + password: the account (MacResponse), else the server's message. */
+    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: Handler2) {
+        panel("login", MacResponse::class.java, "code" to resellerId, "username" to username, "password" to password, "mac" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
+    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+    }
+
+    /** Downloads one list of the player API into a file, on this thread: null, else the error message. */
+    fun downloadList(serverUrl: String, username: String, password: String, action: String, file: File): String? = try {
+        val response = player(serverUrl, username, password, action, JsonElement::class.java).execute()
+        if (response.raw.isSuccessful) {
+            file.writeText(response.body.toString())
+            null
+        } else {
+            parseErrorMessage(this, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" }
+        }
+    } catch (e: IOException) {
+        "Could not reach the server."
+    }
+
+    /** Hands the callback the reply's body, the server's message (a String) for a refusal, or a network message. */
+    private fun replyOrMessage(callback: Handler2?) = object : CallbackListener {
+        override fun onResponse(call: HttpCall, response: HttpResponse) {
+            callback?.onResult(if (response.raw.isSuccessful) response.body
+                else parseErrorMessage(this@ApiRepository, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" })
+        }
+
+        override fun onFailure(call: HttpCall, error: Throwable) {
+            callback?.onResult("Could not reach the server.")
+        }
     }
 
     companion object {

@@ -17,6 +17,9 @@ class ConfigResponse(
     val app_name: String? = null,
     val app_logo: String? = null,
     val app_background: String? = null,
+    val update_version_code: Int? = null,
+    val update_url: String? = null,
+    val update_required: Boolean? = null,
 )
 
 /** Panel reply to a device/MAC lookup, a sign-in or a code: the account and its plan. */
@@ -32,6 +35,9 @@ class MacResponse(
     val billing_value: String? = null,
     val retroEnabled: Boolean = false,
 )
+
+/** Panel reply to the launch report: "blocked" with a message for a blocked reseller or device. */
+class LaunchInfo(val status: String? = null, val code: Int? = null, val message: String? = null)
 
 /** Player API sign-in reply. */
 class LoginResponse(val userInfo: UserInfo? = null) {
