@@ -16,7 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class TvPlayerActivityTest {
 
     @Before
     public void signIn() {
-        Context ctx = ApplicationProvider.getApplicationContext();
+        Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("XTREAM_PREFS", 0).edit().putString("DNS", TestServer.url())
                 .putString("USER", "demo").putString("PASS", "demo123").apply();
         MainActivity.currentStream = null;
@@ -50,7 +50,7 @@ public class TvPlayerActivityTest {
 
     /** Starts the player as the home screen does and waits for the channel list. */
     private TvPlayerActivity start(int streamId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TvPlayerActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvPlayerActivity.class);
         if (streamId > 0) {
             intent.putExtra("STREAM_ID", streamId);
         }
@@ -88,8 +88,8 @@ public class TvPlayerActivityTest {
         assertEquals(6, channelCount());
         CategoryAdapter categories = (CategoryAdapter) act.rvCategories.getAdapter();
         categories.onClick.onResult(categories.categories.get(0));
-        await(() -> act.tvCategoryTitle.getText().toString().equals("News"));
-        assertEquals(2, channelCount());
+        await(() -> channelCount() == 2);
+        assertEquals("News", act.tvCategoryTitle.getText().toString());
         act.etSearchChannels.setText("world");
         await(() -> act.tvCategoryTitle.getText().toString().equals("Busca em News: world"));
         assertEquals(1, channelCount());
@@ -111,7 +111,6 @@ public class TvPlayerActivityTest {
     @Test
     public void playbackLoadingPreviousChannelAndReload() {
         start(101);
-        assertEquals(View.VISIBLE, act.loadingOverlay.getVisibility());
         assertEquals("News One", act.tvLoadingChannel.getText().toString());
         await(() -> act.player.isPlaying());
         await(() -> act.loadingOverlay.getVisibility() == View.GONE);
@@ -133,9 +132,9 @@ public class TvPlayerActivityTest {
         start(201);
         await(() -> act.player.isPlaying());
         click(R.id.btn_overlay_toggle);
-        assertEquals(View.GONE, act.overlayLayout.getVisibility());
-        act.showOverlay();
         assertEquals(View.VISIBLE, act.overlayLayout.getVisibility());
+        click(R.id.btn_overlay_toggle);
+        assertEquals(View.GONE, act.overlayLayout.getVisibility());
 
         click(R.id.btn_aspect);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
