@@ -2,17 +2,14 @@ package app.ui
 
 import android.content.Context
 import com.PanelUrl
-import android.os.Handler
-import android.os.Looper
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
-import com.unitvpro.LaunchInfo
-import com.unitvpro.MacResponse
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.unitvpro.ConfigResponse
+import com.unitvpro.LaunchInfo
+import com.unitvpro.LoginResponse
+import com.unitvpro.MacResponse
+import java.io.File
+import java.io.IOException
 import java.lang.reflect.Type
 import java.net.URI
 import java.net.URLEncoder
@@ -50,65 +47,57 @@ class ApiRepository(context: Context) {
             .enqueue(ApiResponseHandler(this, context, callback, 3))
     }
 
-    // Sign-in requests (issue4)
-    private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-    private val main = Handler(Looper.getMainLooper())
-
-    private fun enc(s: String?) = URLEncoder.encode(s ?: "", "UTF-8")
-
-    private fun get(url: String): Pair<Int, String> {
-        val c = URL(url).openConnection() as HttpURLConnection
-        val code = c.responseCode
-        val text = (if (code in 200..299) c.inputStream else c.errorStream)?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
-        return code to text
+    /** Tells the panel about this device (its first start registers it). */
+    fun registerDevice(deviceId: String, callback: Handler2?) {
+        panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
-    private fun <T> call(url: String, type: Class<T>, cb: Handler2?, onError: (Int, String) -> Any? = { _, _ -> null }) {
-        Thread {
-            val r: Any? = try {
-                val (code, text) = get(url)
-                if (code in 200..299) gson.fromJson(text, type) else onError(code, text)
-            } catch (e: Exception) { null }
-            main.post { cb?.onResult(r) }
-        }.start()
+    /** Reports the start; the reply says whether the reseller or this device is blocked. */
+    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: Handler2) {
+        panel("launch", LaunchInfo::class.java, "reseller_code" to resellerCode, "package" to packageName, "device_id" to deviceId)
+            .enqueue(replyOrMessage(callback))
     }
 
-    private fun backend(q: String) = PanelUrl.backend() + "api.php?" + q
-
-    private fun message(text: String): String = try {
-        gson.fromJson(text, Map::class.java)["message"] as? String ?: text
-    } catch (e: Exception) { text }
-
-    fun checkDomain(code: Int?, cb: Handler2) = call(backend("action=domain_status&domain=" + enc(URL(PanelUrl.base()).host) + (code?.let { "&code=$it" } ?: "")),
-        DomainStatus::class.java, cb) { c, t -> if (c == 403) DomainStatus(null, message(t)) else null }
-
-    fun registerDevice(deviceId: String, callback: Handler2?) = call(backend("action=register_device&mac=" + enc(deviceId)), Map::class.java, callback)
-
-    fun sendLaunchInfo(code: Int?, pkg: String, deviceId: String, cb: Handler2) =
-        call(backend("action=launch&package=" + enc(pkg) + "&device_id=" + enc(deviceId) + (code?.let { "&reseller_code=$it" } ?: "")), LaunchInfo::class.java, cb)
-
-    fun checkMac(mac: String, cb: Handler2) = call(backend("action=check_mac&mac=" + enc(mac)), MacResponse::class.java, cb)
-
-    fun login(code: Int?, user: String, pass: String, mac: String, extra: Any?, cb: ChannelSelectCallback) =
-        call(backend("action=login&code=$code&username=" + enc(user) + "&password=" + enc(pass) + "&mac=" + enc(mac)), MacResponse::class.java, cb) { _, t -> message(t) }
-
-    fun checkAccount(dns: String, user: String, pass: String, cb: Handler2) {
-        Thread {
-            val r: Any? = try {
-                val (_, text) = get(dns + "player_api.php?username=" + enc(user) + "&password=" + enc(pass))
-                val info = gson.fromJson(text, Map::class.java)["user_info"] as Map<*, *>
-                if ((info["auth"] as? Number)?.toInt() != 1) "Invalid username or password."
-                else if (info["status"] != "Active") "Account " + info["status"] + "."
-                else info
-            } catch (e: Exception) { "Could not reach the server." }
-            main.post { cb.onResult(r) }
-        }.start()
+    /** The account the panel holds for this device (MacResponse), else the server's message. */
+    fun checkMac(deviceId: String, callback: Handler2) {
+        panel("check_mac", MacResponse::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
-    fun downloadList(dns: String, user: String, pass: String, action: String, file: File): String? = try {
-        val (code, text) = get(dns + "player_api.php?username=" + enc(user) + "&password=" + enc(pass) + "&action=" + action)
-        if (code in 200..299) { file.writeText(text); null } else message(text)
-    } catch (e: Exception) { "Could not reach the server." }
+    /** Sign-in with reseller code + user + password: the account (MacResponse), else the server's message. */
+    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: Handler2) {
+        panel("login", MacResponse::class.java, "code" to resellerId, "username" to username, "password" to password, "mac" to deviceId)
+            .enqueue(replyOrMessage(callback))
+    }
+
+    /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
+    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+    }
+
+    /** Downloads one list of the player API into a file, on this thread: null, else the error message. */
+    fun downloadList(serverUrl: String, username: String, password: String, action: String, file: File): String? = try {
+        val response = player(serverUrl, username, password, action, JsonElement::class.java).execute()
+        if (response.raw.isSuccessful) {
+            file.writeText(response.body.toString())
+            null
+        } else {
+            parseErrorMessage(this, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" }
+        }
+    } catch (e: IOException) {
+        "Could not reach the server."
+    }
+
+    /** Hands the callback the reply's body, the server's message (a String) for a refusal, or a network message. */
+    private fun replyOrMessage(callback: Handler2?) = object : CallbackListener {
+        override fun onResponse(call: HttpCall, response: HttpResponse) {
+            callback?.onResult(if (response.raw.isSuccessful) response.body
+                else parseErrorMessage(this@ApiRepository, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" })
+        }
+
+        override fun onFailure(call: HttpCall, error: Throwable) {
+            callback?.onResult("Could not reach the server.")
+        }
+    }
 
     companion object {
         private fun query(params: List<Pair<String, Any?>>): String =

@@ -7,10 +7,15 @@ public final class AppConfig {
     public static String footballApiKey;
     public static String footballSource;
     public static String mobileDownloadUrl;
+    /** Sign-in branding from the config: logo, icon and title. */
     public static String logoUrl;
     public static String iconUrl;
     public static String appTitle;
+    /** The lists were synced (or loaded from the device) after sign-in. */
     public static boolean dataLoaded;
+
+    /** Categories named by the app itself (beside the server's), for the channel list titles. */
+    public static java.util.List<com.unitvpro.Category> EXTRA_CATEGORIES = new java.util.ArrayList<>();
 
     private AppConfig() {}
 }

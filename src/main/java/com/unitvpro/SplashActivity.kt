@@ -51,19 +51,16 @@ class SplashActivity : ActivityContext() {
     }
 
     /** Runs one call of the API layer and waits for what it hands to its callback. */
-    private suspend fun await(call: (Handler2) -> Any?): Any? = suspendCancellableCoroutine<Any?> { cont ->
-        call(object : Handler2 {
-            override fun onResult(result: Any?): Any? {
-                if (cont.isActive) cont.resume(result)
-                return null
-            }
+    private suspend fun await(call: (Handler2) -> kotlin.Unit): Any? = suspendCancellableCoroutine<Any?> { cont ->
+        call(Handler2 { result ->
+            if (cont.isActive) cont.resume(result)
+            null
         })
     }
 
     private suspend fun start() {
         val prefs = getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE)
         val deviceId = DeviceInfo.getDeviceId(this)
-        val savedCode = prefs.getInt("SAVED_RESELLER_CODE", 0).takeIf { it > 0 }
         status.text = "Checking the server..."
         val config = await { apiRepository.fetchConfig(it) } as? ConfigResponse
         if (config != null) {
@@ -71,13 +68,13 @@ class SplashActivity : ActivityContext() {
             AppConfig.iconUrl = config.app_logo
             AppConfig.appTitle = config.app_name
         }
-        val domain = await { apiRepository.checkDomain(savedCode, it) } as? DomainStatus
+        val domain = await { apiRepository.checkDomainStatus(it) } as? DomainStatus
         if (domain != null && domain.status == null) {
             showBlocked(domain.message)
             return
         }
         apiRepository.registerDevice(deviceId, callback = null)
-        val launch = await { apiRepository.sendLaunchInfo(savedCode, packageName, deviceId, it) } as? LaunchInfo
+        val launch = await { apiRepository.sendLaunchInfo(prefs.getInt("SAVED_RESELLER_CODE", 0).takeIf { it > 0 }, packageName, deviceId, it) } as? LaunchInfo
         if (launch != null && launch.status == "blocked") {
             showBlocked(launch.message)
             return
@@ -134,7 +131,7 @@ class SplashActivity : ActivityContext() {
             var target: Class<*> = LoginActivity::class.java
             if (dns != null && user != null && pass != null) {
                 status.text = "Checking the account..."
-                if (await { apiRepository.checkAccount(dns, user, pass, it) } !is String) {
+                if (LoginActivity.accountProblem(await { apiRepository.checkAccount(dns, user, pass, it) }) == null) {
                     target = MainActivity::class.java
                 }
             }
