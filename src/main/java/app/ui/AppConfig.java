@@ -21,6 +21,8 @@ public final class AppConfig {
     public static String appName;
     public static String appLogo;
     public static String appBackground;
+    /** Categories named by the app itself (beside the server's), for the channel list titles. */
+    public static java.util.List<com.unitvpro.Category> EXTRA_CATEGORIES = new java.util.ArrayList<>();
 
     private AppConfig() {}
 }

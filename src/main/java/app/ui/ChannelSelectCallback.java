@@ -1,13 +1,19 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.unitvpro.LoginActivity;
 import com.unitvpro.MacResponse;
+import com.unitvpro.ScheduledProgram;
+import com.unitvpro.TvPlayerActivity;
 
 /**
  * Mode 0: reply of the panel to a sign-in with reseller code + user + password. An account is
  * saved and signed in; an error shows the server's message.
+ * Mode 3: a reminder picked in the TV player's "My schedules" asks whether to remove it.
  */
 public final class ChannelSelectCallback implements Handler2 {
     public final LoginActivity activity;
@@ -15,6 +21,10 @@ public final class ChannelSelectCallback implements Handler2 {
     public final String username;
     public final String password;
     public final int mode;
+    public final ActivityContext context;
+    public final RecyclerView recyclerView;
+    public final TextView emptyView;
+    public final DialogHolder holder;
 
     public ChannelSelectCallback(LoginActivity activity, Integer resellerId, String username, String password, int mode) {
         this.activity = activity;
@@ -22,10 +32,35 @@ public final class ChannelSelectCallback implements Handler2 {
         this.username = username;
         this.password = password;
         this.mode = mode;
+        this.context = null;
+        this.recyclerView = null;
+        this.emptyView = null;
+        this.holder = null;
+    }
+
+    public ChannelSelectCallback(ActivityContext context, RecyclerView recyclerView, TextView emptyView, DialogHolder holder, int mode) {
+        this.activity = null;
+        this.resellerId = null;
+        this.username = null;
+        this.password = null;
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.emptyView = emptyView;
+        this.holder = holder;
+        this.mode = mode;
     }
 
     @Override
     public Object onResult(Object result) {
+        if (mode == 3) {
+            ScheduledProgram program = (ScheduledProgram) result;
+            new AlertBuilder(context).setTitle("Remove schedule")
+                    .setMessage(program.getProgramTitle() + " - " + program.getChannelName())
+                    .setPositiveButton("Remove", new ScheduleRemoveListener((TvPlayerActivity) context, program, recyclerView, emptyView, holder))
+                    .setNegativeButton("Cancel", null)
+                    .show();
+            return UnitResult.INSTANCE;
+        }
         LoginActivity loginActivity = this.activity;
         if (!(result instanceof MacResponse)) {
             String message = result instanceof String ? (String) result : "Could not reach the server.";
