@@ -21,4 +21,17 @@ public final class AppHolder {
     public static UnitVApp getApp() {
         return UnitVApp.instance;
     }
+
+    /** The application with its session and DNS settings. */
+    public static UnitVApp get() {
+        UnitVApp app = UnitVApp.instance;
+        if (app.dnsConfig == null) {
+            app.dnsConfig = new DnsManager(app);
+        }
+        return app;
+    }
+
+    public static UnitVApp getInstance() {
+        return get();
+    }
 }

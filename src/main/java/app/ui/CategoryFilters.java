@@ -49,4 +49,18 @@ public final class CategoryFilters {
         }
         return grouped;
     }
+
+    /** Whether the category name holds the keyword (any case). */
+    public static boolean matchesKeyword(String name, String keyword) {
+        return name != null && name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    public static boolean matchesAnyKeyword(String name, List keywords) {
+        for (Object keyword : keywords) {
+            if (matchesKeyword(name, (String) keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

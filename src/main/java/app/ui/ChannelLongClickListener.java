@@ -21,7 +21,8 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View v) {
-        boolean added = FavoritesStore.toggleFavorite(v.getContext(), stream);
+        FavoritesStore.toggleFavorite(v.getContext(), stream.getStreamId());
+        boolean added = FavoritesStore.getFavoriteIds(v.getContext()).contains(stream.getStreamId());
         Toast.makeText(v.getContext(), added ? "Added to favourites" : "Removed from favourites", Toast.LENGTH_SHORT).show();
         adapter.favoriteCallback.onResult(stream);
         return true;

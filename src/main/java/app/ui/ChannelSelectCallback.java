@@ -50,8 +50,31 @@ public final class ChannelSelectCallback implements Handler2 {
         this.mode = mode;
     }
 
+    /** Mode 1: the home's subscription check signed in again with the login of the device's active account. */
+    public String savedExpDate;
+    public com.unitvpro.MainActivity mainActivity;
+    public SharedPreferences prefs;
+    public MacResponse response;
+
+    public ChannelSelectCallback(String savedExpDate, com.unitvpro.MainActivity mainActivity, SharedPreferences prefs, MacResponse response, int mode) {
+        this((LoginActivity) null, (Integer) null, null, null, mode);
+        this.savedExpDate = savedExpDate;
+        this.mainActivity = mainActivity;
+        this.prefs = prefs;
+        this.response = response;
+    }
+
     @Override
     public Object onResult(Object result) {
+        if (mode == 1) {
+            com.unitvpro.LoginResponse.UserInfo info = result instanceof com.unitvpro.LoginResponse ? ((com.unitvpro.LoginResponse) result).getUserInfo() : null;
+            if (info != null) {
+                String expDate = info.getExpDate() != null ? info.getExpDate() : savedExpDate;
+                prefs.edit().putString("USER_STATUS", info.getStatus() != null ? info.getStatus() : "Active").putString("USER_EXP_DATE", expDate).apply();
+                mainActivity.runOnUiThread(new UiRunnable(mainActivity, 9));
+            }
+            return UnitValue.INSTANCE;
+        }
         if (mode == 3) {
             ScheduledProgram program = (ScheduledProgram) result;
             new AlertBuilder(context).setTitle("Remove schedule")

@@ -7,4 +7,8 @@ import androidx.media3.exoplayer.ExoPlayer;
  * ExoPlayer.Builder builds: the code casts the player to LogTag, PlayerEngine and PlayerController.
  */
 public class LogTag extends PlayerEngine implements ExoPlayer, PlayerController {
+
+    /** Shows or hides the overlay of a live preview (the home has none). */
+    public void setOverlayVisible(boolean visible) {
+    }
 }

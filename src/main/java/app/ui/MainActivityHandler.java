@@ -261,7 +261,7 @@ public final class MainActivityHandler implements Handler2 {
                             categoryName = name;
                         }
                     }
-                    boolean adult = CategoryFilters.isAdult(categoryName);
+                    boolean adult = CategoryFilters.isAdultCategory(categoryName);
                     ChannelLauncher channelLauncher = new ChannelLauncher(activity, stream, 1);
                     if (adult) {
                         if (activity.userInteracted) {
@@ -287,7 +287,7 @@ public final class MainActivityHandler implements Handler2 {
                     MainActivity activity = this.activity;
                     Category category = (Category) p;
                     String categoryName = category.getCategoryName();
-                    if (CategoryFilters.isAdult(categoryName)) {
+                    if (CategoryFilters.isAdultCategory(categoryName)) {
                         if (activity.userInteracted) {
                             TextView textView = activity.tvSelectedCategory;
                             if (textView == null) {
@@ -326,7 +326,7 @@ public final class MainActivityHandler implements Handler2 {
                         while (iterator.hasNext()) {
                             Object next = iterator.next();
                             String categoryName = ((Category) next).getCategoryName();
-                            if (!CategoryFilters.isAdult(categoryName)) {
+                            if (!CategoryFilters.isAdultCategory(categoryName)) {
                                 filteredList.add(next);
                             }
                         }

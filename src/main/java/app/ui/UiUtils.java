@@ -10,4 +10,8 @@ public final class UiUtils {
     public static void showMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
+
+    public static kotlinx.coroutines.CoroutineScope lifecycleScope(android.app.Activity activity) {
+        return CoroutineScopes.scopeOf(activity);
+    }
 }

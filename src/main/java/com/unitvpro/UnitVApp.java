@@ -10,6 +10,13 @@ public class UnitVApp extends Application {
     public static int statusCode;
     public Handler handler;
     public Runnable scheduledTask;
+    /** Selected DNS of the player API (cleared at logout). */
+    public app.ui.DnsManager dnsConfig;
+    private final app.ui.Session session = new app.ui.Session();
+
+    public app.ui.Session getSession() {
+        return session;
+    }
 
     @Override
     public void onCreate() {

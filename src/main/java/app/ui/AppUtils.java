@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.app.Activity;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
+/** Helpers of the retro games tile: the controller prompt before a game, and the ROM download task. */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    /** Whether the controller (Bluetooth) permission prompt has to come first. */
+    public static boolean isOnline(Activity activity) {
+        return tp.y(activity);
+    }
+
+    /** Shows the controller prompt; the listener runs once it was answered. */
+    public static void clearCache(Activity activity, CacheClearListener then) {
+        tp.S(activity, then);
+    }
+
+    public static Job launch(CoroutineScope scope, CoroutineDispatcher dispatcher, RomDownloadTask task, int flags) {
+        return kotlinx.coroutines.BuildersKt.launch(scope, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (s, continuation) -> task.invoke(s, continuation));
+    }
+}
