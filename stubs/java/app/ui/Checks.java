@@ -13,4 +13,10 @@ public final class Checks {
     public static void throwUninitialized(String name) {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
     }
+
+    public static void verify(boolean ok) {
+        if (!ok) {
+            throw new IllegalStateException();
+        }
+    }
 }

@@ -39,8 +39,16 @@ public class HttpCall {
         this.bodyType = bodyType;
     }
 
+    /** A plain GET of the request's URL whose raw bytes come back as the ResponseMeta body (downloads). */
+    public HttpCall(HttpClient client, RequestTracker request) {
+        this(request.url, null, null);
+    }
+
     /** Runs the request on this thread. */
     public HttpResponse execute() throws IOException {
+        if (bodyType == null && form == null) {
+            return download();
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(10000);
@@ -79,6 +87,24 @@ public class HttpCall {
                 main.post(() -> listener.onFailure(this, error));
             }
         });
+    }
+
+    private HttpResponse download() throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(30000);
+            RawHttpResponse raw = new RawHttpResponse(conn.getResponseCode());
+            HttpResponse response = new HttpResponse(raw, null, null);
+            if (raw.isSuccessful()) {
+                try (InputStream in = conn.getInputStream()) {
+                    ((ResponseMeta) response).body = new HttpBody(in.readAllBytes());
+                }
+            }
+            return response;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private static String read(InputStream in) throws IOException {

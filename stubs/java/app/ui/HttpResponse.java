@@ -1,7 +1,7 @@
 // Stands in for the HTTP client's Response: the raw status, the parsed body (2xx) and the error body (otherwise).
 package app.ui;
 
-public class HttpResponse {
+public class HttpResponse extends ResponseMeta {
     public final RawHttpResponse raw;
     public final Object body;
     public final ErrorBody errorBody;
@@ -10,5 +10,10 @@ public class HttpResponse {
         this.raw = raw;
         this.body = body;
         this.errorBody = errorBody;
+    }
+
+    @Override
+    public boolean isSuccessful() {
+        return raw.isSuccessful();
     }
 }

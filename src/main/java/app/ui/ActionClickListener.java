@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.isValidating = true;
                     activity.progress.setVisibility(0);
                     activity.tvLoadingInfo.setText("Validating code...");
-                    activity.getApi().authenticate(1, deviceId, code, new LoginResultHandler(activity, code, 2));
+                    activity.getApiClient().authenticate(1, deviceId, code, new LoginResultHandler(activity, code, 2));
                 } else {
                     Toast.makeText(activity, "Invalid code", 0).show();
                 }
@@ -202,7 +202,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Toast.makeText(context, "The game has not been downloaded.", 0).show();
                 }
                 // The list refreshes whether the delete succeeded, failed or found no file.
-                GameListAdapter adapter = mainActivity.gameAdapter;
+                GameListAdapter adapter = mainActivity.retroGameAdapter;
                 if (adapter != null) {
                     adapter.refresh();
                 }

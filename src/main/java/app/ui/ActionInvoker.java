@@ -282,7 +282,7 @@ implements ResultAction {
                 textView.setText(category.getCategoryName());
                 // The category panel is hidden before the category's content is loaded.
                 mainActivity.setCategoryPanelVisible(false);
-                mainActivity.loadCategory(category.getCategoryId());
+                mainActivity.selectCategory(category.getCategoryId());
                 return ro1.j;
             }
             case 0: {

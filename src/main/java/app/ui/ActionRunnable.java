@@ -229,7 +229,7 @@ public final class ActionRunnable implements Runnable {
                 case 8: {
                     MainActivity activity = (MainActivity) this.target;
                     List list = (List) this.payload;
-                    LogTag companion = MainActivity.Companion;
+                    SharedCompanion companion = MainActivity.Companion;
                     View dialogView = LayoutInflater.from(activity).inflate(2131558492, null);
                     Dialog dialog = new AlertBuilder(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
                             .setView(dialogView).create();
@@ -267,12 +267,12 @@ public final class ActionRunnable implements Runnable {
                 case 9: {
                     MainActivity activity = (MainActivity) this.target;
                     BlockedInfo blockedInfo = (BlockedInfo) this.payload;
-                    LogTag companion = MainActivity.Companion;
+                    SharedCompanion companion = MainActivity.Companion;
                     UnitVApp app = UnitVApp.instance;
                     // The status code and blocked mark are set before the blocked screen starts,
                     // and finish() afterwards keeps this activity out of the back stack.
                     UnitVApp.statusCode = 56909;
-                    SecurityUtils.INSTANCE.markBlocked(activity, true);
+                    SecurityUtils.INSTANCE.setBlocked(activity, true);
                     String message = blockedInfo.message;
                     Intent intent = new Intent(activity, BlockedActivity.class);
                     intent.setFlags(335577088);
@@ -284,7 +284,7 @@ public final class ActionRunnable implements Runnable {
                 case 10: {
                     ConfigResponse config = (ConfigResponse) this.target;
                     MainActivity activity = (MainActivity) this.payload;
-                    LogTag companion = MainActivity.Companion;
+                    SharedCompanion companion = MainActivity.Companion;
                     Integer netplayEnabled = config.getNetplay_enabled();
                     // A missing netplay_enabled counts as 1, so the online rooms button stays
                     // visible unless the config explicitly sends another value.
@@ -337,7 +337,7 @@ public final class ActionRunnable implements Runnable {
                         emptyView2.setVisibility(0);
                         // The adapter may not exist yet. When it does, it is emptied so games from
                         // an earlier load are not left on screen.
-                        GameListAdapter adapter = activity.retroAdapter;
+                        RetroGameAdapter adapter = activity.retroGameAdapter;
                         if (adapter != null) {
                             adapter.items = emptyList;
                             adapter.refresh();
@@ -367,7 +367,7 @@ public final class ActionRunnable implements Runnable {
                         throw null;
                     }
                     emptyView2.setVisibility(0);
-                    GameListAdapter adapter = activity.retroAdapter;
+                    RetroGameAdapter adapter = activity.retroGameAdapter;
                     if (adapter != null) {
                         adapter.items = EmptyLists.EMPTY;
                         adapter.refresh();
@@ -382,7 +382,7 @@ public final class ActionRunnable implements Runnable {
                 case 14: {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     MovieDetailsActivity activity = (MovieDetailsActivity) this.payload;
-                    LogTag companion = MovieDetailsActivity.Companion;
+                    SharedCompanion companion = MovieDetailsActivity.Companion;
                     if (feedbackResponse != null && AndroidScopes.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", 0).show();
                     } else {
@@ -469,7 +469,7 @@ public final class ActionRunnable implements Runnable {
                 case 21: {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     SeriesDetailsActivity activity = (SeriesDetailsActivity) this.payload;
-                    LogTag companion = SeriesDetailsActivity.Companion;
+                    SharedCompanion companion = SeriesDetailsActivity.Companion;
                     if (feedbackResponse != null && AndroidScopes.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", 0).show();
                     } else {
@@ -529,7 +529,7 @@ public final class ActionRunnable implements Runnable {
                     // This follows the same order as the MainActivity blocked path: status and
                     // mark first, then the blocked screen, then finish().
                     UnitVApp.statusCode = 56909;
-                    SecurityUtils.INSTANCE.markBlocked(context, true);
+                    SecurityUtils.INSTANCE.setBlocked(context, true);
                     int requestCode = BlockedActivity.REQUEST_CODE;
                     CoroutineScopes.showBlocked(context, blockedInfo.message);
                     context.finish();

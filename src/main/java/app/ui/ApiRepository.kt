@@ -79,6 +79,11 @@ class ApiRepository(context: Context) {
         player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
     }
 
+    /** Activation (mode 1) or trial code of this device: the account (MacResponse), else the server's message. */
+    fun authenticate(mode: Int, deviceId: String, code: String, callback: Handler2) {
+        panel("activate", MacResponse::class.java, "code" to code, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
     /** Marks a resolved report as seen. */
     fun acknowledgeReport(id: String?) {
         panel("resolve_report", Map::class.java, "id" to id).enqueue(ApiResponseHandler(this, context, Handler2 { null }, 2))

@@ -24,5 +24,9 @@ public final class AppConfig {
     /** Categories named by the app itself (beside the server's), for the channel list titles. */
     public static java.util.List<com.unitvpro.Category> EXTRA_CATEGORIES = new java.util.ArrayList<>();
 
+    /** Client and parameters of the background category query (none needed here). */
+    public static Object apiClient;
+    public static Object requestParams;
+
     private AppConfig() {}
 }

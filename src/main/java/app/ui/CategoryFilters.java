@@ -63,4 +63,68 @@ public final class CategoryFilters {
         }
         return false;
     }
+
+    /** Words of genre categories and titles (recommendations of a genre movie). */
+    public static final List<String> genreKeywords = java.util.Arrays.asList("action", "acao", "ação", "comedy", "comedia", "comédia",
+            "drama", "horror", "terror", "romance", "animation", "animação", "documentary", "documentário", "thriller", "suspense",
+            "adventure", "aventura", "sci-fi", "ficção");
+    /** Words of restricted (adult) categories and titles. */
+    public static final List<String> restrictedKeywords = java.util.Arrays.asList(ADULT_WORDS);
+    public static final FilterRules RULES = new FilterRules(genreKeywords, restrictedKeywords);
+    public static final CategoryFilter filter = new CategoryFilter();
+    public static final CategoryFilter instance = filter;
+
+    /** A category name without its list prefix ("VOD | Action" -> "Action"). */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        int bar = name.lastIndexOf('|');
+        return (bar >= 0 ? name.substring(bar + 1) : name).trim();
+    }
+
+    /** Whether a category needs the parental PIN. */
+    public static boolean isLocked(String name) {
+        return isAdultCategory(name);
+    }
+
+    public static boolean isRestrictedCategory(String name) {
+        return isAdultCategory(name);
+    }
+
+    public static boolean isGenreCategory(String name) {
+        String lower = name == null ? "" : name.toLowerCase(Locale.ROOT);
+        for (String word : genreKeywords) {
+            if (lower.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a title is restricted: its name holds a restricted word or its category is restricted. */
+    public static boolean isRestrictedTitle(String title, String categoryId, List categories) {
+        if (isAdultCategory(title)) {
+            return true;
+        }
+        for (Object o : categories) {
+            com.unitvpro.Category c = (com.unitvpro.Category) o;
+            if (c.getCategoryId() != null && c.getCategoryId().equals(categoryId)) {
+                return isRestrictedCategory(c.getCategoryName());
+            }
+        }
+        return false;
+    }
+
+    /** The loaded categories whose names hold the keyword (and the second one when given). */
+    public static List query(String keyword, String second, Object apiClient, Object requestParams) {
+        List found = new ArrayList();
+        for (Object o : AppConfig.categories) {
+            String name = ((com.unitvpro.Category) o).getCategoryName();
+            if (matchesKeyword(name, keyword) && (second == null || second.isEmpty() || matchesKeyword(name, second))) {
+                found.add(o);
+            }
+        }
+        return found;
+    }
 }

@@ -155,7 +155,7 @@ public final class DispatchTask implements Runnable {
                         etAutoPass2.setText(password);
                         SharedPreferences.Editor editor = managerActivity.getSharedPreferences("XTREAM_PREFS", 0).edit();
                         // A code that does not parse as an int is saved as 0.
-                        Integer resellerCode = StringParser.toIntOrNull(codeStr);
+                        Integer resellerCode = StringParser.parseIntOrNull(codeStr);
                         editor.putInt("SAVED_RESELLER_CODE", resellerCode != null ? resellerCode.intValue() : 0);
                         String username2 = macResponse.getUsername();
                         if (username2 == null) {
@@ -200,14 +200,14 @@ public final class DispatchTask implements Runnable {
                         managerActivity.onValidated();
                         String dns = macResponse.getDns();
                         // Fall back to the current server's DNS when the response has none
-                        String serverDns = (dns == null || StringChecks.isBlank(dns)) ? managerActivity.currentServer().dns : macResponse.getDns();
+                        String serverDns = (dns == null || StringChecks.isBlank(dns)) ? managerActivity.getServerConfig().dns : macResponse.getDns();
                         // Login starts only when DNS, username and password are all non-null.
                         // Otherwise the code counts as validated but the user is told to wait.
                         if (serverDns != null && macResponse.getUsername() != null && macResponse.getPassword() != null) {
-                            managerActivity.login(serverDns, macResponse.getUsername(), macResponse.getPassword());
+                            managerActivity.proceedLogin(serverDns, macResponse.getUsername(), macResponse.getPassword());
                             return;
                         }
-                        managerActivity.showMessage("Code validated! Wait for approval.");
+                        managerActivity.showError("Code validated! Wait for approval.");
                         return;
                     }
                     // For an inactive response, the server's message is shown, or a default text
@@ -216,11 +216,11 @@ public final class DispatchTask implements Runnable {
                     if (message == null) {
                         message = "The trial could not be released.";
                     }
-                    managerActivity.showMessage(message);
+                    managerActivity.showError(message);
                     return;
                 }
                 // A null response is treated as a communication error.
-                managerActivity.showMessage("Error communicating with the server.");
+                managerActivity.showError("Error communicating with the server.");
                 return;
             case 5:
                 ShortEpgResponse shortEpgResponse = (ShortEpgResponse) this.thirdArg;
@@ -674,7 +674,7 @@ public final class DispatchTask implements Runnable {
                 // When a listing is airing, the list is positioned on it and a ScrollTask is
                 // posted. Otherwise the list only takes focus.
                 if (counter >= 0) {
-                    recyclerView3.Z(counter);
+                    recyclerView3.scrollToPosition(counter);
                     RecyclerView recyclerView4 = playerActivity.rvEpgFull;
                     recyclerView4.post(new ScrollTask(playerActivity, counter, 1));
                     return;

@@ -1,5 +1,9 @@
 package app.ui;
 
-/** Type of the activities' static Companion objects (also read as a LogTag). */
-public class SharedCompanion extends LogTag {
+/** Type of the activities' static Companion objects. */
+public interface SharedCompanion {
+    /** The current timeline, when the companion is a player (none here). */
+    default Object timeline() {
+        return null;
+    }
 }

@@ -61,6 +61,7 @@ public class LoginActivity extends ActivityContext {
         findViewById(R.id.btnLoginMode).setOnClickListener(new LoginClickListener(this, 0));
         findViewById(R.id.btnLogin).setOnClickListener(new LoginClickListener(this, 1));
         findViewById(R.id.testButtonText).setOnClickListener(new LoginClickListener(this, 2));
+        findViewById(R.id.btnActivationCode).setOnClickListener(v -> showCodeDialog());
         int savedCode = prefs.getInt("SAVED_RESELLER_CODE", 0);
         if (savedCode > 0) {
             ((EditText) findViewById(R.id.etReseller)).setText(String.valueOf(savedCode));
@@ -190,6 +191,33 @@ public class LoginActivity extends ActivityContext {
                 }
             }
         }).start();
+    }
+
+    /** True while an activation code is being checked by the panel. */
+    public boolean isValidating;
+
+    /** Asks for an activation (or trial) code; ActionClickListener mode 0 sends it to the panel. */
+    public void showCodeDialog() {
+        EditText input = new EditText(this);
+        input.setId(R.id.etActivationCode);
+        input.setHint("Activation code");
+        android.widget.LinearLayout root = new android.widget.LinearLayout(this);
+        root.setOrientation(android.widget.LinearLayout.VERTICAL);
+        root.addView(input);
+        android.widget.Button ok = new android.widget.Button(this);
+        ok.setId(R.id.btnActivationOk);
+        ok.setText("OK");
+        root.addView(ok);
+        app.ui.i4_2 dialog = new app.ui.AlertBuilder(this).setTitle("Activation code").setView(root).create();
+        ok.setOnClickListener(new app.ui.ActionClickListener(input, dialog, this, DeviceInfo.getDeviceId(this), 0));
+        dialog.show();
+        input.requestFocus();
+    }
+
+    /** The code check ended: the loading state goes away. */
+    public void onValidated() {
+        isValidating = false;
+        progress.setVisibility(View.GONE);
     }
 
     public void showError(String message) {

@@ -21,4 +21,8 @@ public class PlayerView extends FrameLayout {
     public Player getPlayer() {
         return player;
     }
+
+    /** The image output of the view (minified accessor): shows the bitmap. */
+    public static void a(PlayerView view, android.graphics.Bitmap bitmap) {
+    }
 }

@@ -1,0 +1,15 @@
+package app.ui;
+
+/** The callbacks of an empty EPG list: nothing is scheduled and a click does nothing. */
+public final class ViewHolderFactory implements Handler2 {
+    public final int mode;
+
+    public ViewHolderFactory(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public Object onResult(Object result) {
+        return mode == 14 ? Boolean.FALSE : UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for emoji2 font init task.
+package app.ui;
+
+public class EmojiInitTask {
+    public android.content.Context context;
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 internals (an event).
+package app.ui;
+
+public class Event {
+}

@@ -1,0 +1,6 @@
+// Stands in for emoji2 FontRequestEmojiCompatConfig.
+package app.ui;
+
+public class FontConfig {
+    public Object loader;
+}

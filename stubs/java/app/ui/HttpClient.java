@@ -1,0 +1,5 @@
+// Stands in for the HTTP client (OkHttpClient).
+package app.ui;
+
+public class HttpClient {
+}

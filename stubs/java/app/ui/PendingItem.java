@@ -1,0 +1,5 @@
+// Stands in for media3 internals (a pending item).
+package app.ui;
+
+public class PendingItem {
+}

@@ -1,0 +1,5 @@
+// Stands in for media3 MediaPeriodId.
+package app.ui;
+
+public class PeriodId {
+}

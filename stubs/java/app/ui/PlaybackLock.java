@@ -1,0 +1,5 @@
+// Stands in for media3 internals (playback lock).
+package app.ui;
+
+public class PlaybackLock {
+}

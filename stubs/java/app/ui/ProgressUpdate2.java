@@ -1,0 +1,9 @@
+// Stands in for media3 internals (PlaybackInfoUpdate).
+package app.ui;
+
+public class ProgressUpdate2 {
+    public int operationCount;
+    public boolean hasReason;
+    public int reason;
+    public Object info;
+}

@@ -1,0 +1,5 @@
+// Stands in for kotlin.NoWhenBranchMatchedException.
+package app.ui;
+
+public class UnmatchedBranchException extends RuntimeException {
+}
