@@ -15,9 +15,10 @@ public final class TestServer {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("panel.url", url.substring(0, url.length() - 1));
-            System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
         }
+        // set on every call: tests in another Robolectric sandbox run their own server and set these too
+        System.setProperty("panel.url", url.substring(0, url.length() - 1));
+        System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
         return url;
     }
 }
