@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class HomeSportsStripView extends View {
-    private static final String FEED = "https://sports-feed.example/retornojogosmx.json";
+    static final String FEED = System.getProperty("sports.feed.url", "https://sports-feed.example/retornojogosmx.json");
     private static final int[] ACCENTS = {
         Color.rgb(103, 242, 60), Color.rgb(130, 92, 255), Color.rgb(211, 73, 255),
         Color.rgb(255, 64, 78), Color.rgb(43, 150, 255)
