@@ -9,29 +9,35 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import helpers.PreferenceHelper;
+
+import org.robolectric.Robolectric;
 import helpers.RealmManager;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import startup.InitializationProvider;
+
 import testsupport.TestServer;
 
 /** Shared steps of the second-home tests: the signed-in account, the loaded store, waiting, drawn texts. */
 final class Home2Support {
+    /** The start-up provider, as the system starts it (Robolectric does not): it opens the local store. */
     static String signIn() {
+        Robolectric.setupContentProvider(InitializationProvider.class);
         String url = TestServer.url();
-        ApplicationProvider.getApplicationContext().getSharedPreferences("XTREAM_PREFS", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("XTREAM_PREFS", 0).edit()
                 .putString("DNS", url).putString("USER", "demo").putString("PASS", "demo123").commit();
         return url;
     }
 
     static void loadStore() throws Exception {
         signIn();
-        RealmManager.getInstance().loadLive(new PreferenceHelper(ApplicationProvider.getApplicationContext()));
+        RealmManager.getInstance().loadLive(new PreferenceHelper(RuntimeEnvironment.getApplication()));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
