@@ -95,8 +95,8 @@ public class GlassHomeBinder {
     /** The recent movie and series cards: open the item, or the tile when there is none. */
     public static void bindRecents(Activity a) {
         SharedPreferences recent = a.getSharedPreferences("glass_recent", 0);
-        bindRecent(a, R.id.recent_movie_card, recent.getString("movie", null), 1, "Movies");
-        bindRecent(a, R.id.recent_series_card, recent.getString("series", null), 2, "Series");
+        bindRecent(a, R.id.recent_movie_card, recent.getString("movie", null), 1, "Recent movies");
+        bindRecent(a, R.id.recent_series_card, recent.getString("series", null), 2, "Recent series");
     }
 
     private static void bindRecent(Activity a, int id, String json, int mode, String empty) {

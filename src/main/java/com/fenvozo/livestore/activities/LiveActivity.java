@@ -65,6 +65,12 @@ public class LiveActivity extends Activity {
         if (channels.size() > 0) play(Math.min(prefs.getChannelIndex(), channels.size() - 1));
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        RixosLocale.syncStart(this);
+    }
+
     private void play(int index) {
         EPGChannel channel = channels.get(index);
         prefs.setChannelIndex(index);
