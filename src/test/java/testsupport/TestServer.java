@@ -17,6 +17,9 @@ public final class TestServer {
             }
             System.setProperty("panel.url", url.substring(0, url.length() - 1));
             System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
+            System.setProperty("xtream.dns", url);
+            System.setProperty("xtream.user", "demo");
+            System.setProperty("xtream.pass", "demo123");
         }
         return url;
     }
