@@ -40,7 +40,7 @@ public final class CoreStartTask implements Runnable {
         sb.append(new File(romPath).getName());
         NativeGameActivity.log("INFO", sb.toString());
 
-        nativeGameActivity.coreTimestamp = timestamp;
+        nativeGameActivity.coreHandle = timestamp;
         gameCoreConfig.timestamp = timestamp;
         gameCoreConfig.stalled = false;
         gameCoreConfig.frameCount = 0;

@@ -31,4 +31,9 @@ public final class DeviceInfo {
         prefs.edit().putString("DEVICE_ID", id.toString()).apply();
         return id.toString();
     }
+
+    /** The MAC the panel knows this device by (the device id). */
+    public static String getMacAddress(Context context) {
+        return getDeviceId(context);
+    }
 }

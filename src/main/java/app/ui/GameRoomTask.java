@@ -35,7 +35,7 @@ public final class GameRoomTask implements Runnable {
                     mac = "02:00:00:00:00:00";
                 }
                 try {
-                    int playerIndex = nativeGameActivity.playerIndex;
+                    int playerIndex = nativeGameActivity.playerNumber;
                     String backendUrl = SecurityUtils.Companion.decode(PanelUrl.backend());
                     // execute() blocks, so this must run off the main thread. Failures are only
                     // logged and never retried.
@@ -76,7 +76,7 @@ public final class GameRoomTask implements Runnable {
                         failures = 0;
                         // With playerIndex above 1, the session ends once the room has fewer than
                         // two players and is not in the "playing" state.
-                        if (nativeGameActivity.playerIndex > 1 && status.playerCount < 2 && !status.state.equals("playing")) {
+                        if (nativeGameActivity.playerNumber > 1 && status.playerCount < 2 && !status.state.equals("playing")) {
                             nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 5));
                             return;
                         }

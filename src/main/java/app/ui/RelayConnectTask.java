@@ -48,7 +48,7 @@ public final class RelayConnectTask implements Runnable {
                 } else {
                     NativeGameActivity.log("ERROR", "Host falhou ao conectar ao relay TCP");
                     Toast.makeText(hostActivity, "Error connecting to the netplay relay", Toast.LENGTH_LONG).show();
-                    GameCore gameCore = hostActivity.gameCore;
+                    GameCoreConfig gameCore = hostActivity.coreConfig;
                     // On host failure the core is unpaused so local play continues. gameCore may
                     // be null at this point.
                     if (gameCore != null) {

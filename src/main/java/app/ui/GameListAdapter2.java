@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Base of the list adapters whose rows are ListViewHolders. */
+public abstract class GameListAdapter2 extends GameListAdapter {
+    public abstract ListViewHolder onCreateViewHolder(ViewGroup parent);
+
+    @Override
+    public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateViewHolder(parent);
+    }
+}
