@@ -1,14 +1,11 @@
-// Stands in for kotlin.text.StringsKt (trim, contains) under the app's name.
+// Stands in for the Kotlin standard library's text helpers (only the members callers use).
 package app.ui;
 
-import kotlin.text.StringsKt;
-
 public final class TextHelpers {
-    private TextHelpers() {
-    }
+    private TextHelpers() {}
 
-    public static CharSequence trim(String text) {
-        return StringsKt.trim((CharSequence) text);
+    public static CharSequence trim(String s) {
+        return s.trim();
     }
 
     /** Whether text holds part; a null part (no marker) is held by no text. */

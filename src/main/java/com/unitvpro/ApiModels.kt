@@ -17,8 +17,8 @@ class ConfigResponse(
     val app_name: String? = null,
     val app_logo: String? = null,
     val app_background: String? = null,
-    val update_url: String? = null,
     val update_version_code: Int? = null,
+    val update_url: String? = null,
     val update_required: Boolean? = null,
 )
 
@@ -36,17 +36,20 @@ class MacResponse(
     val retroEnabled: Boolean = false,
 )
 
+/** Panel reply to the launch report: "blocked" with a message for a blocked reseller or device. */
+class LaunchInfo(val status: String? = null, val code: Int? = null, val message: String? = null)
+
 /** Player API sign-in reply. */
 class LoginResponse(val userInfo: UserInfo? = null) {
     class UserInfo(val status: String? = null, val expDate: String? = null)
 }
 
-class Category(val categoryId: String? = null, val categoryName: String? = null)
+class Category(val categoryId: String = "", val categoryName: String = "")
 
 class LiveStream(
     val streamId: Int = 0,
     val name: String? = null,
-    val categoryId: String? = null,
+    val categoryId: String = "",
     val streamIcon: String? = null,
     val alternativeStreams: List<LiveStream>? = null,
 )

@@ -17,7 +17,6 @@ import app.ui.ActivityContext;
 import app.ui.ApiRepository;
 import app.ui.AppConfig;
 import app.ui.DeviceInfo;
-import app.ui.Handler2;
 import app.ui.LoginClickListener;
 import app.ui.LoginResultRunnable2;
 import app.ui.LoginUpdateTask;
@@ -70,18 +69,15 @@ public class LoginActivity extends ActivityContext {
         ((EditText) findViewById(R.id.etPassword)).setText(prefs.getString("SAVED_PASS", ""));
 
         handler.post(new LoginUpdateTask(this, 1));
-        getApiClient().fetchConfig(new Handler2() {
-            @Override
-            public Object onResult(Object result) {
-                if (result instanceof ConfigResponse) {
-                    ConfigResponse config = (ConfigResponse) result;
-                    AppConfig.logoUrl = config.getApp_logo();
-                    AppConfig.iconUrl = config.getApp_logo();
-                    AppConfig.appTitle = config.getApp_name();
-                    runOnUiThread(new LoginUpdateTask(LoginActivity.this, 1));
-                }
-                return null;
+        getApiClient().fetchConfig(result -> {
+            if (result instanceof ConfigResponse) {
+                ConfigResponse config = (ConfigResponse) result;
+                AppConfig.logoUrl = config.getApp_logo();
+                AppConfig.iconUrl = config.getApp_logo();
+                AppConfig.appTitle = config.getApp_name();
+                runOnUiThread(new LoginUpdateTask(this, 1));
             }
+            return null;
         });
 
         // The panel may already have an account for this device: ask, and sign in by itself.
@@ -104,24 +100,22 @@ public class LoginActivity extends ActivityContext {
 
     public ServerConfig getServerConfig() {
         ServerConfig config = new ServerConfig();
+        // The DNS the panel handed out last (config), the one to use when a reply names none.
         config.dns = getApiClient().dnsManager.currentDns;
         return config;
     }
 
     /** Asks the panel for the account of this device; at start a failed lookup falls back to the saved account. */
     private void lookupDevice(boolean atStart) {
-        getApiClient().checkMac(DeviceInfo.getDeviceId(this), new Handler2() {
-            @Override
-            public Object onResult(Object result) {
-                MacResponse response = result instanceof MacResponse ? (MacResponse) result : null;
-                if (atStart || response != null) {
-                    runOnUiThread(new LoginResultRunnable2(response, LoginActivity.this, prefs,
-                            prefs.getString("DNS", null), prefs.getString("USER", null), prefs.getString("PASS", null)));
-                } else if (macLoginMode) {
-                    handler.postDelayed(refreshTask, MAC_REFRESH_MS);
-                }
-                return null;
+        getApiClient().checkMac(DeviceInfo.getDeviceId(this), result -> {
+            MacResponse response = result instanceof MacResponse ? (MacResponse) result : null;
+            if (atStart || response != null) {
+                runOnUiThread(new LoginResultRunnable2(response, this, prefs,
+                        prefs.getString("DNS", null), prefs.getString("USER", null), prefs.getString("PASS", null)));
+            } else if (macLoginMode) {
+                handler.postDelayed(refreshTask, MAC_REFRESH_MS);
             }
+            return null;
         });
     }
 
@@ -150,20 +144,29 @@ public class LoginActivity extends ActivityContext {
         stopRefresh();
         progress.setVisibility(View.VISIBLE);
         tvLoadingInfo.setText("Checking the account...");
-        getApiClient().checkAccount(dns, user, pass, new Handler2() {
-            @Override
-            public Object onResult(Object result) {
-                runOnUiThread(() -> {
-                    if (result instanceof String) {
-                        showError((String) result);
-                        return;
-                    }
-                    prefs.edit().putString("DNS", dns).putString("USER", user).putString("PASS", pass).apply();
-                    syncLists(dns, user, pass);
-                });
-                return null;
+        getApiClient().checkAccount(dns, user, pass, result -> {
+            String problem = accountProblem(result);
+            if (problem != null) {
+                showError(problem);
+            } else {
+                prefs.edit().putString("DNS", dns).putString("USER", user).putString("PASS", pass).apply();
+                syncLists(dns, user, pass);
             }
+            return null;
         });
+    }
+
+    /** Why the player API's reply does not let the account in, or null when it does. */
+    public static String accountProblem(Object reply) {
+        if (!(reply instanceof LoginResponse)) {
+            return reply instanceof String ? (String) reply : "Could not reach the server.";
+        }
+        LoginResponse.UserInfo info = ((LoginResponse) reply).getUserInfo();
+        String status = info != null ? info.getStatus() : null;
+        if (status == null) {
+            return "Invalid username or password.";
+        }
+        return status.equals("Active") ? null : "Account " + status + ".";
     }
 
     private void syncLists(String dns, String user, String pass) {
