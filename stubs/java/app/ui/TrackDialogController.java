@@ -4,7 +4,12 @@ package app.ui;
 public class TrackDialogController {
     public int kind;
     public Host host = new Host();
-    public DialogHolder dialogHolder;
+    public Holder dialogHolder = new Holder();
+
+    /** The dialog the controller shows. */
+    public static class Holder {
+        public android.app.Dialog dialog;
+    }
 
     /** The controller's host with its state. */
     public static class Host {

@@ -212,7 +212,7 @@ implements ResultAction {
                 NativeGameActivity gameActivity = (NativeGameActivity) this.second;
                 NativeGameActivity hostActivity = (NativeGameActivity) this.first;
                 // Any open dialog is dismissed before ro1.J runs with the callback.
-                Dialog dialog = gameActivity.activeDialog;
+                Dialog dialog = gameActivity.menuDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -66,9 +66,4 @@ public final class DeviceInfo {
             dialog.dismiss();
         }).show();
     }
-
-    /** The id the panel knows this device by (shown as its MAC). */
-    public static String getMacAddress(Context context) {
-        return getDeviceId(context);
-    }
 }
