@@ -84,11 +84,6 @@ class ApiRepository(context: Context) {
         panel("activate", MacResponse::class.java, "code" to code, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
-    /** Marks a resolved report as seen. */
-    fun acknowledgeReport(id: String?) {
-        panel("resolve_report", Map::class.java, "id" to id).enqueue(ApiResponseHandler(this, context, Handler2 { null }, 2))
-    }
-
     /** Block state of this device (key "blocked" with the message when blocked). */
     fun blockedInfo(mac: String, callback: Handler2) {
         val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)

@@ -155,7 +155,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 final Button btnClose = (Button) dialogView.findViewById(R.id.btn_close_qr);
                 final TextView tuvLink = (TextView) dialogView.findViewById(R.id.tv_dialog_link);
                 btnClose.setOnClickListener(new DialogDismissListener(alertDialog, 5));
-                String appLink = AppState.appDownloadLink;
+                String appLink = AppConfig.mobileDownloadUrl;
                 if (appLink == null || appLink.length() <= 0) {
                     appLink = null;
                 }
@@ -452,7 +452,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 23: {
                 final MainActivity mainActivity = this.activity;
-                String newsText = AppState.newsMessage;
+                String newsText = AppConfig.globalMessage;
                 if (newsText != null && !jh1.T0(newsText)) {
                     View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_news, (ViewGroup) null);
                     i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
@@ -622,7 +622,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 TextView textView_number = (TextView) dialogView.findViewById(R.id.textView_number);
                 Button button_dismiss = (Button) dialogView.findViewById(R.id.button_dismiss);
                 button_dismiss.setOnClickListener(new DialogDismissListener(whatsappDialog, 11));
-                String phone = AppState.whatsappNumber;
+                String phone = AppConfig.supportWhatsapp;
                 if (phone == null || (phone = jh1.f1(phone).toString()) == null) {
                     phone = "";
                 }

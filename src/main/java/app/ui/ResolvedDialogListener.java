@@ -4,11 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.unitvpro.MainActivity;
-import com.unitvpro.ResolvedFeedback;
 
 import java.util.List;
 
-/** "ENTENDI" of the issue-resolved dialog: closes it and tells the panel the reports were seen. */
+/** "ENTENDI" of the issue-resolved dialog: closes it. */
 public final class ResolvedDialogListener implements View.OnClickListener {
     public final Dialog dialog;
     public final List list;
@@ -25,8 +24,5 @@ public final class ResolvedDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        for (Object o : list) {
-            activity.getApiRepository().acknowledgeReport(((ResolvedFeedback) o).getId());
-        }
     }
 }

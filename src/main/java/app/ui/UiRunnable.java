@@ -44,6 +44,7 @@ public final class UiRunnable implements Runnable {
             case 12:
                 ScheduleMatcher.streams = activity.streams;
                 activity.selectCategory(activity.selectedCategoryId);
+                activity.onStreamsLoaded();
                 return;
             case 16:
                 activity.isUpdating = false;

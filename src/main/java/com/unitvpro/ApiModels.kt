@@ -87,7 +87,7 @@ class RetroGamesResponse(val success: Boolean = false, val games: List<RetroGame
 
 class FeedbackResponse(val status: String? = null)
 
-class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null, val id: String? = null)
+class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null)
 
 class OnlineRoom(val roomId: String? = null)
 
