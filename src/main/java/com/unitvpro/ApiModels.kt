@@ -89,7 +89,24 @@ class FeedbackResponse(val status: String? = null)
 
 class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null)
 
-class OnlineRoom(val roomId: String? = null)
+/** A netplay room of the panel; its description holds the room password (empty = open room). */
+class OnlineRoom(
+    val roomId: String? = null,
+    val name: String? = null,
+    val description: String? = null,
+    val max: Int = 2,
+    val gameId: String? = null,
+    val rom: String? = null,
+    val url: String? = null,
+    val scope: String? = null,
+    val playerCount: Int = 0,
+    val state: String? = null,
+)
+
+class RoomsResponse(val success: Boolean = false, val rooms: List<OnlineRoom>? = null, val message: String? = null)
+
+/** Reply to creating or joining a room: the room and this player's number in it (1 = host). */
+class RoomReply(val success: Boolean = false, val roomId: String? = null, val playerIndex: Int = 0, val message: String? = null)
 
 /** Football fixtures (API-Football shape). */
 class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null)
