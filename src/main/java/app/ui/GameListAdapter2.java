@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /** Base of the list adapters whose rows are ListViewHolders. */
 public abstract class GameListAdapter2 extends GameListAdapter {
     public abstract ListViewHolder onCreateViewHolder(ViewGroup parent);
@@ -11,5 +9,16 @@ public abstract class GameListAdapter2 extends GameListAdapter {
     @Override
     public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder(parent);
+    }
+
+    /** Game cards (ItemViewHolder rows) are bound here; other rows by onBindViewHolder(ListViewHolder, int). */
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onBindViewHolder(ListViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            onBindViewHolder((ItemViewHolder) holder, position);
+        }
     }
 }
