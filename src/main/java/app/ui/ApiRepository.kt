@@ -47,6 +47,72 @@ class ApiRepository(context: Context) {
             .enqueue(ApiResponseHandler(this, context, callback, 3))
     }
 
+    /** A player API list (categories, streams) handed to the callback on the main thread (null on failure). */
+    fun playerList(serverUrl: String, username: String, password: String, action: String, type: Type, callback: Handler2) {
+        player(serverUrl, username, password, action, type).enqueue(ApiResponseHandler(this, context, callback, 0))
+    }
+
+    /** The Xtream sign-in reply of a login (user_info status and expiry). */
+    fun accountInfo(serverUrl: String, username: String, password: String, callback: StringCallback) {
+        player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java)
+            .enqueue(ApiResponseHandler(this, context, Handler2 { callback.onResponse(it) }, 0))
+    }
+
+    /** Signs in again with the login the panel handed out (subscription check). */
+    fun authenticate(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java).enqueue(ApiResponseHandler(this, context, callback, 0))
+    }
+
+    /** Problem reports of this device that the team resolved. */
+    fun resolvedReports(mac: String, callback: Handler2) {
+        panel("resolved_reports", object : com.google.gson.reflect.TypeToken<List<com.unitvpro.ResolvedFeedback>>() {}.type, "mac" to mac)
+            .enqueue(ApiResponseHandler(this, context, callback, 2))
+    }
+
+    /** The account the panel holds for this device, when the saved login no longer signs in (startup). */
+    fun requestContent(serverUrl: String, username: String, password: String, callback: Handler2) {
+        checkMac(DeviceInfo.getDeviceId(context), callback)
+    }
+
+    /** The player API's sign-in reply of the saved login (status and expiry), when it no longer signs in (startup). */
+    fun requestDetails(serverUrl: String, username: String, password: String, callback: Handler2) {
+        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+    }
+
+    /** Activation (mode 1) or trial code of this device: the account (MacResponse), else the server's message. */
+    fun authenticate(mode: Int, deviceId: String, code: String, callback: Handler2) {
+        panel("activate", MacResponse::class.java, "code" to code, "mac" to deviceId).enqueue(replyOrMessage(callback))
+    }
+
+    /** Marks a resolved report as seen. */
+    fun acknowledgeReport(id: String?) {
+        panel("resolve_report", Map::class.java, "id" to id).enqueue(ApiResponseHandler(this, context, Handler2 { null }, 2))
+    }
+
+    /** Block state of this device (key "blocked" with the message when blocked). */
+    fun blockedInfo(mac: String, callback: Handler2) {
+        val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)
+        panel("blocked_info", BlockedInfo::class.java, "mac" to mac, "code" to code.takeIf { it > 0 }).enqueue(ApiResponseHandler(this, context, callback, 2))
+    }
+
+    /** Football games of the day with their channel ids, on this thread (empty on failure). */
+    fun fixtures(): List<com.unitvpro.FixtureItem> = try {
+        val body = panel("fixtures", FixturesReply::class.java).execute().body as FixturesReply?
+        body?.response ?: emptyList()
+    } catch (e: java.io.IOException) {
+        emptyList()
+    }
+
+    class FixturesReply(val response: List<com.unitvpro.FixtureItem>? = null)
+
+    /** The retro games list; the home shows it (ActionRunnable 11) or the error (12). */
+    fun retroGames(activity: com.unitvpro.MainActivity) {
+        panel("retro_games", com.unitvpro.RetroGamesResponse::class.java).enqueue(object : CallbackListener {
+            override fun onResponse(call: HttpCall, response: HttpResponse) = activity.runOnUiThread(ActionRunnable(activity, 11, response))
+            override fun onFailure(call: HttpCall, error: Throwable) = activity.runOnUiThread(ActionRunnable(activity, 12, error))
+        })
+    }
+
     /** Tells the panel about this device (its first start registers it). */
     fun registerDevice(deviceId: String, callback: Handler2?) {
         panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
@@ -71,7 +137,18 @@ class ApiRepository(context: Context) {
 
     /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
     fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
-        player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
+        val call = player(serverUrl, username, password, null, LoginResponse::class.java)
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            call.enqueue(replyOrMessage(callback))
+            return
+        }
+        // On a worker thread (the home's startup check) the answer is there when this returns.
+        try {
+            val response = call.execute()
+            replyOrMessage(callback).onResponse(call, response)
+        } catch (e: IOException) {
+            replyOrMessage(callback).onFailure(call, e)
+        }
     }
 
     /** Downloads one list of the player API into a file, on this thread: null, else the error message. */

@@ -87,7 +87,7 @@ class RetroGamesResponse(val success: Boolean = false, val games: List<RetroGame
 
 class FeedbackResponse(val status: String? = null)
 
-class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null)
+class ResolvedFeedback(val mediaType: String? = null, val channelName: String? = null, val problemType: String? = null, val id: String? = null)
 
 /** A netplay room of the panel; its description holds the room password (empty = open room). */
 class OnlineRoom(
@@ -109,7 +109,7 @@ class RoomsResponse(val success: Boolean = false, val rooms: List<OnlineRoom>? =
 class RoomReply(val success: Boolean = false, val roomId: String? = null, val playerIndex: Int = 0, val message: String? = null)
 
 /** Football fixtures (API-Football shape). */
-class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null)
+class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null, val channels: List<Int>? = null)
 
 class FixtureData(val date: String? = null, val status: StatusData? = null)
 
