@@ -32,6 +32,11 @@ public final class DeviceInfo {
         return id.toString();
     }
 
+    /** The MAC the panel knows this device by (the device id). */
+    public static String getMacAddress(Context context) {
+        return getDeviceId(context);
+    }
+
     /**
      * Lists the player's tracks of one kind (1 audio, 2 subtitles) and hands the one picked to the
      * callback; the selected one is checked.
