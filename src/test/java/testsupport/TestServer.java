@@ -18,12 +18,13 @@ public final class TestServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("standin.url", url);
-            System.setProperty("panel.url", url.substring(0, url.length() - 1));
-            System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
             System.setProperty("xtream.dns", url);
             System.setProperty("xtream.user", "demo");
             System.setProperty("xtream.pass", "demo123");
         }
+        // set on every call: tests in another Robolectric sandbox run their own server and set these too
+        System.setProperty("panel.url", url.substring(0, url.length() - 1));
+        System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
         return url;
     }
 }

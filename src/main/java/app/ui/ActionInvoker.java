@@ -212,7 +212,7 @@ implements ResultAction {
                 NativeGameActivity gameActivity = (NativeGameActivity) this.second;
                 NativeGameActivity hostActivity = (NativeGameActivity) this.first;
                 // Any open dialog is dismissed before ro1.J runs with the callback.
-                Dialog dialog = gameActivity.activeDialog;
+                Dialog dialog = gameActivity.menuDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -282,7 +282,7 @@ implements ResultAction {
                 textView.setText(category.getCategoryName());
                 // The category panel is hidden before the category's content is loaded.
                 mainActivity.setCategoryPanelVisible(false);
-                mainActivity.loadCategory(category.getCategoryId());
+                mainActivity.selectCategory(category.getCategoryId());
                 return ro1.j;
             }
             case 0: {

@@ -14,8 +14,19 @@ public final class AppConfig {
     /** The lists were synced (or loaded from the device) after sign-in. */
     public static boolean dataLoaded;
 
+    /** Result of the startup account check. */
+    public static Boolean checkPassed = false;
+    /** Live categories of the signed-in account. */
+    public static java.util.List categories = new java.util.ArrayList();
+    public static String appName;
+    public static String appLogo;
+    public static String appBackground;
     /** Categories named by the app itself (beside the server's), for the channel list titles. */
     public static java.util.List<com.unitvpro.Category> EXTRA_CATEGORIES = new java.util.ArrayList<>();
+
+    /** Client and parameters of the background category query (none needed here). */
+    public static Object apiClient;
+    public static Object requestParams;
 
     private AppConfig() {}
 }
