@@ -26,7 +26,7 @@ public final class UiTask implements Runnable {
     @Override
     public void run() {
         if (roomsActivity != null) {
-            roomsActivity.onRomReady();
+            roomsActivity.startGame();
         }
     }
 }
