@@ -3,6 +3,7 @@ package com.unitvpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,5 +187,100 @@ public class MainActivityTest {
         dialog.findViewById(R.id.btn_payment_close).performClick();
         assertFalse(dialog.isShowing());
         Await.until(() -> latestDialog() != dialog && latestDialog().findViewById(R.id.tv_payment_description) != null);
+    }
+
+    private static String panel(String query) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "backend/api.php?" + query).openConnection();
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void resolvedReportsShowTheirDialogAndABlockedDeviceOpensTheBlockedScreen() throws Exception {
+        String report = panel("action=report&mac=AA:BB:CC:DD:EE:05&id=101&title=News%20One&problem=No%20signal&type=canal");
+        panel("action=resolve_report&id=" + report.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        start("demo", "demo123", "AA:BB:CC:DD:EE:05");
+        Await.until(() -> latestDialog() != null && latestDialog().findViewById(R.id.tv_message_title) != null);
+        Dialog dialog = latestDialog();
+        assertEquals("ISSUE RESOLVED", ((TextView) dialog.findViewById(R.id.tv_message_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_message_body)).getText().toString().contains("\u2022 [Channel] News One - No signal"));
+        dialog.findViewById(R.id.btn_message_ok).performClick();
+        assertFalse(dialog.isShowing());
+
+        start("demo", "demo123", "AA:BB:CC:DD:EE:99");
+        Await.until(() -> UnitVApp.statusCode == 56909);
+        Intent blocked = nextStarted();
+        assertEquals(BlockedActivity.class.getName(), blocked.getComponent().getClassName());
+        assertEquals("This device was blocked by the administrator.", blocked.getStringExtra("EXTRA_MESSAGE"));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void footballFixtureDialogListsItsChannelsAndSavesAReminderAtKickOff() {
+        startDemo();
+        click(R.id.btn_football);
+        RecyclerView fixtures = act.findViewById(R.id.rv_football);
+        Await.until(() -> count(fixtures) == 3);
+        int upcoming = -1;
+        for (int i = 0; i < act.fixtures.size(); i++) {
+            if ("NS".equals(((FixtureItem) act.fixtures.get(i)).getFixture().getStatus().getShort())) upcoming = i;
+        }
+        row(fixtures, upcoming).performClick();
+        Dialog dialog = latestDialog();
+        assertEquals("River Rovers vs Valley Athletic", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        RecyclerView channels = dialog.findViewById(R.id.rvScheduleStreams);
+        assertEquals(1, count(channels));
+        TextView reminder = dialog.findViewById(R.id.btnLembrete);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        reminder.performClick();
+        row(channels, 0).performClick();
+        long kickOff = System.currentTimeMillis() / 1000 + 3 * 3600;
+        List<ScheduledProgram> saved = ScheduleStore.load(act);
+        assertEquals(2, saved.size());
+        for (ScheduledProgram p : saved) {
+            assertTrue(Math.abs(p.getStartTimestamp() - kickOff) < 120);
+        }
+        assertEquals(203, saved.get(1).getChannelStreamId());
+    }
+
+    @Test
+    public void activationCodeSignsInAndLogoutReturnsToSignIn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:07").apply();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnActivationCode).performClick();
+        Dialog code = latestDialog();
+        ((EditText) code.findViewById(R.id.etActivationCode)).setText("123456");
+        code.findViewById(R.id.btnActivationOk).performClick();
+        Await.until(() -> "demo".equals(ctx.getSharedPreferences("XTREAM_PREFS", 0).getString("USER", null)));
+        assertEquals("demo", ((EditText) login.findViewById(R.id.et_auto_user)).getText().toString());
+        assertEquals(123456, ctx.getSharedPreferences("XTREAM_PREFS", 0).getInt("SAVED_RESELLER_CODE", 0));
+        Await.until(() -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+
+        start("demo", "demo123", "AA:BB:CC:DD:EE:07");
+        click(R.id.btn_logout);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(act.isFinishing());
+        assertNull(ctx.getSharedPreferences("XTREAM_PREFS", 0).getString("USER", null));
+    }
+
+    @Test
+    public void paymentDialogWithOnlyAPixKeyShowsThePixAndItsCloseIsAPaymentNotice() {
+        startDemo();
+        new app.ui.PaymentInfoDialog(act, "Renew", "", "key@pay.test", "email", "19.9", "", "key@pay.test", 0).run();
+        Dialog dialog = latestDialog();
+        String status = ((TextView) dialog.findViewById(R.id.tv_payment_status)).getText().toString();
+        assertTrue(status.contains("no valor de R$ 19.9") && status.contains("key@pay.test (E-mail)"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_payment_action).getVisibility());
+        dialog.findViewById(R.id.btn_payment_close).performClick();
+        assertEquals("Payment notice sent! Wait for approval from your reseller.", ShadowToast.getTextOfLatestToast());
+        // a stored Blocked/Expired status is kept by the account refresh; the expiry date follows the server
+        android.content.SharedPreferences prefs = act.getSharedPreferences("XTREAM_PREFS", 0);
+        prefs.edit().putString("USER_STATUS", "expirado").apply();
+        new app.ui.ResponseHandler(prefs, act, 1).onResponse(new LoginResponse(new LoginResponse.UserInfo("Active", "1900000000")));
+        assertEquals("expirado", prefs.getString("USER_STATUS", null));
+        assertEquals("1900000000", prefs.getString("USER_EXP_DATE", null));
     }
 }
