@@ -98,6 +98,17 @@ public class MainActivityTest {
         click(R.id.btn_retro_games);
         Await.until(() -> !act.retroGames.isEmpty());
         assertEquals(act.retroGames.size(), act.retroGameAdapter.getItemCount());
+        Await.until(() -> act.btnRetroOnlineRooms.getVisibility() == View.VISIBLE);
+        // a slow tab load shows the overlay with its message; a quick one never does
+        act.showLoading("Loading movies...");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, act.tabLoadingOverlay.getVisibility());
+        assertEquals("Loading movies...", act.tvTabLoadingMessage.getText().toString());
+        act.hideLoading();
+        act.showLoading("Loading series...");
+        act.hideLoading();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(View.GONE, act.tabLoadingOverlay.getVisibility());
         click(R.id.btn_movies);
         assertEquals(MovieCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(R.id.btn_anime);
@@ -129,7 +140,12 @@ public class MainActivityTest {
         click(R.id.btn_plan);
         assertEquals("demo", ((TextView) latestDialog().findViewById(R.id.tv_plan_username)).getText().toString());
         click(R.id.btn_vpn);
-        assertTrue(latestDialog().isShowing());
+        java.util.ArrayList<View> google = new java.util.ArrayList<>();
+        latestDialog().getWindow().getDecorView().findViewsWithText(google, "Google DNS (8.8.8.8)", View.FIND_VIEWS_WITH_TEXT);
+        ((View) google.get(0).getParent()).performClick();
+        assertEquals("8.8.8.8", act.pendingDns);
+        shadowOf(act).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, null);
+        assertEquals("8.8.8.8", shadowOf(act).getNextStartedService().getStringExtra("DNS"));
         click(R.id.btn_games_settings);
         assertTrue(latestDialog().isShowing());
     }
