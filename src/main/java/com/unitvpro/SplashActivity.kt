@@ -76,9 +76,14 @@ class SplashActivity : ActivityContext() {
         apiRepository.registerDevice(deviceId, callback = null)
         val launch = await { apiRepository.sendLaunchInfo(prefs.getInt("SAVED_RESELLER_CODE", 0).takeIf { it > 0 }, packageName, deviceId, it) } as? LaunchInfo
         if (launch != null && launch.status == "blocked") {
+            UnitVApp.statusCode = 56909
+            SecurityUtils.setBlocked(this, true)
             showBlocked(launch.message)
             return
         }
+        UnitVApp.statusCode = 20299
+        SecurityUtils.setBlocked(this, false)
+        @Suppress("DEPRECATION")
         val versionCode = packageManager.getPackageInfo(packageName, 0).let {
             if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
         }
