@@ -25,7 +25,8 @@ package standin;
  *
  * Panel backend, GET or POST (form) /backend/api.php?action=A&... (errors: non-2xx with {"status":"error","message":...}):
  *   get_config                      -> {dns[], message_global, support_whatsapp, events_url, news_banner_url, football_api_key,
- *                                       football_source, mobile_download_url, netplay_enabled, app_name, app_logo, app_background}
+ *                                       football_source, mobile_download_url, netplay_enabled, app_name, app_logo, app_background,
+ *                                       update_version_code, update_url, update_required} (the update the splash offers)
  *   domain_status&domain&code       -> 403 {status,message} for a blocked domain; {status:null,message} for a blocked reseller
  *                                      (no status = blocked); {status:"active",message:""} when clear
  *   check_mac&mac                   -> MacResponse {active, username, password, dns, message, renew_url, pix_key, pix_type,
