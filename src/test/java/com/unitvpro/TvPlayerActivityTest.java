@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +127,13 @@ public class TvPlayerActivityTest {
 
         new TvPlayerTask(1, act).run();
         assertTrue(act.tvClock.getText().toString().matches("\\d\\d:\\d\\d"));
+        ShadowTrafficStats.setTotalRxBytes(0);
+        TvPlayerTask meter = new TvPlayerTask(3, act);
+        meter.run();
+        ShadowTrafficStats.setTotalRxBytes(2048000);
+        act.lastRxTime -= 2000;
+        meter.run();
+        assertTrue(act.tvSpeed.getText().toString().endsWith("B/s"));
     }
 
     @Test
@@ -144,6 +153,14 @@ public class TvPlayerActivityTest {
         PopupMenu again = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(again.getMenu().findItem(3).isChecked());
         assertFalse(again.getMenu().findItem(1).isChecked());
+
+        click(R.id.btn_channels);
+        assertEquals(View.GONE, act.channelPanel.getVisibility());
+        click(R.id.btn_report);
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) report.findViewById(R.id.rb_report_freezing)).setChecked(true);
+        report.findViewById(R.id.btn_settings_send).performClick();
+        await(() -> "Feedback sent successfully!".equals(ShadowToast.getTextOfLatestToast()));
 
         click(R.id.btn_lock);
         assertEquals("Lock feature is unavailable in TV mode", ShadowToast.getTextOfLatestToast());
