@@ -544,7 +544,7 @@ public final class ActionRunnable implements Runnable {
                     CategoryFilter categoryFilter = CategoryFilters.instance;
                     // Locked categories are ignored unless the restriction was bypassed, and in
                     // that case the title and list stay unchanged.
-                    if (!CategoryFilters.isLocked(category.getCategoryName()) || activity.restrictionBypassed) {
+                    if (!CategoryFilters.isLocked(category.getCategoryName()) || activity.userInteracted) {
                         TextView textView = activity.tvCategoryTitle;
                         if (textView == null) {
                             AndroidScopes.throwUninitialized("tvCategoryTitle");
@@ -553,7 +553,7 @@ public final class ActionRunnable implements Runnable {
                         textView.setText(category.getCategoryName());
                         // The channel filter is reset before loading so the new category is not
                         // filtered by an earlier search.
-                        activity.channelFilter = "";
+                        activity.searchQuery = "";
                         activity.loadCategory(category.getCategoryId(), "");
                         activity.updateList();
                     }
