@@ -22,9 +22,6 @@ public final class TestServer {
             System.setProperty("xtream.user", "demo");
             System.setProperty("xtream.pass", "demo123");
         }
-        // set on every call: tests in another Robolectric sandbox run their own server and set these too
-        System.setProperty("panel.url", url.substring(0, url.length() - 1));
-        System.setProperty("sports.feed.url", url + "sports/retornojogosmx.json");
         return url;
     }
 }
