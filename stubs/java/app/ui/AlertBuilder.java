@@ -88,4 +88,16 @@ public class AlertBuilder {
         dialog.show();
         return dialog;
     }
+
+    public AlertBuilder addPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertBuilder addNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    public i4_2 showDialog() {
+        return show();
+    }
 }

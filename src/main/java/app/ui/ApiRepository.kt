@@ -99,6 +99,9 @@ class ApiRepository(context: Context) {
         }
     }
 
+    /** The device's account as the panel knows it (check_mac), for the settings payment check. */
+    fun sendRequest(code: Any?, mac: String, password: Any?, callback: Handler2) = checkMac(mac, callback)
+
     companion object {
         private fun query(params: List<Pair<String, Any?>>): String =
             params.filter { it.second != null }.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }

@@ -179,4 +179,23 @@ public class PlayerEngine {
             selectTracks();
         }
     }
+
+    /** The media's length, C.TIME_UNSET until known (a VOD title's, set by whoever knows it). */
+    public long durationMs = -9223372036854775807L;
+    public PlaybackInfo playbackInfo = new PlaybackInfo();
+
+    public long getDuration() {
+        return durationMs;
+    }
+
+    public void verifyApplicationThread() {
+    }
+
+    public boolean isPlayingAd() {
+        return false;
+    }
+
+    public long getContentBufferedPosition() {
+        return getCurrentPosition();
+    }
 }

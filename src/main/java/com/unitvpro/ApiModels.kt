@@ -54,9 +54,23 @@ class LiveStream(
     val alternativeStreams: List<LiveStream>? = null,
 )
 
-class VodStream(val name: String? = null, val categoryId: String? = null)
+class VodStream(
+    val name: String? = null,
+    val categoryId: String? = null,
+    val streamId: Int = 0,
+    val streamIcon: String? = null,
+    val containerExtension: String? = null,
+    val plot: String? = null,
+    val rating: String? = null,
+    val added: String? = null,
+)
 
-class SeriesEpisodeRef(val id: String? = null)
+class SeriesEpisodeRef(
+    val id: String? = null,
+    val episodeNum: Int = 0,
+    val title: String? = null,
+    val containerExtension: String? = null,
+)
 
 /** One EPG programme: title in Base64, times in unix seconds. */
 class EpgListing(val title: String? = null, val startTimestamp: Long? = null, val stopTimestamp: Long? = null)

@@ -33,6 +33,8 @@ public interface Player {
 
     long getCurrentPosition();
 
+    long getDuration();
+
     boolean getPlayWhenReady();
 
     MediaItem getCurrentMediaItem();

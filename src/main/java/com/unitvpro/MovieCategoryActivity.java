@@ -1,0 +1,179 @@
+package com.unitvpro;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ActivityContext;
+import app.ui.AlertBuilder;
+import app.ui.ApiService;
+import app.ui.CategoryFilters;
+import app.ui.DialogClickListener;
+import app.ui.Handler2;
+import app.ui.RecyclerAdapter;
+import app.ui.ResultAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Movie categories and their titles (extras CATEGORY_ID, CATEGORY_NAME, IS_ANIME, BYPASS_PASSWORD).
+ * An adult category opens only after the parental PIN (APP_PREFS/ADULT_PASS).
+ */
+public class MovieCategoryActivity extends ActivityContext {
+    public boolean adultUnlocked;
+    public boolean userSelected;
+    public String currentCategoryId;
+    public TextView tvPath;
+    public RecyclerView rvCategories;
+    public RecyclerView rvItems;
+    public TextView tvEmpty;
+    public ApiService api;
+    public final ArrayList<Category> categories = new ArrayList<>();
+    public final ArrayList<VodStream> movies = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vod_category);
+        this.api = new ApiService(this);
+        this.adultUnlocked = getIntent().getBooleanExtra("BYPASS_PASSWORD", false);
+        this.tvPath = findViewById(R.id.tv_category_path);
+        this.rvCategories = findViewById(R.id.rv_category_list);
+        this.rvItems = findViewById(R.id.rv_category_items);
+        this.tvEmpty = findViewById(R.id.tv_category_empty);
+        this.rvCategories.setLayoutManager(new LinearLayoutManager(this));
+        this.rvItems.setLayoutManager(new GridLayoutManager(this, 4));
+        findViewById(R.id.btn_category_back).setOnClickListener(v -> finish());
+        String name = getIntent().getStringExtra("CATEGORY_NAME");
+        this.tvPath.setText(name == null ? pathRoot() : pathRoot() + " > " + CategoryFilters.formatName(name));
+        loadCategories();
+        String categoryId = getIntent().getStringExtra("CATEGORY_ID");
+        if (categoryId != null) {
+            Category category = new Category(categoryId, name == null ? "" : name);
+            // Opened straight on an adult category: a wrong PIN closes the screen.
+            openCategory(category, null);
+        }
+    }
+
+    public String pathRoot() {
+        return "Movies";
+    }
+
+    public void loadCategories() {
+        this.api.vodCategories(new Handler2() {
+            @Override
+            public Object onResult(Object result) {
+                showCategories((List<Category>) result);
+                return null;
+            }
+        });
+    }
+
+    public void showCategories(List<Category> list) {
+        this.categories.clear();
+        if (list != null) {
+            this.categories.addAll(list);
+        }
+        this.rvCategories.setAdapter(new CategoryListAdapter());
+    }
+
+    /** Shows a category's titles, after the parental PIN when it is an adult one and still locked. */
+    public void openCategory(Category category, ResultAction onCancel) {
+        ResultAction open = new ResultAction() {
+            @Override
+            public Object run() {
+                selectCategory(category);
+                return null;
+            }
+        };
+        if (!this.adultUnlocked && CategoryFilters.isAdultCategory(category.getCategoryName())) {
+            askPin(new DialogClickListener(pinField(), this, open, onCancel, 0));
+        } else {
+            open.run();
+        }
+    }
+
+    /** Asks the parental PIN; the listener checks the field it holds. */
+    public void askPin(DialogClickListener listener) {
+        AlertBuilder builder = new AlertBuilder(this);
+        builder.setTitle("Parental control");
+        builder.setView(listener.input);
+        builder.setPositiveButton("OK", listener);
+        builder.setNegativeButton("CANCEL", null);
+        builder.show();
+    }
+
+    public EditText pinField() {
+        EditText pin = new EditText(this);
+        pin.setHint("PIN");
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        return pin;
+    }
+
+    /** The chosen category becomes the current one; its titles load. */
+    public void selectCategory(Category category) {
+        this.userSelected = true;
+        this.currentCategoryId = category.getCategoryId();
+        this.tvPath.setText(pathRoot() + " > " + CategoryFilters.formatName(category.getCategoryName()));
+        loadMovies(this.currentCategoryId);
+    }
+
+    public void loadMovies(String categoryId) {
+        this.api.vodStreams(categoryId, new Handler2() {
+            @Override
+            public Object onResult(Object result) {
+                movies.clear();
+                if (result != null) {
+                    movies.addAll((List<VodStream>) result);
+                }
+                showItems(movies);
+                return null;
+            }
+        });
+    }
+
+    public void showItems(List items) {
+        this.tvEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        this.tvEmpty.setText("No titles in this category");
+        this.rvItems.setAdapter(new RecyclerAdapter(this, items, 5));
+    }
+
+    /** The category names; a click opens the category. */
+    public final class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView row = new TextView(parent.getContext());
+            row.setTextColor(0xFFFFFFFF);
+            row.setPadding(16, 16, 16, 16);
+            row.setFocusable(true);
+            row.setClickable(true);
+            return new RecyclerView.ViewHolder(row) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            Category category = categories.get(position);
+            ((TextView) holder.itemView).setText(CategoryFilters.formatName(category.getCategoryName()));
+            holder.itemView.setOnClickListener(v -> openCategory(category, new ResultAction() {
+                @Override
+                public Object run() {
+                    return null;
+                }
+            }));
+        }
+
+        @Override
+        public int getItemCount() {
+            return categories.size();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.unitvpro;
+
+import android.os.Bundle;
+
+import app.ui.ApiService;
+import app.ui.CategoryFilters;
+import app.ui.DialogClickListener;
+import app.ui.Handler2;
+import app.ui.PasswordCallback;
+import app.ui.RecyclerAdapter;
+import app.ui.ResultAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Series categories and their series (extras CATEGORY_ID, CATEGORY_NAME, IS_ANIME). An adult
+ * category asks the parental PIN each time; a wrong PIN closes the screen.
+ */
+public class SeriesCategoryActivity extends MovieCategoryActivity {
+    public Category pendingCategory;
+    public final ArrayList<SeriesStream> series = new ArrayList<>();
+
+    @Override
+    public String pathRoot() {
+        return "Series";
+    }
+
+    @Override
+    public void loadCategories() {
+        this.api.seriesCategories(new Handler2() {
+            @Override
+            public Object onResult(Object result) {
+                showCategories((List<Category>) result);
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public void openCategory(Category category, ResultAction onCancel) {
+        if (CategoryFilters.isAdultCategory(category.getCategoryName())) {
+            this.pendingCategory = category;
+            askPin(new DialogClickListener(pinField(), this, new PasswordCallback(this, 0), new PasswordCallback(this, 2), 2));
+        } else {
+            selectCategory(category);
+        }
+    }
+
+    /** The adult category the PIN was asked for. */
+    public void openPendingCategory() {
+        selectCategory(this.pendingCategory);
+    }
+
+    @Override
+    public void loadMovies(String categoryId) {
+        this.api.series(categoryId, new Handler2() {
+            @Override
+            public Object onResult(Object result) {
+                series.clear();
+                if (result != null) {
+                    series.addAll((List<SeriesStream>) result);
+                }
+                showItems(series);
+                return null;
+            }
+        });
+    }
+}
