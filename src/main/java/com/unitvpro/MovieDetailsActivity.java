@@ -85,10 +85,13 @@ public class MovieDetailsActivity extends BaseActivity {
         });
     }
 
-    /** Up to 15 other titles of this movie's category. */
+    /** The movie's plot, and up to 15 other titles of its category. */
     public void showRecommendations(List<VodStream> streams) {
         ArrayList<VodStream> recommendations = new ArrayList<>();
         for (VodStream vod : streams) {
+            if (vod.getStreamId() == this.movieId) {
+                ((TextView) findViewById(R.id.tv_details_plot)).setText(vod.getPlot());
+            }
             if (vod.getStreamId() != this.movieId && this.categoryId != null && this.categoryId.equals(vod.getCategoryId())
                     && recommendations.size() < 15) {
                 recommendations.add(vod);

@@ -89,6 +89,7 @@ public class VodScreensTest {
         MovieDetailsActivity activity = details();
         Await.until(() -> Lists.count(activity.rvRecommendations) == 1);
         assertEquals("Storm Runner", textOf(Lists.row(activity.rvRecommendations, 0)));
+        assertEquals("A courier races across the city.", ((TextView) activity.findViewById(R.id.tv_details_plot)).getText().toString());
         activity.findViewById(R.id.btn_details_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertTrue(play.getStringExtra("STREAM_URL").endsWith("/movie/demo/demo123/1001.mp4"));
