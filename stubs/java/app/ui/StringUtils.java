@@ -8,4 +8,8 @@ public final class StringUtils {
     public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
+
+    public static String concat(String a, String b) {
+        return a.concat(b);
+    }
 }

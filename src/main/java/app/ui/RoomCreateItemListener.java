@@ -28,7 +28,7 @@ public final class RoomCreateItemListener implements AdapterView.OnItemClickList
         if (retroGame == null) {
             return;
         }
-        AlertDialogHandle alertDialogHandle = (AlertDialogHandle) dialogHolder.dialog;
+        AlertDialogHandle alertDialogHandle = (AlertDialogHandle) dialogHolder.value;
         if (alertDialogHandle != null) {
             alertDialogHandle.dismiss();
         }

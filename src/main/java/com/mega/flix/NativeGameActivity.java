@@ -27,6 +27,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 
+import app.ui.ActionInvoker;
+import app.ui.ActionRunnable;
 import app.ui.AlertBuilder;
 import app.ui.CoreErrorTask;
 import app.ui.FileIo;
@@ -37,7 +39,6 @@ import app.ui.GameRoomTask;
 import app.ui.NetplayMonitor;
 import app.ui.RelayConnectTask;
 import app.ui.i20;
-import app.ui.ro1;
 
 /**
  * Plays a downloaded ROM on the native core: extras local_rom_file, local_rom_platform and
@@ -214,10 +215,7 @@ public class NativeGameActivity extends Activity {
     }
 
     public void openMenu() {
-        if (menuDialog != null) {
-            menuDialog.dismiss();
-        }
-        ro1.J(this, new GameActionCallback(this, 0));
+        new ActionInvoker(this, 6, this).run();
     }
 
     /** The in-game menu: the core is paused while it is open. */
@@ -300,6 +298,7 @@ public class NativeGameActivity extends Activity {
             netplay.connected.set(false);
             netplay.running.set(false);
         }, "netplay-relay-reader").start();
+        new Thread(new ActionRunnable(this, 15, netplay), "netplay-monitor").start();
         monitoring = true;
         new Thread(new GameRoomTask(1, this, roomId)).start();
     }

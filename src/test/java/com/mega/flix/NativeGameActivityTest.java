@@ -12,10 +12,18 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Button;
 
+import app.ui.ActionRunnable;
+import app.ui.GameRoomTask;
+import app.ui.NetplayMonitor;
+import app.ui.RelayConnectTask;
+
 import com.PanelUrl;
+import com.unitvpro.PanelApiServiceExtended;
 import com.unitvpro.R;
+import com.unitvpro.RoomReply;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -120,5 +128,49 @@ public class NativeGameActivityTest {
         assertEquals("🌐 Online: Player 1 connected!", ShadowToast.getTextOfLatestToast());
         assertTrue("waits for the host's first frame", game.coreConfig.isCorePaused());
         assertTrue(game.monitoring);
+    }
+
+    @Test
+    public void netplayMonitorMessagesAndRelayResults() throws Exception {
+        NativeGameActivity game = Robolectric.buildActivity(NativeGameActivity.class, gameIntent("nes", 64)).setup().get();
+        Await.until(() -> game.coreConfig.frameCount > 0);
+        game.coreConfig.setCorePaused(true);
+        new RelayConnectTask(false, game, 1).run();
+        assertEquals("Error connecting to the netplay relay", ShadowToast.getTextOfLatestToast());
+        assertFalse("a host without relay plays on locally", game.coreConfig.isCorePaused());
+
+        game.coreConfig.setCorePaused(true);
+        NetplayMonitor monitor = new NetplayMonitor();
+        monitor.receivedFrames.set(1);
+        monitor.stalled = true;
+        new Thread(new ActionRunnable(game, 15, monitor)).start();
+        TextView status = game.findViewById(R.id.tvNetplayStatus);
+        Await.until(() -> !game.coreConfig.isCorePaused() && "Waiting for the other player...".contentEquals(status.getText()));
+        monitor.running.set(false);
+        Await.until(game::isFinishing);
+        assertEquals("Online connection lost", ShadowToast.getTextOfLatestToast());
+
+        NativeGameActivity guest = Robolectric.buildActivity(NativeGameActivity.class, gameIntent("nes", 64)).setup().get();
+        new RelayConnectTask(false, guest, 0).run();
+        assertTrue("a guest without relay leaves", guest.isFinishing());
+    }
+
+    @Test
+    public void roomMonitorGivesUpAfterThreeFailedChecksAndEndsWhenTheOtherPlayerLeft() throws Exception {
+        NativeGameActivity lost = Robolectric.buildActivity(NativeGameActivity.class, gameIntent("nes", 64)).setup().get();
+        NativeGameActivity guest = Robolectric.buildActivity(NativeGameActivity.class, gameIntent("gba", 64)).setup().get();
+        lost.monitoring = guest.monitoring = true;
+        guest.playerNumber = 2;
+        long start = System.currentTimeMillis();
+        new Thread(new GameRoomTask(1, lost, "R-gone")).start();
+        RoomReply room = (RoomReply) new PanelApiServiceExtended().createRoom("g_create_room", "AA:BB:CC:DD:EE:51", "Solo", null, 2,
+                "TV", "gba", "puzzle_drop", TestServer.url() + "files/roms/puzzle_drop.gba", "local").execute().body;
+        new Thread(new GameRoomTask(1, guest, room.getRoomId())).start();
+        Await.until(guest::isFinishing, 12000);
+        assertEquals("The other player left the room", ShadowToast.getTextOfLatestToast());
+        assertFalse(lost.isFinishing());
+        Await.until(lost::isFinishing, 20000);
+        assertTrue("three checks 8 s apart", System.currentTimeMillis() - start >= 24000);
+        assertEquals("Lost contact with the online room", ShadowToast.getTextOfLatestToast());
     }
 }
