@@ -1,0 +1,286 @@
+package com.unitvpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import app.ui.AppConfig;
+import app.ui.ScheduleStore;
+import testsupport.Await;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity act;
+
+    @Before
+    public void reset() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        MainActivity.currentStream = null;
+        AppConfig.globalMessage = null;
+        UnitVApp.statusCode = 0;
+    }
+
+    /** Saves an account as sign-in does (device id included) and starts the home as the host does. */
+    private MainActivity start(String user, String pass, String device) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", device).apply();
+        ctx.getSharedPreferences("XTREAM_PREFS", 0).edit().putString("DNS", TestServer.url())
+                .putString("USER", user).putString("PASS", pass).apply();
+        act = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return act;
+    }
+
+    private MainActivity startDemo() {
+        start("demo", "demo123", "AA:BB:CC:DD:EE:01");
+        Await.until(() -> count(act.rvChannels) > 0);
+        return act;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1280, 4000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void click(int id) {
+        act.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(act).getNextStartedActivity();
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void tabsLoadTheirRowsFromTheServer() {
+        startDemo();
+        assertTrue(count(act.rvCategories) > 2);
+        click(R.id.btn_football);
+        Await.until(() -> count(act.findViewById(R.id.rv_football)) == 3);
+        assertEquals(View.VISIBLE, act.footballGrid.getVisibility());
+        click(R.id.btn_channels);
+        Await.until(() -> count(act.findViewById(R.id.rv_highlights)) > 0);
+        click(R.id.btn_explore);
+        Await.until(() -> count(act.findViewById(R.id.rv_explore)) > 0);
+        click(R.id.btn_retro_games);
+        Await.until(() -> !act.retroGames.isEmpty());
+        assertEquals(act.retroGames.size(), act.retroGameAdapter.getItemCount());
+        click(R.id.btn_movies);
+        assertEquals(MovieCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(R.id.btn_anime);
+        assertTrue(nextStarted().getBooleanExtra("IS_ANIME", false));
+        // force update: the overlay shows while the library reloads, then goes away
+        click(R.id.btn_force_update);
+        assertEquals(View.VISIBLE, act.tabLoadingOverlay.getVisibility());
+        assertEquals("Updating library...", act.tvTabLoadingMessage.getText().toString());
+        Await.until(() -> act.tabLoadingOverlay.getVisibility() == View.GONE && act.findViewById(R.id.btn_force_update).isEnabled());
+        assertTrue(act.moviesLoaded && act.seriesLoaded && count(act.findViewById(R.id.rv_movies)) > 0);
+    }
+
+    @Test
+    public void menuActionsOpenWhatTheyName() {
+        startDemo();
+        Await.until(() -> AppConfig.globalMessage != null);
+        int[][] screens = {{R.id.btn_search}, {R.id.btn_history}, {R.id.btn_settings}, {R.id.btn_new_releases}};
+        Class<?>[] expected = {SearchActivity.class, HistoryActivity.class, SettingsActivity.class, MovieCategoryActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            click(screens[i][0]);
+            assertEquals(expected[i].getName(), nextStarted().getComponent().getClassName());
+        }
+        click(R.id.btn_news);
+        assertEquals(AppConfig.globalMessage, ((TextView) latestDialog().findViewById(R.id.tv_news_content)).getText().toString());
+        click(R.id.btn_whatsapp);
+        assertEquals("WhatsApp: 5511999990000", ((TextView) latestDialog().findViewById(R.id.textView_number)).getText().toString());
+        click(R.id.btn_app_qr);
+        assertTrue(((TextView) latestDialog().findViewById(R.id.tv_dialog_link)).getText().toString().endsWith("files/app.apk"));
+        click(R.id.btn_plan);
+        assertEquals("demo", ((TextView) latestDialog().findViewById(R.id.tv_plan_username)).getText().toString());
+        click(R.id.btn_vpn);
+        assertTrue(latestDialog().isShowing());
+        click(R.id.btn_games_settings);
+        assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void liveRowsOpenTheTvPlayerAndAdultCategoriesAskForThePin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("XTREAM_PREFS", 0).edit().putBoolean("SHOW_ADULT_CHANNELS", true).apply();
+        startDemo();
+        row(act.rvChannels, 0).performClick();
+        Intent player = nextStarted();
+        assertEquals(TvPlayerActivity.class.getName(), player.getComponent().getClassName());
+        int streamId = player.getIntExtra("STREAM_ID", -1);
+        assertEquals(streamId, MainActivity.currentStream.getStreamId());
+        click(R.id.btn_last_channel);
+        assertEquals(streamId, nextStarted().getIntExtra("STREAM_ID", -1));
+
+        int adult = -1;
+        for (int i = 0; i < act.categories.size(); i++) {
+            if ("Adult 18+".equals(((Category) act.categories.get(i)).getCategoryName())) adult = i;
+        }
+        row(act.rvCategories, adult).performClick();
+        Dialog pin = latestDialog();
+        View ok = pin.findViewById(R.id.btn_pin_ok);
+        android.view.ViewGroup digits = (android.view.ViewGroup) ((android.view.ViewGroup) ok.getParent()).getChildAt(1);
+        for (String code : new String[]{"1111", "0000"}) {
+            for (int i = 0; i < 4; i++) {
+                ((EditText) digits.getChildAt(i)).setText(code.substring(i, i + 1));
+            }
+            ok.performClick();
+            if (code.equals("1111")) {
+                assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+                assertTrue(pin.isShowing());
+            }
+        }
+        assertFalse(pin.isShowing());
+        assertEquals("Adult 18+", act.tvSelectedCategory.getText().toString());
+        assertTrue(count(act.rvChannels) > 0);
+        // the category panel toggles; favourites: a long press adds a channel, a second one removes it and the list refreshes
+        click(R.id.btn_toggle_categories);
+        assertEquals(View.VISIBLE, act.rvCategories.getVisibility());
+        act.selectCategory("0");
+        row(act.rvChannels, 0).performLongClick();
+        row(act.rvCategories, 0).performClick();
+        assertEquals(1, count(act.rvChannels));
+        row(act.rvChannels, 0).performLongClick();
+        assertEquals(0, count(act.rvChannels));
+    }
+
+    @Test
+    public void expiredAccountOpensTheRenewalDialogAndItsCloseButtonChecksAgain() {
+        start("expired", "old123", "AA:BB:CC:DD:EE:02");
+        Await.until(() -> latestDialog() != null && latestDialog().findViewById(R.id.tv_payment_description) != null);
+        Dialog dialog = latestDialog();
+        assertEquals("Your subscription has expired.", ((TextView) dialog.findViewById(R.id.tv_payment_description)).getText().toString());
+        dialog.findViewById(R.id.btn_payment_close).performClick();
+        assertFalse(dialog.isShowing());
+        Await.until(() -> latestDialog() != dialog && latestDialog().findViewById(R.id.tv_payment_description) != null);
+    }
+
+    private static String panel(String query) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "backend/api.php?" + query).openConnection();
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void resolvedReportsShowTheirDialogAndABlockedDeviceOpensTheBlockedScreen() throws Exception {
+        String report = panel("action=report&mac=AA:BB:CC:DD:EE:05&id=101&title=News%20One&problem=No%20signal&type=canal");
+        panel("action=resolve_report&id=" + report.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        start("demo", "demo123", "AA:BB:CC:DD:EE:05");
+        Await.until(() -> latestDialog() != null && latestDialog().findViewById(R.id.tv_message_title) != null);
+        Dialog dialog = latestDialog();
+        assertEquals("ISSUE RESOLVED", ((TextView) dialog.findViewById(R.id.tv_message_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_message_body)).getText().toString().contains("\u2022 [Channel] News One - No signal"));
+        dialog.findViewById(R.id.btn_message_ok).performClick();
+        assertFalse(dialog.isShowing());
+
+        start("demo", "demo123", "AA:BB:CC:DD:EE:99");
+        Await.until(() -> UnitVApp.statusCode == 56909);
+        Intent blocked = nextStarted();
+        assertEquals(BlockedActivity.class.getName(), blocked.getComponent().getClassName());
+        assertEquals("This device was blocked by the administrator.", blocked.getStringExtra("EXTRA_MESSAGE"));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void footballFixtureDialogListsItsChannelsAndSavesAReminderAtKickOff() {
+        startDemo();
+        click(R.id.btn_football);
+        RecyclerView fixtures = act.findViewById(R.id.rv_football);
+        Await.until(() -> count(fixtures) == 3);
+        int upcoming = -1;
+        for (int i = 0; i < act.fixtures.size(); i++) {
+            if ("NS".equals(((FixtureItem) act.fixtures.get(i)).getFixture().getStatus().getShort())) upcoming = i;
+        }
+        row(fixtures, upcoming).performClick();
+        Dialog dialog = latestDialog();
+        assertEquals("River Rovers vs Valley Athletic", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
+        RecyclerView channels = dialog.findViewById(R.id.rvScheduleStreams);
+        assertEquals(1, count(channels));
+        TextView reminder = dialog.findViewById(R.id.btnLembrete);
+        assertEquals(View.VISIBLE, reminder.getVisibility());
+        reminder.performClick();
+        row(channels, 0).performClick();
+        long kickOff = System.currentTimeMillis() / 1000 + 3 * 3600;
+        List<ScheduledProgram> saved = ScheduleStore.load(act);
+        assertEquals(2, saved.size());
+        for (ScheduledProgram p : saved) {
+            assertTrue(Math.abs(p.getStartTimestamp() - kickOff) < 120);
+        }
+        assertEquals(203, saved.get(1).getChannelStreamId());
+    }
+
+    @Test
+    public void activationCodeSignsInAndLogoutReturnsToSignIn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:07").apply();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnActivationCode).performClick();
+        Dialog code = latestDialog();
+        ((EditText) code.findViewById(R.id.etActivationCode)).setText("123456");
+        code.findViewById(R.id.btnActivationOk).performClick();
+        Await.until(() -> "demo".equals(ctx.getSharedPreferences("XTREAM_PREFS", 0).getString("USER", null)));
+        assertEquals("demo", ((EditText) login.findViewById(R.id.et_auto_user)).getText().toString());
+        assertEquals(123456, ctx.getSharedPreferences("XTREAM_PREFS", 0).getInt("SAVED_RESELLER_CODE", 0));
+        Await.until(() -> {
+            Intent next = shadowOf(login).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+
+        start("demo", "demo123", "AA:BB:CC:DD:EE:07");
+        click(R.id.btn_logout);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(act.isFinishing());
+        assertNull(ctx.getSharedPreferences("XTREAM_PREFS", 0).getString("USER", null));
+    }
+
+    @Test
+    public void paymentDialogWithOnlyAPixKeyShowsThePixAndItsCloseIsAPaymentNotice() {
+        startDemo();
+        new app.ui.PaymentInfoDialog(act, "Renew", "", "key@pay.test", "email", "19.9", "", "key@pay.test", 0).run();
+        Dialog dialog = latestDialog();
+        String status = ((TextView) dialog.findViewById(R.id.tv_payment_status)).getText().toString();
+        assertTrue(status.contains("no valor de R$ 19.9") && status.contains("key@pay.test (E-mail)"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_payment_action).getVisibility());
+        dialog.findViewById(R.id.btn_payment_close).performClick();
+        assertEquals("Payment notice sent! Wait for approval from your reseller.", ShadowToast.getTextOfLatestToast());
+        // a stored Blocked/Expired status is kept by the account refresh; the expiry date follows the server
+        android.content.SharedPreferences prefs = act.getSharedPreferences("XTREAM_PREFS", 0);
+        prefs.edit().putString("USER_STATUS", "expirado").apply();
+        new app.ui.ResponseHandler(prefs, act, 1).onResponse(new LoginResponse(new LoginResponse.UserInfo("Active", "1900000000")));
+        assertEquals("expirado", prefs.getString("USER_STATUS", null));
+        assertEquals("1900000000", prefs.getString("USER_EXP_DATE", null));
+    }
+}
