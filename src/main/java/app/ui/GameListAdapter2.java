@@ -10,4 +10,15 @@ public abstract class GameListAdapter2 extends GameListAdapter {
     public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return onCreateViewHolder(parent);
     }
+
+    /** Game cards (ItemViewHolder rows) are bound here; other rows by onBindViewHolder(ListViewHolder, int). */
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onBindViewHolder(ListViewHolder holder, int position) {
+        if (holder instanceof ItemViewHolder) {
+            onBindViewHolder((ItemViewHolder) holder, position);
+        }
+    }
 }

@@ -160,11 +160,6 @@ public class OnlineRoomsActivity extends ActivityContext {
         new Thread(new DispatchTask(downloadUrl, romFile, this, 10)).start();
     }
 
-    /** The room's ROM was downloaded. */
-    public void onRomReady() {
-        startGame();
-    }
-
     /** The room's game on this device: it starts online. */
     public void startGame() {
         progressBar.setVisibility(View.GONE);
