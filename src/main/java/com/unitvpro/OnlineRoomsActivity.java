@@ -20,8 +20,10 @@ import app.ui.AlertBuilder;
 import app.ui.AlertDialogHandle;
 import app.ui.DeviceInfo;
 import app.ui.DialogHolder;
+import app.ui.DispatchTask;
 import app.ui.GameListAdapter;
 import app.ui.RoomCallback;
+import app.ui.RoomCreateItemListener;
 
 /**
  * Netplay rooms of the panel: the open rooms (a click joins one, asking for its password), and
@@ -129,6 +131,7 @@ public class OnlineRoomsActivity extends ActivityContext {
         DialogHolder holder = new DialogHolder();
         AlertDialogHandle dialog = new AlertBuilder(this).setTitle("Choose a game").setView(list).create();
         holder.value = dialog;
+        list.setOnItemClickListener(new RoomCreateItemListener(adapter, holder, this));
         dialog.show();
     }
 
@@ -154,6 +157,7 @@ public class OnlineRoomsActivity extends ActivityContext {
         }
         progressBar.setVisibility(View.VISIBLE);
         Toast.makeText(this, "Downloading " + title + "...", Toast.LENGTH_SHORT).show();
+        new Thread(new DispatchTask(downloadUrl, romFile, this, 10)).start();
     }
 
     /** The room's game on this device: it starts online. */
