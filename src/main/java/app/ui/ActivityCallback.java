@@ -15,6 +15,15 @@ public final class ActivityCallback implements Handler2 {
 
     @Override
     public final Object onResult(Object result) {
+        if (this.activity instanceof com.unitvpro.MainActivity) {
+            // the home's startup check: 6 = the device's account (renewal dialog when inactive), 7 = the login's status
+            com.unitvpro.MainActivity main = (com.unitvpro.MainActivity) this.activity;
+            if (this.mode == 6) {
+                return new MainActivityHandler(main, 12).onResult(result instanceof MacResponse ? result : null);
+            }
+            return new ResponseHandler(main.getSharedPreferences("XTREAM_PREFS", 0), main, 1)
+                    .onResponse(result instanceof com.unitvpro.LoginResponse ? result : null);
+        }
         ((SettingsActivity) this.activity).onPaymentChecked((MacResponse) result);
         return null;
     }

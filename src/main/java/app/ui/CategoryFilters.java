@@ -79,15 +79,6 @@ public final class CategoryFilters {
     public static final CategoryFilter filter = new CategoryFilter();
     public static final CategoryFilter instance = filter;
 
-    /** A category name without its list prefix ("VOD | Action" -> "Action"). */
-    public static String formatName(String name) {
-        if (name == null) {
-            return "";
-        }
-        int bar = name.lastIndexOf('|');
-        return (bar >= 0 ? name.substring(bar + 1) : name).trim();
-    }
-
     /** Whether a category needs the parental PIN. */
     public static boolean isLocked(String name) {
         return isAdultCategory(name);

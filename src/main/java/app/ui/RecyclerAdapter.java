@@ -24,11 +24,21 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
     public final ActivityContext activity;
     public final List items;
     public final int mode;
+    /** Mode 9: the channels of a football game; a click goes to the game's action (reminder or playback). */
+    public final ScheduleStreamAction action;
 
     public RecyclerAdapter(ActivityContext activity, List items, int mode) {
         this.activity = activity;
         this.items = items;
         this.mode = mode;
+        this.action = null;
+    }
+
+    public RecyclerAdapter(List items, ScheduleStreamAction action, int mode) {
+        this.activity = null;
+        this.items = items;
+        this.mode = mode;
+        this.action = action;
     }
 
     @Override
@@ -40,6 +50,11 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
     public void onBindViewHolder(ListViewHolder holder, int position) {
         Object item = this.items.get(position);
         TextView title = holder.itemView.findViewById(R.id.tv_tile_title);
+        if (this.mode == 9) {
+            title.setText(((com.unitvpro.LiveStream) item).getName());
+            holder.itemView.setOnClickListener(v -> this.action.onResult(item));
+            return;
+        }
         title.setText(item instanceof VodStream ? ((VodStream) item).getName() : ((SeriesStream) item).getName());
         holder.itemView.setOnClickListener(v -> open(item));
     }

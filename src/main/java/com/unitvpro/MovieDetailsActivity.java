@@ -39,7 +39,8 @@ import org.json.JSONObject;
  * (or go on where it was left, or start from the beginning), report a problem, recommendations.
  */
 public class MovieDetailsActivity extends BaseActivity {
-    public static final LogTag Companion = new LogTag();
+    public static final app.ui.SharedCompanion Companion = new app.ui.SharedCompanion() {
+    };
 
     public int movieId;
     public String categoryId;

@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * (going on where it was left), report a problem, suggestions of the same category.
  */
 public class SeriesDetailsActivity extends MovieDetailsActivity {
-    public static final LogTag Companion = new LogTag();
+    public static final app.ui.SharedCompanion Companion = new app.ui.SharedCompanion() {
+    };
 
     public int seriesId;
     public RecyclerView rvSuggested;

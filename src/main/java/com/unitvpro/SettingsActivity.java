@@ -82,4 +82,20 @@ public class SettingsActivity extends BaseActivity {
         builder.setPositiveButton("CLOSE", null);
         builder.show();
     }
+
+    /** Card/QR tab of the renewal dialog: the action button opens the payment link. */
+    public static void showCardPayment(android.widget.Button action, android.widget.TextView status, SettingsActivity activity, String payload, android.widget.ImageView qr) {
+        action.setVisibility(android.view.View.VISIBLE);
+        status.setText("Scan the QR code with your phone to pay by Pix or card. Or select below to open it directly on the TV.");
+        qr.setImageBitmap(generateQrCode(payload));
+        action.setOnClickListener(new app.ui.OpenClickListener(payload, activity, 0));
+    }
+
+    public static void updatePaymentTabs(android.widget.Button card, app.ui.a61 counter, android.widget.Button pix, float density) {
+        MainActivity.updatePaymentTabs(card, counter, pix, density);
+    }
+
+    public static android.graphics.Bitmap generateQrCode(String text) {
+        return MainActivity.generateQrCode(text);
+    }
 }
