@@ -154,7 +154,9 @@ public class MainActivityTest {
     public void liveRowsOpenTheTvPlayerAndAdultCategoriesAskForThePin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("XTREAM_PREFS", 0).edit().putBoolean("SHOW_ADULT_CHANNELS", true).apply();
         startDemo();
-        row(act.rvChannels, 0).performClick();
+        View first = row(act.rvChannels, 0);
+        Await.until(() -> ((TextView) row(act.rvChannels, 0).findViewById(R.id.tv_channel_now)).getText().toString().startsWith("Now: "));
+        first.performClick();
         Intent player = nextStarted();
         assertEquals(TvPlayerActivity.class.getName(), player.getComponent().getClassName());
         int streamId = player.getIntExtra("STREAM_ID", -1);
