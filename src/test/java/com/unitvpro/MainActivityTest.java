@@ -125,11 +125,19 @@ public class MainActivityTest {
     public void menuActionsOpenWhatTheyName() {
         startDemo();
         Await.until(() -> AppConfig.globalMessage != null);
-        int[][] screens = {{R.id.btn_search}, {R.id.btn_history}, {R.id.btn_settings}, {R.id.btn_new_releases}};
-        Class<?>[] expected = {SearchActivity.class, HistoryActivity.class, SettingsActivity.class, MovieCategoryActivity.class};
-        for (int i = 0; i < screens.length; i++) {
-            click(screens[i][0]);
-            assertEquals(expected[i].getName(), nextStarted().getComponent().getClassName());
+        Object[][] screens = {{R.id.btn_search, SearchActivity.class, null}, {R.id.btn_quick, SearchActivity.class, null},
+                {R.id.btn_history, HistoryActivity.class, null}, {R.id.btn_settings, SettingsActivity.class, null},
+                {R.id.btn_new_releases, MovieCategoryActivity.class, "New Releases"}, {R.id.btn_short_2026, MovieCategoryActivity.class, "2026"},
+                {R.id.btn_short_recent, MovieCategoryActivity.class, "Recem adicionados"}, {R.id.btn_short_movies, MovieCategoryActivity.class, "Categorias"},
+                {R.id.btn_short_series, SeriesCategoryActivity.class, "Categorias"}, {R.id.btn_short_novelas, SeriesCategoryActivity.class, "Novelas"},
+                {R.id.btn_short_netflix, SeriesCategoryActivity.class, "Netflix"}, {R.id.btn_short_doramas, SeriesCategoryActivity.class, "Doramas"},
+                {R.id.btn_short_anime_dub, SeriesCategoryActivity.class, "Animes Dublados"}, {R.id.btn_short_anime_sub, SeriesCategoryActivity.class, "Animes Legendados"},
+                {R.id.btn_short_kids, KidsCategoryActivity.class, null}};
+        for (Object[] screen : screens) {
+            click((Integer) screen[0]);
+            Intent next = nextStarted();
+            assertEquals(((Class<?>) screen[1]).getName(), next.getComponent().getClassName());
+            assertEquals(screen[2], next.getStringExtra("CATEGORY_NAME"));
         }
         click(R.id.btn_news);
         assertEquals(AppConfig.globalMessage, ((TextView) latestDialog().findViewById(R.id.tv_news_content)).getText().toString());
@@ -148,6 +156,9 @@ public class MainActivityTest {
         assertEquals("8.8.8.8", shadowOf(act).getNextStartedService().getStringExtra("DNS"));
         click(R.id.btn_games_settings);
         assertTrue(latestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        click(R.id.btnRetroOnlineRooms);
+        assertEquals(OnlineRoomsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
