@@ -60,7 +60,7 @@ open class SearchActivity : ActivityContext() {
         fun part(add: (Any) -> Unit) = object : Handler2 {
             override fun onResult(result: Any?): Any? {
                 if (result != null) add(result)
-                if (--left == 0) catalog = items.map { it.copy(adult = it.categoryId in adultIds) }
+                if (--left == 0) catalog = items.sortedBy { it.type }.map { it.copy(adult = it.categoryId in adultIds) }
                 return null
             }
         }
