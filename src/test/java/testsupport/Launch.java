@@ -41,7 +41,12 @@ public class Launch {
         Robolectric.setupContentProvider(InitializationProvider.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(intent, 0);
-        String name = System.getProperty("launch.activity", entries.isEmpty() ? null : entries.get(0).activityInfo.name);
+        String name = null;
+        for (ResolveInfo entry : entries) {
+            // the app's own entry (in its package) comes before the other launcher entries
+            if (name == null || entry.activityInfo.name.startsWith(app.getPackageName() + ".")) name = entry.activityInfo.name;
+        }
+        name = System.getProperty("launch.activity", name);
         if (name == null) {
             System.out.println("No launcher activity in the manifest.");
             return;
@@ -57,6 +62,12 @@ public class Launch {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         printTexts(root);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+            root = dialog.getWindow().getDecorView();
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/launch.png");
