@@ -39,9 +39,7 @@ public final class StreamSettingsClickListener implements View.OnClickListener {
                 new kotlin.Pair<>("id", stream.getStreamId()), new kotlin.Pair<>("title", stream.getName()),
                 new kotlin.Pair<>("problem", problem), new kotlin.Pair<>("type", "canais"))
                 .enqueue(new ApiResponseHandler(repo, activity, result -> {
-                    FeedbackResponse feedback = (FeedbackResponse) result;
-                    boolean sent = feedback != null && "success".equals(feedback.getStatus());
-                    Toast.makeText(activity, sent ? "Feedback sent successfully!" : "Error sending feedback", Toast.LENGTH_SHORT).show();
+                    activity.runOnUiThread(new ActionRunnable(result, 28, activity));
                     return UnitResult.INSTANCE;
                 }, 0));
         dialog.dismiss();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.unitvpro.Category;
+import com.unitvpro.EpgListing;
 import com.unitvpro.LiveStream;
 import com.unitvpro.MainActivity;
 import com.unitvpro.ScheduledProgram;
@@ -111,6 +112,12 @@ public class TvPlayerRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Signal temporarily unavailable.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((StreamRetryRunnable) act.pendingRetry).mode);
+    }
+
+    @Test
+    public void epgTitlesAreDecodedFromBase64OrShownRaw() {
+        assertEquals("Morning Show", EpgAdapter.title(new EpgListing("TW9ybmluZyBTaG93", null, null)));
+        assertEquals("Filme", EpgAdapter.title(new EpgListing("Filme", null, null)));
     }
 
     @Test

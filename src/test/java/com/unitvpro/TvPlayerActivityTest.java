@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import java.util.function.BooleanSupplier;
 
 import app.ui.CategoryAdapter;
+import app.ui.EpgAdapter;
 import app.ui.FavoritesStore;
 import app.ui.LogTag;
 import app.ui.ScheduleStore;
@@ -99,8 +100,12 @@ public class TvPlayerActivityTest {
         categories.onClick.onResult(categories.categories.get(3));
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1", act.currentCategoryId);
-        ((EditText) shadowOf(pin).getView()).setText("0000");
-        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        android.view.ViewGroup root = (android.view.ViewGroup) shadowOf(pin).getView();
+        android.view.ViewGroup digits = (android.view.ViewGroup) root.getChildAt(1);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) digits.getChildAt(i)).setText("0");
+        }
+        root.getChildAt(2).performClick();
         await(() -> act.tvCategoryTitle.getText().toString().equals("Adult 18+"));
         assertEquals(1, channelCount());
 
@@ -185,8 +190,30 @@ public class TvPlayerActivityTest {
     }
 
     @Test
+    public void epgOnTheLoadingScreenInTheRowsAndInTheFullPanel() {
+        start(201);
+        await(() -> act.tvLoadingEpgCurrent.getText().toString().startsWith("Current: "));
+        await(() -> act.rvChannels.getChildCount() > 0
+                && ((TextView) act.rvChannels.getChildAt(0).findViewById(R.id.tv_channel_now)).getText().toString().startsWith("Now: "));
+        act.showEpgFull();
+        await(() -> act.rvEpgFull.getAdapter() instanceof EpgAdapter && act.rvEpgFull.getAdapter().getItemCount() > 1);
+        assertTrue(act.tvEpgChannelNow.getText().toString().startsWith("Now: "));
+    }
+
+    @Test
     public void reminderBannerAndMySchedules() {
-        start(0);
+        start(201);
+        act.showEpgFull();
+        await(() -> act.rvEpgFull.getAdapter() instanceof EpgAdapter && act.rvEpgFull.getAdapter().getItemCount() > 1);
+        EpgAdapter epg = (EpgAdapter) act.rvEpgFull.getAdapter();
+        EpgListing next = (EpgListing) epg.listings.get(1);
+        epg.onClick.onResult(next);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Schedule added: "));
+        assertTrue(Boolean.TRUE.equals(epg.isScheduled.onResult(next)));
+        epg.onClick.onResult(next);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Schedule removed: "));
+        assertEquals(0, ScheduleStore.load(act).size());
+
         long now = System.currentTimeMillis() / 1000;
         ScheduleStore.add(act, new ScheduledProgram(201, "Sports Arena HD", "Final", now + 120, now + 3720, false));
         new TvPlayerTask(0, act).run();
