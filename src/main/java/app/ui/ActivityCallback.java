@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.MacResponse;
 import com.unitvpro.SettingsActivity;
 
-/** Mode 6: the device's account as the panel reports it, for the settings payment check. */
+/** Account replies: settings (mode 6) the payment check; home 6 the device's account, 7 the login's status. */
 public final class ActivityCallback implements Handler2 {
     public final Object activity;
     public final int mode;
@@ -15,7 +15,16 @@ public final class ActivityCallback implements Handler2 {
 
     @Override
     public final Object onResult(Object result) {
-        ((SettingsActivity) this.activity).onPaymentChecked((MacResponse) result);
+        if (this.activity instanceof com.unitvpro.MainActivity) {
+            // the home's startup check: 6 = the device's account (renewal dialog when inactive), 7 = the login's status
+            com.unitvpro.MainActivity main = (com.unitvpro.MainActivity) this.activity;
+            if (this.mode == 6) {
+                return new MainActivityHandler(main, 12).onResult(result instanceof MacResponse ? result : null);
+            }
+            return new ResponseHandler(main.getSharedPreferences("XTREAM_PREFS", 0), main, 1)
+                    .onResponse(result instanceof com.unitvpro.LoginResponse ? result : null);
+        }
+        ((SettingsActivity) this.activity).onPaymentChecked(result instanceof MacResponse ? (MacResponse) result : null);
         return null;
     }
 }

@@ -1,8 +1,5 @@
 package app.ui;
 
-import android.widget.Toast;
-
-import com.unitvpro.FeedbackResponse;
 import com.unitvpro.MacResponse;
 import com.unitvpro.MovieDetailsActivity;
 import com.unitvpro.SettingsActivity;
@@ -20,12 +17,10 @@ public final class ApiCallback implements Handler2 {
     @Override
     public final Object onResult(Object result) {
         if (this.mode == 4) {
-            FeedbackResponse feedback = (FeedbackResponse) result;
             MovieDetailsActivity movieActivity = (MovieDetailsActivity) this.activity;
-            Toast.makeText(movieActivity, feedback != null && "success".equals(feedback.getStatus())
-                    ? "Feedback sent successfully!" : "Error sending feedback", 0).show();
+            movieActivity.runOnUiThread(new ActionRunnable(result, 14, movieActivity));
         } else {
-            ((SettingsActivity) this.activity).onPaymentChecked((MacResponse) result);
+            ((SettingsActivity) this.activity).onPaymentChecked(result instanceof MacResponse ? (MacResponse) result : null);
         }
         return null;
     }

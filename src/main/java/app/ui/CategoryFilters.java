@@ -26,11 +26,6 @@ public final class CategoryFilters {
         return false;
     }
 
-    /** A category name as the screens show it: without the surrounding blanks. */
-    public static String formatName(String name) {
-        return name == null ? "" : name.trim();
-    }
-
     /**
      * Channels whose names differ only in quality tags (HD, FHD, 4K, ...) become one entry: the
      * first one, with the others as its alternative streams.

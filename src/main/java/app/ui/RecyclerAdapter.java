@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.unitvpro.LiveStream;
 import com.unitvpro.MovieDetailsActivity;
 import com.unitvpro.R;
 import com.unitvpro.SeriesDetailsActivity;
@@ -18,17 +19,28 @@ import java.util.List;
 
 /**
  * Title tiles of movies (VodStream) and series (SeriesStream); a click opens the title's details.
- * Mode 5 is a movie list (recommendations), mode 8 a series list (suggestions).
+ * Mode 5 is a movie list (recommendations), mode 8 a series list (suggestions), mode 9 a fixture's
+ * channels (LiveStream rows, a click runs the action).
  */
 public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> {
     public final ActivityContext activity;
     public final List items;
     public final int mode;
+    /** Mode 9: what a click on a channel (LiveStream) row runs. */
+    public final Handler2 action;
 
     public RecyclerAdapter(ActivityContext activity, List items, int mode) {
         this.activity = activity;
         this.items = items;
         this.mode = mode;
+        this.action = null;
+    }
+
+    public RecyclerAdapter(List items, Handler2 action, int mode) {
+        this.activity = null;
+        this.items = items;
+        this.mode = mode;
+        this.action = action;
     }
 
     @Override
@@ -40,6 +52,11 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
     public void onBindViewHolder(ListViewHolder holder, int position) {
         Object item = this.items.get(position);
         TextView title = holder.itemView.findViewById(R.id.tv_tile_title);
+        if (item instanceof LiveStream) {
+            title.setText(((LiveStream) item).getName());
+            holder.itemView.setOnClickListener(v -> this.action.onResult(item));
+            return;
+        }
         title.setText(item instanceof VodStream ? ((VodStream) item).getName() : ((SeriesStream) item).getName());
         holder.itemView.setOnClickListener(v -> open(item));
     }

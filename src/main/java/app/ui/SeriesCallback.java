@@ -1,8 +1,5 @@
 package app.ui;
 
-import android.widget.Toast;
-
-import com.unitvpro.FeedbackResponse;
 import com.unitvpro.SeriesDetailsActivity;
 import com.unitvpro.SeriesInfo;
 
@@ -25,12 +22,10 @@ public final class SeriesCallback implements Handler2 {
                 this.activity.showEpisodes((SeriesInfo) result);
                 break;
             case 1:
-                this.activity.showSuggestions((List) result);
+                this.activity.runOnUiThread(new ActionRunnable(this.activity, 20, this.activity.suggestions((List) result)));
                 break;
             default:
-                FeedbackResponse feedback = (FeedbackResponse) result;
-                Toast.makeText(this.activity, feedback != null && "success".equals(feedback.getStatus())
-                        ? "Feedback sent successfully!" : "Error sending feedback", 0).show();
+                this.activity.runOnUiThread(new ActionRunnable(result, 21, this.activity));
         }
         return null;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.ActionRunnable;
 import app.ui.ActivityContext;
 import app.ui.ApiService;
 import app.ui.Handler2;
@@ -119,15 +120,8 @@ public class KidsCategoryActivity extends ActivityContext {
 
     private void done() {
         if (--this.pending == 0) {
-            setItems(this.loaded);
+            runOnUiThread(new ActionRunnable(this, 6, this.loaded));
         }
-    }
-
-    /** All kids titles are in; the screen shows them all. */
-    public void setItems(List list) {
-        this.items.clear();
-        this.items.addAll(list);
-        showCategory("todos", "Todos");
     }
 
     public void openCategory(String key, String title) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.ActionInvoker;
 import app.ui.ActivityContext;
 import app.ui.AlertBuilder;
 import app.ui.ApiService;
@@ -87,13 +88,7 @@ public class MovieCategoryActivity extends ActivityContext {
 
     /** Shows a category's titles, after the parental PIN when it is an adult one and still locked. */
     public void openCategory(Category category, ResultAction onCancel) {
-        ResultAction open = new ResultAction() {
-            @Override
-            public Object run() {
-                selectCategory(category);
-                return null;
-            }
-        };
+        ResultAction open = new ActionInvoker(this, 4, category);
         if (!this.adultUnlocked && CategoryFilters.isAdultCategory(category.getCategoryName())) {
             askPin(new DialogClickListener(pinField(), this, open, onCancel, 0));
         } else {
@@ -118,7 +113,7 @@ public class MovieCategoryActivity extends ActivityContext {
         return pin;
     }
 
-    /** The chosen category becomes the current one; its titles load. */
+    /** The chosen category becomes the current one; its titles load (for movies: ActionInvoker 4). */
     public void selectCategory(Category category) {
         this.userSelected = true;
         this.currentCategoryId = category.getCategoryId();

@@ -6,26 +6,23 @@ import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.ActionClickListener;
+import app.ui.ActionInvoker;
 import app.ui.AlertBuilder;
-import app.ui.ApiCallback;
 import app.ui.ApiService;
 import app.ui.BaseActivity;
-import app.ui.DeviceInfo;
+import app.ui.DispatchTask;
 import app.ui.Handler2;
-import app.ui.LogTag;
-import app.ui.RecyclerAdapter;
+import app.ui.SharedCompanion;
 import app.ui.i4_2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -39,7 +36,8 @@ import org.json.JSONObject;
  * (or go on where it was left, or start from the beginning), report a problem, recommendations.
  */
 public class MovieDetailsActivity extends BaseActivity {
-    public static final LogTag Companion = new LogTag();
+    public static final SharedCompanion Companion = new SharedCompanion() {
+    };
 
     public int movieId;
     public String categoryId;
@@ -85,19 +83,14 @@ public class MovieDetailsActivity extends BaseActivity {
         });
     }
 
-    /** The movie's plot, and up to 15 other titles of its category. */
+    /** The movie's plot; the recommendations are picked in the background (DispatchTask 8). */
     public void showRecommendations(List<VodStream> streams) {
-        ArrayList<VodStream> recommendations = new ArrayList<>();
         for (VodStream vod : streams) {
             if (vod.getStreamId() == this.movieId) {
                 ((TextView) findViewById(R.id.tv_details_plot)).setText(vod.getPlot());
             }
-            if (vod.getStreamId() != this.movieId && this.categoryId != null && this.categoryId.equals(vod.getCategoryId())
-                    && recommendations.size() < 15) {
-                recommendations.add(vod);
-            }
         }
-        this.rvRecommendations.setAdapter(new RecyclerAdapter(this, recommendations, 5));
+        new Thread(new DispatchTask(streams, this, this.rvRecommendations, 8)).start();
     }
 
     /** This title's APP_HISTORY_PREFS key. */
@@ -157,11 +150,14 @@ public class MovieDetailsActivity extends BaseActivity {
         startPlayer(position);
     }
 
+    /** ActionInvoker 5 (series: 8) stops the countdown and closes the dialog; the title plays from 0. */
     public void startFromBeginning() {
-        this.countDownTimer.cancel();
-        this.resumeDialog.dismiss();
-        this.playbackStarted = true;
+        new ActionInvoker(this, startOverKind(), this.resumeDialog).run();
         startPlayer(0);
+    }
+
+    public int startOverKind() {
+        return 5;
     }
 
     public void startPlayer(long position) {
@@ -188,21 +184,12 @@ public class MovieDetailsActivity extends BaseActivity {
         AlertBuilder builder = new AlertBuilder(this);
         builder.setView(layout);
         i4_2 dialog = builder.show();
-        layout.findViewById(R.id.btn_report_send).setOnClickListener(v -> {
-            int checked = group.getCheckedRadioButtonId();
-            if (checked == -1) {
-                Toast.makeText(this, "Please select a problem", 0).show();
-                return;
-            }
-            String problem = ((RadioButton) layout.findViewById(checked)).getText().toString();
-            sendReport(problem);
-            dialog.dismiss();
-        });
+        layout.findViewById(R.id.btn_report_send).setOnClickListener(new ActionClickListener(group, layout, this, dialog, reportMode()));
     }
 
-    public void sendReport(String problem) {
-        api.getValue().reportProblem(DeviceInfo.getDeviceId(this), this.movieId, this.tvTitle.getText().toString(), problem,
-                "filmes", new ApiCallback(this, 4));
+    /** ActionClickListener mode of the report: 6 a movie ("filmes"), 8 a series. */
+    public int reportMode() {
+        return 6;
     }
 
     @Override

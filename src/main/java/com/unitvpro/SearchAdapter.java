@@ -1,10 +1,11 @@
 package com.unitvpro;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.ActionInvoker;
 
 import java.util.ArrayList;
 
@@ -36,31 +37,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.itemView.setOnClickListener(v -> open(item));
     }
 
-    /** A movie or series opens its details; a channel is played by the home screen. */
+    /** A movie or series opens its details; a channel is played by the home screen (ActionInvoker 7). */
     public void open(SearchActivity.SearchItem item) {
-        Intent intent;
-        switch (item.getType()) {
-            case MOVIE:
-                intent = new Intent(activity, MovieDetailsActivity.class);
-                intent.putExtra("STREAM_ID", item.getId());
-                intent.putExtra("MOVIE_NAME", item.getName());
-                intent.putExtra("STREAM_ICON", item.getIcon());
-                intent.putExtra("CONTAINER", item.getContainer() == null ? "mp4" : item.getContainer());
-                intent.putExtra("CATEGORY_ID", item.getCategoryId());
-                break;
-            case SERIES:
-                intent = new Intent(activity, SeriesDetailsActivity.class);
-                intent.putExtra("SERIES_ID", item.getId());
-                intent.putExtra("SERIES_NAME", item.getName());
-                intent.putExtra("SERIES_COVER", item.getIcon());
-                intent.putExtra("CATEGORY_ID", item.getCategoryId());
-                break;
-            default:
-                intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(603979776);
-                intent.putExtra("PLAY_CHANNEL_ID", item.getId());
-        }
-        activity.startActivity(intent);
+        new ActionInvoker(item, 7, activity).run();
     }
 
     @Override

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.HttpCall;
-import app.ui.LogTag;
-import app.ui.RecyclerAdapter;
+import app.ui.SharedCompanion;
 import app.ui.SeriesCallback;
 
 import java.util.ArrayList;
@@ -26,7 +25,8 @@ import org.json.JSONObject;
  * (going on where it was left), report a problem, suggestions of the same category.
  */
 public class SeriesDetailsActivity extends MovieDetailsActivity {
-    public static final LogTag Companion = new LogTag();
+    public static final SharedCompanion Companion = new SharedCompanion() {
+    };
 
     public int seriesId;
     public RecyclerView rvSuggested;
@@ -67,7 +67,8 @@ public class SeriesDetailsActivity extends MovieDetailsActivity {
         this.rvEpisodes.setAdapter(new EpisodeListAdapter());
     }
 
-    public void showSuggestions(List<SeriesStream> list) {
+    /** The other series of this one's category (shown by ActionRunnable 20). */
+    public ArrayList<SeriesStream> suggestions(List<SeriesStream> list) {
         ArrayList<SeriesStream> suggestions = new ArrayList<>();
         if (list != null) {
             for (SeriesStream s : list) {
@@ -76,7 +77,7 @@ public class SeriesDetailsActivity extends MovieDetailsActivity {
                 }
             }
         }
-        this.rvSuggested.setAdapter(new RecyclerAdapter(this, suggestions, 8));
+        return suggestions;
     }
 
     @Override
@@ -125,9 +126,13 @@ public class SeriesDetailsActivity extends MovieDetailsActivity {
     }
 
     @Override
-    public void sendReport(String problem) {
-        api.getValue().reportProblem(app.ui.DeviceInfo.getDeviceId(this), this.seriesId, this.tvTitle.getText().toString(),
-                problem, "series", new SeriesCallback(this, 2));
+    public int reportMode() {
+        return 8;
+    }
+
+    @Override
+    public int startOverKind() {
+        return 8;
     }
 
     /** The episode numbers; a click plays that episode from its start. */

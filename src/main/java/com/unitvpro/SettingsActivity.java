@@ -4,8 +4,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.ui.AlertBuilder;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ui.OpenClickListener;
+import app.ui.PaymentInfoDialog;
+import app.ui.a61;
 import app.ui.ApiRepository;
+import app.ui.ActionRunnable;
 import app.ui.ApiService;
 import app.ui.BaseActivity;
 import app.ui.SettingsClickListener;
@@ -55,31 +64,29 @@ public class SettingsActivity extends BaseActivity {
         } else if (response.getActive()) {
             Toast.makeText(this, "Payment confirmed. Your subscription is active.", 1).show();
         } else {
-            Toast.makeText(this, "Payment was not detected or is still being processed. Please wait a moment.", 1).show();
-            String message = response.getMessage();
-            String renewUrl = response.getRenew_url();
-            showRenewDialog(renewUrl == null ? "" : renewUrl, message == null ? "Your subscription has expired." : message,
-                    response.getPix_key(), response.getPix_type(), response.getBilling_value());
+            runOnUiThread(new ActionRunnable(this, 22, response));
         }
     }
 
-    /** The renewal dialog: why, where to renew, and the amount when there is one. */
+    /** The renewal payment dialog (PaymentInfoDialog, the settings screen's mode). */
     public void showRenewDialog(String renewUrl, String message, String pixKey, String pixType, String amount) {
-        StringBuilder text = new StringBuilder(message);
-        if (amount != null && amount.length() > 0) {
-            text.append("\nAmount: ").append(amount);
-        }
-        if (renewUrl.length() > 0) {
-            text.append("\nRenew at: ").append(renewUrl);
-        } else if (pixKey != null && pixKey.length() > 0) {
-            text.append("\nPix (").append(pixType).append("): ").append(pixKey);
-        } else {
-            text.append("\nTo renew your subscription, contact your reseller.");
-        }
-        AlertBuilder builder = new AlertBuilder(this);
-        builder.setTitle("Renew subscription");
-        builder.setMessage(text.toString());
-        builder.setPositiveButton("CLOSE", null);
-        builder.show();
+        runOnUiThread(new PaymentInfoDialog(this, message, renewUrl, pixKey == null ? "" : pixKey, pixType == null ? "" : pixType,
+                amount == null ? "" : amount, renewUrl, pixKey == null ? "" : pixKey, 1));
+    }
+
+    public static Bitmap generateQrCode(String text) {
+        return MainActivity.generateQrCode(text);
+    }
+
+    /** Card/QR tab of the payment dialog: the QR of the payment link, and a button that opens it. */
+    public static void showCardPayment(Button action, TextView status, SettingsActivity activity, String payload, ImageView qr) {
+        action.setVisibility(View.VISIBLE);
+        status.setText("Scan the QR code with your phone to pay by Pix or card. Or select below to open it directly on the TV.");
+        qr.setImageBitmap(generateQrCode(payload));
+        action.setOnClickListener(new OpenClickListener(payload, activity, 0));
+    }
+
+    public static void updatePaymentTabs(Button card, a61 counter, Button pix, float density) {
+        MainActivity.updatePaymentTabs(card, counter, pix, density);
     }
 }

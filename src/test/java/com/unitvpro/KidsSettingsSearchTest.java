@@ -99,7 +99,8 @@ public class KidsSettingsSearchTest {
         EndIconLayout field = activity.findViewById(R.id.search_field_layout);
         assertEquals(View.VISIBLE, field.endIconView.getVisibility());
         Lists.row(activity.rvResults, 0).performClick();
-        assertEquals(MovieDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Class<?> opened = activity.results.get(0).getType() == SearchActivity.Type.MOVIE ? MovieDetailsActivity.class : SeriesDetailsActivity.class;
+        assertEquals(opened.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.etSearch.setText("xxx");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Await.until(() -> "Total: 0".equals(activity.tvTotal.getText().toString()));
@@ -149,9 +150,11 @@ public class KidsSettingsSearchTest {
         context.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:02").apply();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.btn_settings_payment).performClick();
-        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(message, message.startsWith("Your subscription has expired.\nAmount: 29.90\nRenew at: http://127.0.0.1:"));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Payment was not detected or is still being processed. Please wait a moment.", ShadowToast.getTextOfLatestToast());
+        View renewal = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Your subscription has expired.", ((TextView) renewal.findViewById(R.id.tv_payment_description)).getText().toString());
+        assertEquals("Device (MAC): AA:BB:CC:DD:EE:02", ((TextView) renewal.findViewById(R.id.tv_payment_mac)).getText().toString());
         context.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:01").apply();
         activity.findViewById(R.id.btn_settings_payment).performClick();
         Await.until(() -> "Payment confirmed. Your subscription is active.".equals(ShadowToast.getTextOfLatestToast()));

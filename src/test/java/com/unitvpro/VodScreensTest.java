@@ -87,8 +87,10 @@ public class VodScreensTest {
     @Test
     public void movieDetailsPlayAndReport() {
         MovieDetailsActivity activity = details();
-        Await.until(() -> Lists.count(activity.rvRecommendations) == 1);
-        assertEquals("Storm Runner", textOf(Lists.row(activity.rvRecommendations, 0)));
+        Await.until(() -> Lists.count(activity.rvRecommendations) == 4);
+        for (int i = 0; i < 4; i++) {
+            assertFalse(textOf(Lists.row(activity.rvRecommendations, i)).contains("XXX"));
+        }
         assertEquals("A courier races across the city.", ((TextView) activity.findViewById(R.id.tv_details_plot)).getText().toString());
         activity.findViewById(R.id.btn_details_play).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
