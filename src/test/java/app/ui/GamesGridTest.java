@@ -121,7 +121,7 @@ public class GamesGridTest {
         assertFalse(save.exists());
         act.findViewById(R.id.btn_games_settings).performClick();
         button("Delete All Downloaded Games").performClick();
-        button("Delete").performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rom.exists());
         assertEquals("1 games deleted", ShadowToast.getTextOfLatestToast());
