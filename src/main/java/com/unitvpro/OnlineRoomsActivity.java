@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,7 @@ import app.ui.ActivityContext;
 import app.ui.AlertBuilder;
 import app.ui.AlertDialogHandle;
 import app.ui.DeviceInfo;
+import app.ui.DialogClickListener;
 import app.ui.DialogHolder;
 import app.ui.DispatchTask;
 import app.ui.GameListAdapter;
@@ -89,16 +91,10 @@ public class OnlineRoomsActivity extends ActivityContext {
             joinRoom(room.getRoomId(), null, null);
             return;
         }
-        android.widget.EditText input = new android.widget.EditText(this);
+        EditText input = new EditText(this);
         input.setHint("Password");
         new AlertBuilder(this).setTitle("🔒 " + room.getName()).setView(input)
-                .setPositiveButton("Join", (dialog, which) -> {
-                    if (input.getText().length() > 0) {
-                        joinRoom(room.getRoomId(), input.getText().toString(), password);
-                    } else {
-                        Toast.makeText(this, "Enter the password", Toast.LENGTH_SHORT).show();
-                    }
-                })
+                .setPositiveButton("Join", new DialogClickListener(input, this, room, password, 1))
                 .setNegativeButton("Cancel", null).show();
     }
 

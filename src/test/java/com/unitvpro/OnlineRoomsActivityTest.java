@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 
 import com.PanelUrl;
@@ -12,12 +17,14 @@ import com.mega.flix.NativeGameActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
@@ -52,10 +59,62 @@ public class OnlineRoomsActivityTest {
         assertTrue(game.getIntExtra("netplay_player_index", 0) >= 2);
     }
 
+    private static <T extends View> T find(View root, Class<T> type, int index) {
+        ArrayList<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) all.get(i);
+                for (int c = 0; c < g.getChildCount(); c++) all.add(g.getChildAt(c));
+            }
+        }
+        for (View v : all) {
+            if (type.isInstance(v) && index-- == 0) return type.cast(v);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
     @Test
-    public void aLockedRoomNeedsItsPassword() {
+    public void createsALockedRoomWithAGameFetchesItsRomAndJoinsItWithThePassword() {
         OnlineRoomsActivity rooms = Robolectric.buildActivity(OnlineRoomsActivity.class).setup().get();
-        rooms.joinRoom("R1001", "guess", "secret");
-        assertEquals("Wrong room password", ShadowToast.getTextOfLatestToast());
+        new File(rooms.getFilesDir(), "retro_roms/puzzle_drop.gba").delete();
+        rooms.findViewById(R.id.btnCreateRoom).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView games = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, 0);
+        Await.until(() -> games.getAdapter().getCount() == 3);
+        games.performItemClick(null, 2, 2);
+
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        View formView = form.getWindow().getDecorView();
+        assertEquals("Room by Puzzle Drop", find(formView, EditText.class, 0).getText().toString());
+        find(formView, EditText.class, 1).setText("pw");
+        find(formView, Spinner.class, 0).setSelection(0);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> shadowOf(rooms).peekNextStartedActivity() != null);
+        Intent host = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(1, host.getIntExtra("netplay_player_index", 0));
+        assertTrue("the ROM was fetched first", new File(host.getStringExtra("local_rom_file")).length() > 0);
+        String roomId = host.getStringExtra("netplay_room_id");
+
+        rooms.loadRooms();
+        Await.until(() -> rooms.rooms.stream().anyMatch(r -> roomId.equals(r.getRoomId())));
+        int row = 0;
+        while (!roomId.equals(rooms.rooms.get(row).getRoomId())) row++;
+        OnlineRoom created = rooms.rooms.get(row);
+        assertEquals(2, created.getMax());
+        ListView list = rooms.findViewById(R.id.lvRooms);
+        assertTrue(((String) list.getAdapter().getItem(row)).startsWith("🔒 Room by Puzzle Drop"));
+        for (String typed : new String[] {"", "nope", "pw"}) {
+            list.performItemClick(null, row, row);
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            find(ask.getWindow().getDecorView(), EditText.class, 0).setText(typed);
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (!typed.equals("pw")) {
+                assertEquals(typed.isEmpty() ? "Enter the password" : "Wrong room password", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        Await.until(() -> shadowOf(rooms).peekNextStartedActivity() != null);
+        assertEquals(roomId, shadowOf(rooms).getNextStartedActivity().getStringExtra("netplay_room_id"));
     }
 }

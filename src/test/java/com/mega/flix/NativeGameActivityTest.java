@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Button;
 
 import app.ui.ActionRunnable;
+import app.ui.DeviceInfo;
+import app.ui.RoomStatusApi;
 import app.ui.GameRoomTask;
 import app.ui.NetplayMonitor;
 import app.ui.RelayConnectTask;
@@ -116,18 +118,34 @@ public class NativeGameActivityTest {
     }
 
     @Test
-    public void guestRestoresTheNetplayStateAndConnectsToTheRelay() throws Exception {
-        File stateFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "host.state");
+    public void guestRestoresTheNetplayStateConnectsToTheRelayAndLeavesTheRoom() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PanelApiServiceExtended api = new PanelApiServiceExtended();
+        String roomId = ((RoomReply) api.createRoom("g_create_room", "AA:BB:CC:DD:EE:52", "Duo", null, 2, "TV", "snes", "kart_racer",
+                TestServer.url() + "files/roms/kart_racer.sfc", "global").execute().body).getRoomId();
+        RoomReply joined = (RoomReply) api.joinRoom("g_join_room", roomId, DeviceInfo.getMacAddress(app), null).execute().body;
+        assertEquals(2, RoomStatusApi.fetchStatus(roomId).playerCount);
+        File stateFile = new File(app.getCacheDir(), "host.state");
         Files.write(stateFile.toPath(), new byte[] {7, 7});
-        Intent intent = gameIntent("snes", 64).putExtra("netplay_room_id", "R1001").putExtra("netplay_player_index", 2)
+        Intent intent = gameIntent("snes", 64).putExtra("netplay_room_id", roomId).putExtra("netplay_player_index", joined.getPlayerIndex())
                 .putExtra("netplay_initial_state_file", stateFile.getAbsolutePath());
         ShadowLog.clear();
-        NativeGameActivity game = Robolectric.buildActivity(NativeGameActivity.class, intent).setup().get();
+        ActivityController<NativeGameActivity> c = Robolectric.buildActivity(NativeGameActivity.class, intent).setup();
+        NativeGameActivity game = c.get();
         Await.until(() -> game.netplay != null);
         assertTrue(ShadowLog.getLogsForTag("NativeRetro").stream().anyMatch(l -> l.msg.equals("Initial save state loaded successfully!")));
         assertEquals("🌐 Online: Player 1 connected!", ShadowToast.getTextOfLatestToast());
         assertTrue("waits for the host's first frame", game.coreConfig.isCorePaused());
         assertTrue(game.monitoring);
+
+        c.pause().stop().destroy();
+        Await.until(() -> {
+            try {
+                return RoomStatusApi.fetchStatus(roomId).playerCount == 1;
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     @Test
