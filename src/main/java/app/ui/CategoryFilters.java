@@ -26,11 +26,6 @@ public final class CategoryFilters {
         return false;
     }
 
-    /** A category name as the screens show it: without the surrounding blanks. */
-    public static String formatName(String name) {
-        return name == null ? "" : name.trim();
-    }
-
     /**
      * Channels whose names differ only in quality tags (HD, FHD, 4K, ...) become one entry: the
      * first one, with the others as its alternative streams.
@@ -78,6 +73,15 @@ public final class CategoryFilters {
     public static final FilterRules RULES = new FilterRules(genreKeywords, restrictedKeywords);
     public static final CategoryFilter filter = new CategoryFilter();
     public static final CategoryFilter instance = filter;
+
+    /** A category name without its list prefix ("VOD | Action" -> "Action"). */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        int bar = name.lastIndexOf('|');
+        return (bar >= 0 ? name.substring(bar + 1) : name).trim();
+    }
 
     /** Whether a category needs the parental PIN. */
     public static boolean isLocked(String name) {
