@@ -18,5 +18,6 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.finishAffinity();
+        activity.finish();
     }
 }

@@ -312,4 +312,15 @@ public class MainActivityTest {
         assertEquals("expirado", prefs.getString("USER_STATUS", null));
         assertEquals("1900000000", prefs.getString("USER_EXP_DATE", null));
     }
+
+    @Test
+    public void signatureCheckDialogCannotBeDismissedAndClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        new app.ui.DispatchTask(null, "AB:CD", splash, 12).run();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) latestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Signature found:\nAB:CD"));
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(splash.isFinishing());
+    }
 }
