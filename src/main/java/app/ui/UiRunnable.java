@@ -27,11 +27,14 @@ public final class UiRunnable implements Runnable {
             case 3:
                 ((TextView) activity.findViewById(R.id.btn_vpn)).setText("VPN / DNS");
                 return;
-            case 6:
+            case 6: {
                 if (AppConfig.appName != null) {
                     ((TextView) activity.findViewById(R.id.tv_app_name)).setText(AppConfig.appName);
                 }
+                String news = AppConfig.globalMessage;
+                activity.notificationBadge.setVisibility(news != null && !news.trim().isEmpty() ? View.VISIBLE : View.GONE);
                 return;
+            }
             case 9: {
                 String status = activity.getSharedPreferences("XTREAM_PREFS", 0).getString("USER_STATUS", "Active");
                 ((TextView) activity.findViewById(R.id.tv_account_status)).setText(status);

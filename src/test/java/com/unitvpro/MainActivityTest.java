@@ -139,6 +139,7 @@ public class MainActivityTest {
             assertEquals(((Class<?>) screen[1]).getName(), next.getComponent().getClassName());
             assertEquals(screen[2], next.getStringExtra("CATEGORY_NAME"));
         }
+        Await.until(() -> act.notificationBadge.getVisibility() == View.VISIBLE);
         click(R.id.btn_news);
         assertEquals(AppConfig.globalMessage, ((TextView) latestDialog().findViewById(R.id.tv_news_content)).getText().toString());
         click(R.id.btn_whatsapp);
@@ -321,6 +322,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Signature found:\nAB:CD"));
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
     }
 }
