@@ -159,8 +159,9 @@ public class TvPlayerActivityTest {
         assertTrue(again.getMenu().findItem(3).isChecked());
         assertFalse(again.getMenu().findItem(1).isChecked());
 
-        click(R.id.btn_channels);
         assertEquals(View.GONE, act.channelPanel.getVisibility());
+        click(R.id.btn_channels);
+        assertEquals(View.VISIBLE, act.channelPanel.getVisibility());
         click(R.id.btn_report);
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) report.findViewById(R.id.rb_report_freezing)).setChecked(true);
@@ -193,6 +194,7 @@ public class TvPlayerActivityTest {
     public void epgOnTheLoadingScreenInTheRowsAndInTheFullPanel() {
         start(201);
         await(() -> act.tvLoadingEpgCurrent.getText().toString().startsWith("Current: "));
+        act.toggleChannelList();
         await(() -> act.rvChannels.getChildCount() > 0
                 && ((TextView) act.rvChannels.getChildAt(0).findViewById(R.id.tv_channel_now)).getText().toString().startsWith("Now: "));
         act.showEpgFull();
