@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.MacResponse;
 import com.unitvpro.SettingsActivity;
 
-/** Mode 6: the device's account as the panel reports it, for the settings payment check. */
+/** Account replies: settings (mode 6) the payment check; home 6 the device's account, 7 the login's status. */
 public final class ActivityCallback implements Handler2 {
     public final Object activity;
     public final int mode;
@@ -24,7 +24,7 @@ public final class ActivityCallback implements Handler2 {
             return new ResponseHandler(main.getSharedPreferences("XTREAM_PREFS", 0), main, 1)
                     .onResponse(result instanceof com.unitvpro.LoginResponse ? result : null);
         }
-        ((SettingsActivity) this.activity).onPaymentChecked((MacResponse) result);
+        ((SettingsActivity) this.activity).onPaymentChecked(result instanceof MacResponse ? (MacResponse) result : null);
         return null;
     }
 }
