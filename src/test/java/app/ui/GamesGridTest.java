@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.PanelUrl;
 import com.mega.flix.NativeGameActivity;
 import com.unitvpro.MainActivity;
+import com.unitvpro.OnlineRoomsActivity;
 import com.unitvpro.R;
 
 import java.io.File;
@@ -125,6 +126,15 @@ public class GamesGridTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(rom.exists());
         assertEquals("1 games deleted", ShadowToast.getTextOfLatestToast());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        act.findViewById(R.id.btnRetroOnlineRooms).performClick();
+        assertTrue("the controller prompt comes first", PermissionHelper.activeDialog.isShowing());
+        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        act.findViewById(R.id.btnRetroOnlineRooms).performClick();
+        assertEquals(OnlineRoomsActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
