@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.unitvpro.LiveStream;
 import com.unitvpro.MovieDetailsActivity;
 import com.unitvpro.R;
 import com.unitvpro.SeriesDetailsActivity;
@@ -18,14 +19,15 @@ import java.util.List;
 
 /**
  * Title tiles of movies (VodStream) and series (SeriesStream); a click opens the title's details.
- * Mode 5 is a movie list (recommendations), mode 8 a series list (suggestions).
+ * Mode 5 is a movie list (recommendations), mode 8 a series list (suggestions), mode 9 a fixture's
+ * channels (LiveStream rows, a click runs the action).
  */
 public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> {
     public final ActivityContext activity;
     public final List items;
     public final int mode;
-    /** Mode 9: the channels of a football game; a click goes to the game's action (reminder or playback). */
-    public final ScheduleStreamAction action;
+    /** Mode 9: what a click on a channel (LiveStream) row runs. */
+    public final Handler2 action;
 
     public RecyclerAdapter(ActivityContext activity, List items, int mode) {
         this.activity = activity;
@@ -34,7 +36,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
         this.action = null;
     }
 
-    public RecyclerAdapter(List items, ScheduleStreamAction action, int mode) {
+    public RecyclerAdapter(List items, Handler2 action, int mode) {
         this.activity = null;
         this.items = items;
         this.mode = mode;
@@ -50,8 +52,8 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
     public void onBindViewHolder(ListViewHolder holder, int position) {
         Object item = this.items.get(position);
         TextView title = holder.itemView.findViewById(R.id.tv_tile_title);
-        if (this.mode == 9) {
-            title.setText(((com.unitvpro.LiveStream) item).getName());
+        if (item instanceof LiveStream) {
+            title.setText(((LiveStream) item).getName());
             holder.itemView.setOnClickListener(v -> this.action.onResult(item));
             return;
         }
