@@ -64,10 +64,10 @@ open class SearchActivity : ActivityContext() {
                 return null
             }
         }
-        val categories = part { r -> (r as List<*>).forEach { val c = it as Category; if (CategoryFilters.isAdultCategory(c.categoryName)) adultIds.add(c.categoryId) } }
-        api.vodCategories(categories)
-        api.seriesCategories(part { r -> (r as List<*>).forEach { val c = it as Category; if (CategoryFilters.isAdultCategory(c.categoryName)) adultIds.add(c.categoryId) } })
-        api.liveCategories(part { r -> (r as List<*>).forEach { val c = it as Category; if (CategoryFilters.isAdultCategory(c.categoryName)) adultIds.add(c.categoryId) } })
+        val adult: (Any) -> Unit = { r -> (r as List<*>).forEach { val c = it as Category; if (CategoryFilters.isAdultCategory(c.categoryName)) adultIds.add(c.categoryId) } }
+        api.vodCategories(part(adult))
+        api.seriesCategories(part(adult))
+        api.liveCategories(part(adult))
         api.vodStreams(null, part { r -> (r as List<*>).forEach { val v = it as VodStream; items.add(SearchItem(v.name ?: "", Type.MOVIE, v.streamId, v.streamIcon, v.containerExtension, v.categoryId)) } })
         api.series(null, part { r -> (r as List<*>).forEach { val s = it as SeriesStream; items.add(SearchItem(s.name ?: "", Type.SERIES, s.seriesId, s.cover, null, s.categoryId)) } })
         api.liveStreams(part { r -> (r as List<*>).forEach { val l = it as LiveStream; items.add(SearchItem(l.name ?: "", Type.CHANNEL, l.streamId, l.streamIcon, null, l.categoryId)) } })
