@@ -122,6 +122,7 @@ public class PlayerActivity extends BaseActivity {
         this.lastRxTime = System.currentTimeMillis();
         this.speedTicker = new PlaybackTicker(this, 2);
         this.handler.postDelayed(this.speedTicker, 2000L);
+        this.scheduleHandler.post(new PlaybackTicker(this, 1));
     }
 
     public void start(String url, long position) {
