@@ -1,6 +1,7 @@
 package com.unitvpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,11 @@ public class OnlineRoomsActivityTest {
         assertEquals("R1001", game.getStringExtra("netplay_room_id"));
         assertEquals(rom.getAbsolutePath(), game.getStringExtra("local_rom_file"));
         assertTrue(game.getIntExtra("netplay_player_index", 0) >= 2);
+
+        rooms.enterRoom("R9", 2, "Lost Game", "nes", "lost_game", "nes", "http://127.0.0.1:9/files/roms/lost_game.nes");
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error downloading the game: "));
+        assertEquals(View.GONE, rooms.progressBar.getVisibility());
+        assertFalse(new File(rooms.getFilesDir(), "retro_roms/lost_game.nes").exists());
     }
 
     private static <T extends View> T find(View root, Class<T> type, int index) {
