@@ -175,6 +175,11 @@ class ApiRepository(context: Context) {
     fun sendRequest(code: Any?, mac: String, password: Any?, callback: Handler2) = checkMac(mac, callback)
 
     companion object {
+        /** The live channels that show a football game. */
+        @JvmStatic
+        fun channelsFor(fixture: com.unitvpro.FixtureItem): List<com.unitvpro.LiveStream> =
+            ScheduleMatcher.findStreams(fixture).filterIsInstance<com.unitvpro.LiveStream>()
+
         private fun query(params: List<Pair<String, Any?>>): String =
             params.filter { it.second != null }.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
 

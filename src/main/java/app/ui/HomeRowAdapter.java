@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +29,11 @@ public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Ro
     public static final int FIXTURE = 4;
     public static final int CATEGORY = 5;
 
-    public static final class Row extends RecyclerView.ViewHolder {
+    public static class Row extends RecyclerView.ViewHolder {
         public final TextView text;
 
-        Row(TextView text) {
-            super(text);
+        Row(View itemView, TextView text) {
+            super(itemView);
             this.text = text;
         }
     }
@@ -59,7 +60,23 @@ public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Ro
         text.setBackgroundResource(com.unitvpro.R.drawable.home_row_bg);
         text.setFocusable(true);
         text.setClickable(true);
-        return new Row(text);
+        if (kind != FIXTURE) {
+            return new Row(text, text);
+        }
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        text.setLayoutParams(new LinearLayout.LayoutParams(0, (int) (44 * density), 1f));
+        TextView status = new TextView(parent.getContext());
+        status.setGravity(Gravity.CENTER);
+        status.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
+        status.setTextColor(Color.WHITE);
+        status.setBackgroundResource(com.unitvpro.R.drawable.home_row_bg);
+        status.setFocusable(true);
+        status.setClickable(true);
+        status.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (44 * density)));
+        row.addView(text);
+        row.addView(status);
+        return new FixtureViewHolder(row, text, status);
     }
 
     @Override
@@ -67,6 +84,9 @@ public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Ro
         Object item = items.get(position);
         row.text.setText(label(item));
         row.text.setOnClickListener(v -> open(item));
+        if (row instanceof FixtureViewHolder) {
+            bindReminder((FixtureViewHolder) row, (FixtureItem) item);
+        }
     }
 
     @Override
@@ -96,6 +116,20 @@ public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Ro
         FixtureItem f = (FixtureItem) item;
         String status = f.getFixture() != null && f.getFixture().getStatus() != null ? f.getFixture().getStatus().getShort() : "";
         return f.getTeams().getHome().getName() + " vs " + f.getTeams().getAway().getName() + " \u2022 " + f.getLeague().getName() + " (" + status + ")";
+    }
+
+    /** An upcoming game gets its reminder toggle (saved at kick-off on the game's first channel). */
+    private static void bindReminder(FixtureViewHolder holder, FixtureItem fixture) {
+        String status = fixture.getFixture() != null && fixture.getFixture().getStatus() != null ? fixture.getFixture().getStatus().getShort() : "";
+        Long kickOff = fixture.getFixture() != null ? fixture.getFixture().getTimestamp() : null;
+        boolean upcoming = kickOff != null && ("NS".equals(status) || "TBD".equals(status));
+        holder.status.setVisibility(upcoming ? View.VISIBLE : View.GONE);
+        if (upcoming) {
+            String gameId = fixture.getTeams().getHome().getName() + " vs " + fixture.getTeams().getAway().getName()
+                    + " (" + fixture.getLeague().getName() + ")";
+            FixtureViewHolder.updateScheduleStatus(holder.status, gameId, kickOff);
+            holder.status.setOnClickListener(new ScheduleToggleClickListener(holder, gameId, kickOff, fixture, null, holder.status));
+        }
     }
 
     private void open(Object item) {

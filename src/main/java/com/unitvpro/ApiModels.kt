@@ -125,7 +125,7 @@ class RoomReply(val success: Boolean = false, val roomId: String? = null, val pl
 /** Football fixtures (API-Football shape). */
 class FixtureItem(val fixture: FixtureData? = null, val league: LeagueData? = null, val teams: TeamsData? = null, val channels: List<Int>? = null)
 
-class FixtureData(val date: String? = null, val status: StatusData? = null)
+class FixtureData(val date: String? = null, val status: StatusData? = null, val timestamp: Long? = null)
 
 class StatusData(val short: String? = null)
 

@@ -14,6 +14,10 @@ public class UnitVApp extends Application {
     public app.ui.DnsManager dnsConfig;
     private final app.ui.Session session = new app.ui.Session();
 
+    /** The channels a football reminder is saved on come with the home's live lists (loaded when it opens). */
+    public void ensureLoaded() {
+    }
+
     public app.ui.Session getSession() {
         return session;
     }

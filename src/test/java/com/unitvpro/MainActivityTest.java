@@ -254,7 +254,15 @@ public class MainActivityTest {
         for (int i = 0; i < act.fixtures.size(); i++) {
             if ("NS".equals(((FixtureItem) act.fixtures.get(i)).getFixture().getStatus().getShort())) upcoming = i;
         }
-        row(fixtures, upcoming).performClick();
+        // the row's reminder toggle: saved on the game's channel at kick-off, a second press removes it
+        TextView toggle = (TextView) ((android.view.ViewGroup) row(fixtures, upcoming)).getChildAt(1);
+        assertEquals("\u23F0 Remind me", toggle.getText().toString());
+        toggle.performClick();
+        assertEquals("\u23F0 Scheduled", toggle.getText().toString());
+        assertEquals(203, ScheduleStore.load(act).get(0).getChannelStreamId());
+        toggle.performClick();
+        assertTrue(ScheduleStore.load(act).isEmpty());
+        ((android.view.ViewGroup) row(fixtures, upcoming)).getChildAt(0).performClick();
         Dialog dialog = latestDialog();
         assertEquals("River Rovers vs Valley Athletic", ((TextView) dialog.findViewById(R.id.tvDialogTitle)).getText().toString());
         RecyclerView channels = dialog.findViewById(R.id.rvScheduleStreams);
