@@ -176,6 +176,16 @@ public class MainActivityTest {
         click(R.id.btn_last_channel);
         assertEquals(streamId, nextStarted().getIntExtra("STREAM_ID", -1));
 
+        // an adult channel in the full list asks for the PIN too
+        int adultChannel = -1;
+        for (int i = 0; i < count(act.rvChannels); i++) {
+            if ("9".equals(((app.ui.ChannelListAdapter) act.rvChannels.getAdapter()).streams.get(i).getCategoryId())) adultChannel = i;
+        }
+        row(act.rvChannels, adultChannel).performClick();
+        assertNotNull(latestDialog().findViewById(R.id.btn_pin_ok));
+        assertNull(nextStarted());
+        latestDialog().dismiss();
+
         int adult = -1;
         for (int i = 0; i < act.categories.size(); i++) {
             if ("Adult 18+".equals(((Category) act.categories.get(i)).getCategoryName())) adult = i;
