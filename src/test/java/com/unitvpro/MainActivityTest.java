@@ -139,6 +139,7 @@ public class MainActivityTest {
             assertEquals(((Class<?>) screen[1]).getName(), next.getComponent().getClassName());
             assertEquals(screen[2], next.getStringExtra("CATEGORY_NAME"));
         }
+        Await.until(() -> act.notificationBadge.getVisibility() == View.VISIBLE);
         click(R.id.btn_news);
         assertEquals(AppConfig.globalMessage, ((TextView) latestDialog().findViewById(R.id.tv_news_content)).getText().toString());
         click(R.id.btn_whatsapp);
@@ -311,5 +312,17 @@ public class MainActivityTest {
         new app.ui.ResponseHandler(prefs, act, 1).onResponse(new LoginResponse(new LoginResponse.UserInfo("Active", "1900000000")));
         assertEquals("expirado", prefs.getString("USER_STATUS", null));
         assertEquals("1900000000", prefs.getString("USER_EXP_DATE", null));
+    }
+
+    @Test
+    public void signatureCheckDialogCannotBeDismissedAndClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        new app.ui.DispatchTask(null, "AB:CD", splash, 12).run();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) latestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Signature found:\nAB:CD"));
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
     }
 }
