@@ -321,6 +321,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().endsWith("Signature found:\nAB:CD"));
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
     }
 }
