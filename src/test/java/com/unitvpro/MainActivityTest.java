@@ -109,6 +109,16 @@ public class MainActivityTest {
         act.hideLoading();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertEquals(View.GONE, act.tabLoadingOverlay.getVisibility());
+        // the games list cannot be fetched: the error shows and the grid empties
+        String panel = com.PanelUrl._panelUrl;
+        com.PanelUrl._panelUrl = "http://127.0.0.1:1/";
+        try {
+            click(R.id.btn_retro_games);
+            Await.until(() -> act.tvRetroEmpty.getText().toString().startsWith("Connection failed: "));
+            assertEquals(0, act.retroGameAdapter.getItemCount());
+        } finally {
+            com.PanelUrl._panelUrl = panel;
+        }
         click(R.id.btn_movies);
         assertEquals(MovieCategoryActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(R.id.btn_anime);
