@@ -5,9 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.unitvpro.MainActivity;
-import com.unitvpro.SettingsActivity;
-
 /** Focus on the card/QR tab of the payment dialog shows that tab (mode 0 home, else settings). */
 public final class FocusListener implements View.OnFocusChangeListener {
     final PaymentTabs tabs;
