@@ -159,9 +159,11 @@ public class NativeGameActivityTest {
 
         game.coreConfig.setCorePaused(true);
         NetplayMonitor monitor = new NetplayMonitor();
-        monitor.receivedFrames.set(1);
-        monitor.stalled = true;
         new Thread(new ActionRunnable(game, 15, monitor)).start();
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Waiting over 12 s"), 15000);
+        assertTrue(game.coreConfig.isCorePaused());
+        monitor.stalled = true;
+        monitor.receivedFrames.set(1);
         TextView status = game.findViewById(R.id.tvNetplayStatus);
         Await.until(() -> !game.coreConfig.isCorePaused() && "Waiting for the other player...".contentEquals(status.getText()));
         monitor.running.set(false);
