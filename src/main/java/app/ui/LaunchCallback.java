@@ -38,6 +38,8 @@ public final class LaunchCallback implements Handler2 {
             UnitVApp.statusCode = 56909;
             ScreenLauncher.showBlocked(activity, ((LaunchInfo) result).getMessage());
             activity.finish();
+        } else {
+            activity.onLaunchChecked();
         }
         return UnitValue.INSTANCE;
     }

@@ -12,8 +12,7 @@ import app.ui.AlertBuilder
 import app.ui.ApiRepository
 import app.ui.ApkDownloader
 import app.ui.AppConfig
-import app.ui.DeviceInfo
-import app.ui.DomainStatus
+import app.ui.LoadContentCoroutine
 import app.ui.Handler2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -23,9 +22,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /**
- * Start of the app: registers the device, checks the panel domain and this device (blocked ->
- * BlockedActivity with the server's message), offers an update when the server has a newer
- * version, then opens home when the saved account is still valid, else the sign-in.
+ * Start of the app: the start-up branch of LoadContentCoroutine checks the panel domain, registers
+ * the device and reports the launch (blocked -> BlockedActivity); then an update is offered when the
+ * server has a newer version, and home opens when the saved account is still valid, else the sign-in.
  */
 class SplashActivity : ActivityContext() {
     companion object {
@@ -58,48 +57,34 @@ class SplashActivity : ActivityContext() {
         })
     }
 
+    private var config: ConfigResponse? = null
+
     private suspend fun start() {
-        val prefs = getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE)
-        val deviceId = DeviceInfo.getDeviceId(this)
         status.text = "Checking the server..."
-        val config = await { apiRepository.fetchConfig(it) } as? ConfigResponse
-        if (config != null) {
-            AppConfig.logoUrl = config.app_logo
-            AppConfig.iconUrl = config.app_logo
-            AppConfig.appTitle = config.app_name
+        config = await { apiRepository.fetchConfig(it) } as? ConfigResponse
+        config?.let {
+            AppConfig.logoUrl = it.app_logo
+            AppConfig.iconUrl = it.app_logo
+            AppConfig.appTitle = it.app_name
         }
-        val domain = await { apiRepository.checkDomainStatus(it) } as? DomainStatus
-        if (domain != null && domain.status == null) {
-            showBlocked(domain.message)
-            return
-        }
-        apiRepository.registerDevice(deviceId, callback = null)
-        val launch = await { apiRepository.sendLaunchInfo(prefs.getInt("SAVED_RESELLER_CODE", 0).takeIf { it > 0 }, packageName, deviceId, it) } as? LaunchInfo
-        if (launch != null && launch.status == "blocked") {
-            UnitVApp.statusCode = 56909
-            SecurityUtils.setBlocked(this, true)
-            showBlocked(launch.message)
-            return
-        }
+        // block check, device registration and launch info; LaunchCallback goes on with onLaunchChecked()
+        LoadContentCoroutine(this, 17).invokeSuspend()
+    }
+
+    /** The launch was not blocked: offers the server's update, else goes on to home or sign-in. */
+    fun onLaunchChecked() {
         UnitVApp.statusCode = 20299
-        SecurityUtils.setBlocked(this, false)
         @Suppress("DEPRECATION")
         val versionCode = packageManager.getPackageInfo(packageName, 0).let {
             if (Build.VERSION.SDK_INT >= 28) it.longVersionCode else it.versionCode.toLong()
         }
+        val config = config
         val updateUrl = config?.update_url
         if (updateUrl != null && (config.update_version_code ?: 0) > versionCode) {
             offerUpdate(updateUrl, config.update_required != true)
             return
         }
         continueStartup()
-    }
-
-    private fun showBlocked(message: String?) {
-        startActivity(Intent(this, BlockedActivity::class.java)
-            .putExtra(BlockedActivity.EXTRA_MESSAGE, message)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-        finish()
     }
 
     /** The server has a newer version: download it with its progress, then hand it to the installer. */
