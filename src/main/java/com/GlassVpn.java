@@ -8,12 +8,11 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
- * State of the DNS VPN the pill shows. The tunnel is the main app's DNS VPN service (started by class
- * name with the chosen DNS, which it also finds in VPN_PREFS/SELECTED_DNS); the state is read from the
+ * State of the DNS VPN the pill shows. The tunnel is the main app's DnsVpnService (started with the
+ * chosen DNS, which is also saved in VPN_PREFS/SELECTED_DNS); the state is read from the
  * system: a VPN network up is "connected", a request not yet up is "connecting".
  */
 public class GlassVpn {
-    static final String SERVICE = "com.unitvpro.DnsVpnService";
     static String label = "VPN ON";
     static long requestedAt;
 
@@ -34,7 +33,7 @@ public class GlassVpn {
     /** Starts the tunnel with the DNS (consent given), or stops it for "disabled". */
     static void start(Activity activity, String dns, String name) {
         activity.getSharedPreferences("VPN_PREFS", 0).edit().putString("SELECTED_DNS", dns).apply();
-        Intent intent = new Intent().setClassName(activity.getPackageName(), SERVICE).putExtra("dns", dns);
+        Intent intent = new Intent(activity, com.unitvpro.DnsVpnService.class).putExtra("DNS", dns);
         if ("disabled".equals(dns)) {
             intent.setAction("com.unitvpro.vpn.STOP");
             requestedAt = 0;

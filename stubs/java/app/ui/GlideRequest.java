@@ -72,6 +72,7 @@ public class GlideRequest implements ImageLoadRequest {
     }
 
     public void into(ImageView view) {
+        view.setTag(this); // a recycled view shows only its newest request
         if (placeholderId != 0) {
             view.setImageResource(placeholderId);
         }
@@ -96,11 +97,16 @@ public class GlideRequest implements ImageLoadRequest {
             Bitmap loaded = bitmap;
             if (loaded == null) {
                 if (errorId != 0) {
-                    main.post(() -> view.setImageResource(errorId));
+                    main.post(() -> {
+                        if (view.getTag() == this) view.setImageResource(errorId);
+                    });
                 }
                 return;
             }
             main.post(() -> {
+                if (view.getTag() != this) {
+                    return;
+                }
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), loaded);
                 if (listener != null && listener.onResourceReady(drawable)) {
                     return;

@@ -58,6 +58,9 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
             return;
         }
         title.setText(item instanceof VodStream ? ((VodStream) item).getName() : ((SeriesStream) item).getName());
+        String cover = item instanceof VodStream ? ((VodStream) item).getStreamIcon() : ((SeriesStream) item).getCover();
+        com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(cover).placeholder(R.drawable.vod_placeholder)
+                .into(holder.itemView.findViewById(R.id.iv_tile_cover));
         holder.itemView.setOnClickListener(v -> open(item));
     }
 
