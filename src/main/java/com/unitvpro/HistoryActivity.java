@@ -39,13 +39,7 @@ public class HistoryActivity extends ActivityContext {
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                TextView row = new TextView(parent.getContext());
-                row.setTextColor(0xFFFFFFFF);
-                row.setPadding(16, 12, 16, 12);
-                row.setFocusable(true);
-                row.setClickable(true);
-                return new RecyclerView.ViewHolder(row) {
-                };
+                return SearchAdapter.textRow(parent);
             }
 
             @Override

@@ -21,6 +21,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return textRow(parent);
+    }
+
+    /** A focusable one-line text row (search results, history). */
+    static RecyclerView.ViewHolder textRow(ViewGroup parent) {
         TextView row = new TextView(parent.getContext());
         row.setTextColor(0xFFFFFFFF);
         row.setPadding(16, 12, 16, 12);
