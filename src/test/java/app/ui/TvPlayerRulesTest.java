@@ -46,16 +46,7 @@ public class TvPlayerRulesTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        testsupport.Await.until(done, 8000);
     }
 
     private List<LiveStream> filtered(String category, String query) {
