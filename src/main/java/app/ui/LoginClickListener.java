@@ -42,8 +42,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 // The mode is read once, before it is flipped, so the branches below act on the
                 // old value. When isDeviceMode is false, the screen is switching into device mode.
                 boolean isDeviceMode = loginActivity.macLoginMode;
-                if (isDeviceMode) {
-                    // A valid reseller code is required before the mode can be switched
+                if (!isDeviceMode) {
+                    // A valid reseller code is required before switching into device mode
                     View findViewById = loginActivity.findViewById(R.id.etReseller);
                     if (findViewById == null) {
                         // Duration 0 is Toast.LENGTH_SHORT.

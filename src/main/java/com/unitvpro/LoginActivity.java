@@ -61,7 +61,7 @@ public class LoginActivity extends ActivityContext {
         findViewById(R.id.btnLoginMode).setOnClickListener(new LoginClickListener(this, 0));
         findViewById(R.id.btnLogin).setOnClickListener(new LoginClickListener(this, 1));
         findViewById(R.id.testButtonText).setOnClickListener(new LoginClickListener(this, 2));
-        findViewById(R.id.btnActivationCode).setOnClickListener(v -> showCodeDialog());
+        findViewById(R.id.btnDemoLogin).setOnClickListener(v -> showCodeDialog());
         int savedCode = prefs.getInt("SAVED_RESELLER_CODE", 0);
         if (savedCode > 0) {
             ((EditText) findViewById(R.id.etReseller)).setText(String.valueOf(savedCode));
@@ -183,12 +183,12 @@ public class LoginActivity extends ActivityContext {
         new Thread(() -> {
             dir.mkdirs();
             for (int i = 0; i < SYNC_ACTIONS.length; i++) {
-                runOnUiThread(new ProgressUpdater(i + 1, SYNC_ACTIONS.length, this));
                 String error = getApiClient().downloadList(dns, user, pass, SYNC_ACTIONS[i], new File(dir, SYNC_ACTIONS[i] + ".json"));
                 if (error != null) {
                     runOnUiThread(() -> showError(error));
                     return;
                 }
+                runOnUiThread(new ProgressUpdater(i + 1, SYNC_ACTIONS.length, this));
             }
         }).start();
     }

@@ -85,6 +85,8 @@ public class LoginActivityTest {
         });
         fill(a, "1234", "demo", "demo123");
         Await.until(a::isFinishing);
+        // the home opens once the last list is saved
+        assertTrue(new java.io.File(a.getFilesDir(), "xtream/demo/get_series.json").exists());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("Autenticando no servidor...", "Checking the account...", "Syncing live channel categories...",
                 "Syncing movie categories...", "Syncing series categories...", "Downloading live channels and EPG...",
@@ -100,14 +102,20 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void macModeShowsDeviceIdAndNeedsResellerCodeToLeave() {
+    public void macModeNeedsResellerCodeToEnterShowsDeviceIdAndLeavesFreely() {
         LoginActivity a = open();
         Button mode = a.findViewById(R.id.btnLoginMode);
         Button login = a.findViewById(R.id.btnLogin);
         mode.performClick();
+        assertEquals("Enter the reseller code (ID) for MAC login", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, a.macLoginMode);
+        EditText reseller = a.findViewById(R.id.etReseller);
+        reseller.setText("1234");
+        mode.performClick();
         assertTrue(a.macLoginMode);
         assertEquals(View.VISIBLE, a.findViewById(R.id.columnPinFields).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.flPinColumnFields).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.btnDemoLogin).getVisibility());
         String deviceId = ((EditText) a.findViewById(R.id.etPin)).getText().toString();
         assertTrue(deviceId.matches("([0-9A-F]{2}:){5}[0-9A-F]{2}"));
         assertEquals("Generate Trial", login.getText().toString());
@@ -115,13 +123,11 @@ public class LoginActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains(deviceId));
-        mode.performClick();
-        assertEquals("Enter the reseller code (ID) for MAC login", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.macLoginMode);
-        ((EditText) a.findViewById(R.id.etReseller)).setText("1234");
+        reseller.setText("");
         mode.performClick();
         assertEquals(false, a.macLoginMode);
         assertEquals("Sign In", login.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnDemoLogin).getVisibility());
     }
 
     @Test

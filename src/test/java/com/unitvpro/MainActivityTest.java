@@ -305,7 +305,7 @@ public class MainActivityTest {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:07").apply();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btnActivationCode).performClick();
+        login.findViewById(R.id.btnDemoLogin).performClick();
         Dialog code = latestDialog();
         ((EditText) code.findViewById(R.id.etActivationCode)).setText("123456");
         code.findViewById(R.id.btnActivationOk).performClick();
