@@ -21,7 +21,8 @@ package standin;
  *   get_vod_info&vod_id, get_series_info&series_id ({info, seasons[], episodes{"1":[...]}})
  *   get_short_epg&stream_id[&limit=4], get_simple_data_table&stream_id: {epg_listings[{id,title(Base64),description(Base64),
  *   start,end,start_timestamp,stop_timestamp (unix seconds),now_playing}]}
- *   streams: /live/U/P/ID.ts, /movie/U/P/ID.ext, /series/U/P/ID.ext (credentials and ids checked)
+ *   streams: /live/U/P/ID.ts, /movie/U/P/ID.ext, /series/U/P/ID.ext (credentials and ids checked; a movie or episode
+ *   sends its catalogue duration as X-Content-Duration, in seconds)
  *
  * Panel backend, GET or POST (form) /backend/api.php?action=A&... (errors: non-2xx with {"status":"error","message":...}):
  *   get_config                      -> {dns[], message_global, support_whatsapp, events_url, news_banner_url, football_api_key,
@@ -728,24 +729,36 @@ public final class StandInServer {
         send(ex, 200, Files.readAllBytes(f.toPath()));
     }
 
-    /** /live/U/P/ID.ts, /movie/U/P/ID.ext, /series/U/P/ID.ext: a few bytes of stream once credentials and id check out. */
+    /**
+     * /live/U/P/ID.ts, /movie/U/P/ID.ext, /series/U/P/ID.ext: a few bytes of stream once credentials and id check out;
+     * a movie or episode gives its catalogue duration (HH:MM:SS) in seconds as X-Content-Duration.
+     */
     private void sendStream(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
         boolean found = false;
+        String duration = null;
         if (parts.length == 5) {
             JsonObject acc;
             synchronized (this) { acc = account(parts[2], parts[3]); }
             String id = parts[4].contains(".") ? parts[4].substring(0, parts[4].indexOf('.')) : parts[4];
             if (acc != null && status(acc).equals("Active")) {
                 if (parts[1].equals("live")) for (JsonElement s : live.getAsJsonArray("streams")) found |= str(s, "stream_id").equals(id);
-                if (parts[1].equals("movie")) for (JsonElement s : vod.getAsJsonArray("streams")) found |= str(s, "stream_id").equals(id);
+                List<JsonElement> titles = new ArrayList<>();
+                if (parts[1].equals("movie")) for (JsonElement s : vod.getAsJsonArray("streams")) if (str(s, "stream_id").equals(id)) titles.add(s);
                 if (parts[1].equals("series")) for (JsonElement s : series.getAsJsonArray("series"))
                     for (JsonElement se : s.getAsJsonObject().getAsJsonArray("seasons"))
-                        for (JsonElement e : se.getAsJsonObject().getAsJsonArray("episodes")) found |= str(e, "id").equals(id);
+                        for (JsonElement e : se.getAsJsonObject().getAsJsonArray("episodes")) if (str(e, "id").equals(id)) titles.add(e);
+                found |= !titles.isEmpty();
+                if (found && !parts[1].equals("live")) duration = str(titles.get(0), "duration");
             }
         }
         if (!found) { send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8)); return; }
         ex.getResponseHeaders().set("Content-Type", parts[1].equals("live") ? "video/mp2t" : "video/mp4");
+        if (duration != null && !duration.isEmpty()) {
+            long seconds = 0;
+            for (String part : duration.split(":")) seconds = seconds * 60 + Long.parseLong(part.trim());
+            ex.getResponseHeaders().set("X-Content-Duration", String.valueOf(seconds));
+        }
         byte[] b = new byte[188 * 4];
         for (int i = 0; i < b.length; i += 188) b[i] = 0x47;
         send(ex, 200, b);

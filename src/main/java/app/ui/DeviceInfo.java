@@ -38,11 +38,10 @@ public final class DeviceInfo {
     }
 
     /**
-     * Lists the player's tracks of one kind (1 audio, 2 subtitles) and hands the one picked to the
-     * callback; the selected one is checked.
+     * Lists the player's tracks of one type (C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_VIDEO) and hands the
+     * one picked to the callback; the selected one is checked.
      */
-    public static void showTrackPicker(ActivityContext activity, androidx.media3.exoplayer.ExoPlayer player, String title, int trackType, Handler2 callback) {
-        int type = trackType == 1 ? androidx.media3.common.C.TRACK_TYPE_AUDIO : androidx.media3.common.C.TRACK_TYPE_TEXT;
+    public static void showTrackPicker(ActivityContext activity, androidx.media3.exoplayer.ExoPlayer player, String title, int type, Handler2 callback) {
         java.util.List<androidx.media3.common.Format> formats = new java.util.ArrayList<>();
         int checked = -1;
         for (androidx.media3.common.Tracks.Group group : player.getCurrentTracks().getGroups()) {

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.unitvpro.TvPlayerActivity;
 
-/** The track picked in a track picker: mode 0 audio, mode 1 subtitles; it becomes the player's preference. */
+/** The track picked in a track picker: mode 0 audio, mode 1 video quality; it becomes the player's preference. */
 public final class OptionPickerCallback implements Handler2 {
     public final ActivityContext activity;
     public final int mode;
@@ -24,7 +24,7 @@ public final class OptionPickerCallback implements Handler2 {
         if (mode == 0) {
             player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredAudioLanguage(format.language).build());
         } else {
-            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setPreferredTextLanguage(format.language).build());
+            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setMaxVideoSize(format.width, format.height).build());
         }
         Toast.makeText(activity, format.label, Toast.LENGTH_SHORT).show();
         return UnitResult.INSTANCE;

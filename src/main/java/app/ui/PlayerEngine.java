@@ -23,7 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The player's state (stands in for ExoPlayerImpl; renders nothing): the media item, play/pause,
  * the position (it runs while ready and playing), the listeners and the tracks. prepare() opens the
- * item's URL: a reply with data makes it ready, anything else is a player error.
+ * item's URL: a reply with data makes it ready, with the length its X-Content-Duration header gives
+ * (seconds), and anything else is a player error.
  */
 public class PlayerEngine {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -43,6 +44,7 @@ public class PlayerEngine {
 
     public void setMediaItem(MediaItem item) {
         mediaItem = item;
+        durationMs = C.TIME_UNSET;
         basePosition = 0;
         runningSince = -1;
     }
@@ -59,14 +61,15 @@ public class PlayerEngine {
         String uri = mediaItem.uri;
         setState(Player.STATE_BUFFERING);
         Thread loader = new Thread(() -> {
-            String error = open(uri);
-            main.post(() -> loaded(id, error));
+            long[] length = {C.TIME_UNSET};
+            String error = open(uri, length);
+            main.post(() -> loaded(id, error, length[0]));
         }, "player-load");
         loader.setDaemon(true);
         loader.start();
     }
 
-    private static String open(String uri) {
+    private static String open(String uri, long[] length) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
             conn.setConnectTimeout(8000);
@@ -75,6 +78,10 @@ public class PlayerEngine {
                 int code = conn.getResponseCode();
                 if (code / 100 != 2) {
                     return "HTTP " + code;
+                }
+                String seconds = conn.getHeaderField("X-Content-Duration");
+                if (seconds != null) {
+                    length[0] = (long) (Double.parseDouble(seconds) * 1000);
                 }
                 try (InputStream in = conn.getInputStream()) {
                     return in.read() < 0 ? "No data" : null;
@@ -87,7 +94,7 @@ public class PlayerEngine {
         }
     }
 
-    private void loaded(int id, String error) {
+    private void loaded(int id, String error, long length) {
         if (id != loadId) {
             return;
         }
@@ -99,17 +106,23 @@ public class PlayerEngine {
             }
             return;
         }
+        durationMs = length;
         selectTracks();
         setState(Player.STATE_READY);
     }
 
-    /** A live TS is reported with two audio tracks (pt, en) and one subtitle track (pt). */
+    /**
+     * A stream is reported with two audio tracks (pt, en) and two video qualities (1080p, 720p); the
+     * largest quality within the parameters' maximum video size is selected, else the smallest.
+     */
     private void selectTracks() {
         String audio = parameters.preferredAudioLanguage != null ? parameters.preferredAudioLanguage : "pt";
         List<Tracks.Group> groups = new ArrayList<>();
-        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("Português", "pt"), audio.equals("pt")));
-        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("English", "en"), audio.equals("en")));
-        groups.add(new Tracks.Group(C.TRACK_TYPE_TEXT, new Format("Português", "pt"), "pt".equals(parameters.preferredTextLanguage)));
+        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("Português", "pt", 0, 0), audio.equals("pt")));
+        groups.add(new Tracks.Group(C.TRACK_TYPE_AUDIO, new Format("English", "en", 0, 0), audio.equals("en")));
+        boolean fullHd = parameters.maxVideoWidth >= 1920 && parameters.maxVideoHeight >= 1080;
+        groups.add(new Tracks.Group(C.TRACK_TYPE_VIDEO, new Format("1080p", null, 1920, 1080), fullHd));
+        groups.add(new Tracks.Group(C.TRACK_TYPE_VIDEO, new Format("720p", null, 1280, 720), !fullHd));
         tracks = new Tracks(groups);
     }
 
@@ -180,8 +193,8 @@ public class PlayerEngine {
         }
     }
 
-    /** The media's length, C.TIME_UNSET until known (a VOD title's, set by whoever knows it). */
-    public long durationMs = -9223372036854775807L;
+    /** The media's length, C.TIME_UNSET until the loaded reply gives it. */
+    public long durationMs = C.TIME_UNSET;
     public PlaybackInfo playbackInfo = new PlaybackInfo();
 
     public long getDuration() {

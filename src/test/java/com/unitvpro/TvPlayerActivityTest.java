@@ -179,6 +179,22 @@ public class TvPlayerActivityTest {
         shadowOf(tracks).clickOnItem(1);
         assertEquals("en", act.player.getTrackSelectionParameters().preferredAudioLanguage);
         assertTrue(act.player instanceof LogTag);
+
+        // video quality: two heights, the best one selected; picking 720p selects it
+        click(R.id.btn_subtitles);
+        AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, quality.getListView().getCount());
+        assertEquals("720p", quality.getListView().getItemAtPosition(1));
+        assertEquals(1080, selectedVideoHeight());
+        shadowOf(quality).clickOnItem(1);
+        assertEquals(720, selectedVideoHeight());
+    }
+
+    private int selectedVideoHeight() {
+        for (androidx.media3.common.Tracks.Group group : act.player.getCurrentTracks().getGroups()) {
+            if (group.getType() == androidx.media3.common.C.TRACK_TYPE_VIDEO && group.isSelected()) return group.getTrackFormat(0).height;
+        }
+        return -1;
     }
 
     @Test

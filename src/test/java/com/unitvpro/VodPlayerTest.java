@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.LogTag;
+import testsupport.Await;
 import testsupport.Lists;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,26 +39,26 @@ public class VodPlayerTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    /** Progress, the times, the episode list with the playing one marked, the countdown and the next episode. */
+    /** Progress, the times (the length from the stream's reply), the episode list with the playing one marked, the countdown and the next episode. */
     @Test
     public void progressCountdownAndNextEpisode() {
         PlayerActivity activity = episodes();
         View first = Lists.row(activity.rvEpisodes, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_episode_playing).getVisibility());
         assertEquals(View.VISIBLE, Lists.row(activity.rvEpisodes, 1).findViewById(R.id.tv_episode_number).getVisibility());
-        ((LogTag) activity.exoPlayer).durationMs = 120000;
+        Await.until(() -> activity.exoPlayer.getDuration() == 2700000);
         ((LogTag) activity.exoPlayer).applyPlayWhenReady(false);
-        activity.seekTo(30000);
+        activity.seekTo(675000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(250, activity.playerSeekBar.getProgress());
-        assertEquals("00:30", activity.tvPlayerTimeCurrent.getText().toString());
-        assertEquals("02:00", activity.tvPlayerTimeDuration.getText().toString());
+        assertEquals("11:15", activity.tvPlayerTimeCurrent.getText().toString());
+        assertEquals("45:00", activity.tvPlayerTimeDuration.getText().toString());
         assertEquals(View.GONE, activity.btnNextEpisode.getVisibility());
-        activity.seekTo(111500);
+        activity.seekTo(2691500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, activity.btnNextEpisode.getVisibility());
         assertEquals("NEXT EPISODE (9s)", activity.btnNextEpisode.getText().toString());
-        activity.seekTo(120000);
+        activity.seekTo(2700000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("50012", activity.currentEpisodeId);
         assertTrue(activity.exoPlayer.getCurrentMediaItem().uri.endsWith("/series/demo/demo123/50012.mp4"));
@@ -69,9 +70,9 @@ public class VodPlayerTest {
     public void lastEpisodeHasNoCountdownAndSpeedShows() {
         PlayerActivity activity = episodes();
         activity.playEpisode(1);
-        ((LogTag) activity.exoPlayer).durationMs = 120000;
+        Await.until(() -> activity.exoPlayer.getDuration() == 2640000);
         ((LogTag) activity.exoPlayer).applyPlayWhenReady(false);
-        activity.seekTo(115000);
+        activity.seekTo(2635000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, activity.btnNextEpisode.getVisibility());
         assertTrue(activity.tvSpeed.getText().toString().matches("[0-9.]+ (KB|MB)/s"));

@@ -1,15 +1,17 @@
-// Stands in for media3's TrackSelectionParameters: the preferred audio and text languages.
+// Stands in for media3's TrackSelectionParameters: the preferred audio language and the largest video size.
 package androidx.media3.common;
 
 public final class TrackSelectionParameters {
-    public static final TrackSelectionParameters DEFAULT = new TrackSelectionParameters(null, null);
+    public static final TrackSelectionParameters DEFAULT = new TrackSelectionParameters(null, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
     public final String preferredAudioLanguage;
-    public final String preferredTextLanguage;
+    public final int maxVideoWidth;
+    public final int maxVideoHeight;
 
-    private TrackSelectionParameters(String audio, String text) {
+    private TrackSelectionParameters(String audio, int maxVideoWidth, int maxVideoHeight) {
         this.preferredAudioLanguage = audio;
-        this.preferredTextLanguage = text;
+        this.maxVideoWidth = maxVideoWidth;
+        this.maxVideoHeight = maxVideoHeight;
     }
 
     public Builder buildUpon() {
@@ -19,11 +21,13 @@ public final class TrackSelectionParameters {
     /** Stands in for TrackSelectionParameters.Builder. */
     public static final class Builder {
         private String audio;
-        private String text;
+        private int maxWidth;
+        private int maxHeight;
 
         Builder(TrackSelectionParameters from) {
             audio = from.preferredAudioLanguage;
-            text = from.preferredTextLanguage;
+            maxWidth = from.maxVideoWidth;
+            maxHeight = from.maxVideoHeight;
         }
 
         public Builder setPreferredAudioLanguage(String language) {
@@ -31,13 +35,14 @@ public final class TrackSelectionParameters {
             return this;
         }
 
-        public Builder setPreferredTextLanguage(String language) {
-            text = language;
+        public Builder setMaxVideoSize(int maxVideoWidth, int maxVideoHeight) {
+            maxWidth = maxVideoWidth;
+            maxHeight = maxVideoHeight;
             return this;
         }
 
         public TrackSelectionParameters build() {
-            return new TrackSelectionParameters(audio, text);
+            return new TrackSelectionParameters(audio, maxWidth, maxHeight);
         }
     }
 }
