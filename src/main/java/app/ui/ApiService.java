@@ -45,7 +45,7 @@ public final class ApiService {
     }
 
     public final void vodStreams(String categoryId, Handler2 callback) {
-        player("get_vod_streams", new TypeToken<List<VodStream>>() {}.getType(), callback, new Pair<>("category_id", categoryId));
+        player("get_vod_streams", new TypeToken<List<VodStream>>() {}.getType(), callback, new Pair<>("category_id", categoryParam(categoryId)));
     }
 
     public final void seriesCategories(Handler2 callback) {
@@ -53,7 +53,12 @@ public final class ApiService {
     }
 
     public final void series(String categoryId, Handler2 callback) {
-        player("get_series", new TypeToken<List<SeriesStream>>() {}.getType(), callback, new Pair<>("category_id", categoryId));
+        player("get_series", new TypeToken<List<SeriesStream>>() {}.getType(), callback, new Pair<>("category_id", categoryParam(categoryId)));
+    }
+
+    /** "0" is every title: the request then leaves category_id out (a null parameter is not sent). */
+    private static String categoryParam(String categoryId) {
+        return "0".equals(categoryId) ? null : categoryId;
     }
 
     public final void seriesInfo(int seriesId, Handler2 callback) {

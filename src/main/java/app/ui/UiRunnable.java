@@ -42,11 +42,17 @@ public final class UiRunnable implements Runnable {
             }
             case 11:
                 activity.rvCategories.setAdapter(new HomeRowAdapter(activity, activity.categories, HomeRowAdapter.CATEGORY));
+                // Channels that came first are listed now that the adult check knows the categories.
+                if (!activity.streams.isEmpty()) {
+                    activity.selectCategory(activity.selectedCategoryId);
+                }
                 return;
             case 10:
             case 12:
                 ScheduleMatcher.streams = activity.streams;
-                activity.selectCategory(activity.selectedCategoryId);
+                if (!activity.categories.isEmpty()) {
+                    activity.selectCategory(activity.selectedCategoryId);
+                }
                 activity.onStreamsLoaded();
                 return;
             case 16:

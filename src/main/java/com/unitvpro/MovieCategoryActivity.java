@@ -30,6 +30,10 @@ import java.util.List;
  */
 public class MovieCategoryActivity extends ActivityContext {
     public boolean adultUnlocked;
+    /** IS_ANIME: the categories and the all-titles view keep to anime categories. */
+    public boolean animeOnly;
+    /** The category the screen was opened on, opened once the category list is known. */
+    public Category initialCategory;
     public boolean userSelected;
     public String currentCategoryId;
     public TextView tvPath;
@@ -46,6 +50,7 @@ public class MovieCategoryActivity extends ActivityContext {
         setContentView(R.layout.activity_vod_category);
         this.api = new ApiService(this);
         this.adultUnlocked = getIntent().getBooleanExtra("BYPASS_PASSWORD", false);
+        this.animeOnly = getIntent().getBooleanExtra("IS_ANIME", false);
         this.tvPath = findViewById(R.id.tv_category_path);
         this.rvCategories = findViewById(R.id.rv_category_list);
         this.rvItems = findViewById(R.id.rv_category_items);
@@ -55,13 +60,11 @@ public class MovieCategoryActivity extends ActivityContext {
         findViewById(R.id.btn_category_back).setOnClickListener(v -> finish());
         String name = getIntent().getStringExtra("CATEGORY_NAME");
         this.tvPath.setText(name == null ? pathRoot() : pathRoot() + " > " + CategoryFilters.formatName(name));
-        loadCategories();
         String categoryId = getIntent().getStringExtra("CATEGORY_ID");
         if (categoryId != null) {
-            Category category = new Category(categoryId, name == null ? "" : name);
-            // Opened straight on an adult category: a wrong PIN closes the screen.
-            openCategory(category, null);
+            this.initialCategory = new Category(categoryId, name == null ? "" : name);
         }
+        loadCategories();
     }
 
     public String pathRoot() {
@@ -81,9 +84,32 @@ public class MovieCategoryActivity extends ActivityContext {
     public void showCategories(List<Category> list) {
         this.categories.clear();
         if (list != null) {
-            this.categories.addAll(list);
+            for (Category category : list) {
+                if (!this.animeOnly || CategoryFilters.matchesKeyword(category.getCategoryName(), "anime")) {
+                    this.categories.add(category);
+                }
+            }
         }
         this.rvCategories.setAdapter(new CategoryListAdapter());
+        if (this.initialCategory != null) {
+            Category category = this.initialCategory;
+            this.initialCategory = null;
+            // Opened straight on an adult category: a wrong PIN closes the screen.
+            openCategory(category, null);
+        }
+    }
+
+    /** Whether a title is listed in the view of a category: with IS_ANIME, "0" lists the anime categories' titles. */
+    public boolean isListed(String viewId, String categoryId) {
+        if (!this.animeOnly || !"0".equals(viewId)) {
+            return true;
+        }
+        for (Category category : this.categories) {
+            if (category.getCategoryId() != null && category.getCategoryId().equals(categoryId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Shows a category's titles, after the parental PIN when it is an adult one and still locked. */
@@ -127,7 +153,11 @@ public class MovieCategoryActivity extends ActivityContext {
             public Object onResult(Object result) {
                 movies.clear();
                 if (result != null) {
-                    movies.addAll((List<VodStream>) result);
+                    for (VodStream movie : (List<VodStream>) result) {
+                        if (isListed(categoryId, movie.getCategoryId())) {
+                            movies.add(movie);
+                        }
+                    }
                 }
                 showItems(movies);
                 return null;

@@ -59,7 +59,11 @@ public class SeriesCategoryActivity extends MovieCategoryActivity {
             public Object onResult(Object result) {
                 series.clear();
                 if (result != null) {
-                    series.addAll((List<SeriesStream>) result);
+                    for (SeriesStream item : (List<SeriesStream>) result) {
+                        if (isListed(categoryId, item.getCategoryId())) {
+                            series.add(item);
+                        }
+                    }
                 }
                 showItems(series);
                 return null;

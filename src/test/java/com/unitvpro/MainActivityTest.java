@@ -95,6 +95,10 @@ public class MainActivityTest {
         Await.until(() -> count(act.findViewById(R.id.rv_highlights)) > 0);
         click(R.id.btn_explore);
         Await.until(() -> count(act.findViewById(R.id.rv_explore)) > 0);
+        // restricted titles stay out of explore, as out of search
+        for (Object title : act.explore) {
+            assertFalse(String.valueOf(((java.util.Map) title).get("name")).contains("XXX"));
+        }
         click(R.id.btn_retro_games);
         Await.until(() -> !act.retroGames.isEmpty());
         assertEquals(act.retroGames.size(), act.retroGameAdapter.getItemCount());
@@ -170,6 +174,23 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         click(R.id.btnRetroOnlineRooms);
         assertEquals(OnlineRoomsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Channels that come before the categories are listed once both are there, without the adult one. */
+    @Test
+    public void channelsBeforeCategoriesLeaveTheAdultChannelOut() {
+        startDemo();
+        List channels = new java.util.ArrayList(act.streams);
+        List categories = new java.util.ArrayList(act.categories.subList(2, act.categories.size()));
+        act.categories.clear();
+        new app.ui.MainActivityHandler(act, 7).onResult(channels);
+        new app.ui.MainActivityHandler(act, 6).onResult(categories);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<LiveStream> shown = ((app.ui.ChannelListAdapter) act.rvChannels.getAdapter()).streams;
+        assertEquals(channels.size() - 1, shown.size());
+        for (LiveStream s : shown) {
+            assertFalse("9".equals(s.getCategoryId()));
+        }
     }
 
     @Test

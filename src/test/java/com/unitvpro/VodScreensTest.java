@@ -71,10 +71,36 @@ public class VodScreensTest {
     public void wrongPinOnDirectAdultCategoryCloses() {
         Intent intent = new Intent(context, MovieCategoryActivity.class).putExtra("CATEGORY_ID", "19").putExtra("CATEGORY_NAME", "Adult Movies");
         MovieCategoryActivity activity = Robolectric.buildActivity(MovieCategoryActivity.class, intent).setup().get();
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(pin).getView()).setText("9999");
         Lists.press(pin, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The home's all-titles view (CATEGORY_ID "0") lists every title. */
+    @Test
+    public void allTitlesView() {
+        Intent intent = new Intent(context, MovieCategoryActivity.class).putExtra("CATEGORY_ID", "0").putExtra("CATEGORY_NAME", "Categorias");
+        MovieCategoryActivity activity = Robolectric.buildActivity(MovieCategoryActivity.class, intent).setup().get();
+        Await.until(() -> Lists.count(activity.rvItems) == 5);
+        assertEquals("Movies > Categorias", activity.tvPath.getText().toString());
+    }
+
+    /** IS_ANIME: the categories and the all-titles view keep to anime; a category opened by id lists its titles. */
+    @Test
+    public void animeViewKeepsToAnimeCategories() {
+        Intent intent = new Intent(context, SeriesCategoryActivity.class).putExtra("CATEGORY_ID", "0").putExtra("CATEGORY_NAME", "All Anime")
+                .putExtra("IS_ANIME", true);
+        SeriesCategoryActivity activity = Robolectric.buildActivity(SeriesCategoryActivity.class, intent).setup().get();
+        Await.until(() -> Lists.count(activity.rvItems) == 1);
+        assertEquals(1, Lists.count(activity.rvCategories));
+        assertEquals("Anime Series", ((TextView) Lists.row(activity.rvCategories, 0)).getText().toString());
+        assertEquals("Blade of Dawn", textOf(Lists.row(activity.rvItems, 0)));
+        intent.putExtra("CATEGORY_ID", "20").putExtra("CATEGORY_NAME", "Animes Dublados");
+        SeriesCategoryActivity dubbed = Robolectric.buildActivity(SeriesCategoryActivity.class, intent).setup().get();
+        Await.until(() -> Lists.count(dubbed.rvItems) > 0);
+        assertEquals("Harbor Lights", textOf(Lists.row(dubbed.rvItems, 0)));
     }
 
     private MovieDetailsActivity details() {
