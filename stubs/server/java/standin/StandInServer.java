@@ -43,7 +43,7 @@ package standin;
  *   plan&username|mac               -> {status, exp_date, active, renew_url, pix_key, pix_type, billing_value}
  *   retro_games                     -> {success, games[{nome, categoria, rom_name, ext, download_url, tamanho, capa}], message}
  *   g_list_rooms                    -> {success, rooms[{room_id,name,description,max,device,game_id,rom,url,scope,players,player_count,state}]}
- *                                      (scope "global" rooms only; a "local" room is joined by its id)
+ *                                      (global rooms and this domain's "local" ones: the stand-in is one panel domain)
  *   g_create_room&mac&name&description&max&device&game_id&rom&url&scope -> {success, room_id, player_index:1}
  *   g_join_room&room&mac            -> {success, room_id, player_index} (max players checked)
  *   g_leave_room&room&mac&player_index -> {success, player_count} (an empty room is closed)
@@ -444,7 +444,7 @@ public final class StandInServer {
             }
             case "g_list_rooms": {
                 JsonArray a = new JsonArray();
-                for (JsonObject r : rooms.values()) if ("global".equals(str(r, "scope"))) a.add(roomView(r));
+                for (JsonObject r : rooms.values()) a.add(roomView(r));
                 JsonObject o = new JsonObject();
                 o.addProperty("success", true);
                 o.add("rooms", a);

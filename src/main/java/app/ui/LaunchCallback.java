@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.unitvpro.LaunchInfo;
+import com.unitvpro.SecurityUtils;
 import com.unitvpro.SplashActivity;
 import com.unitvpro.UnitVApp;
 
@@ -36,6 +37,7 @@ public final class LaunchCallback implements Handler2 {
         }
         if (result instanceof LaunchInfo && Integer.valueOf(56909).equals(((LaunchInfo) result).getCode())) {
             UnitVApp.statusCode = 56909;
+            SecurityUtils.INSTANCE.setBlocked(activity, true);
             ScreenLauncher.showBlocked(activity, ((LaunchInfo) result).getMessage());
             activity.finish();
         } else {

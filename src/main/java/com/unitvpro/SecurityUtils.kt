@@ -20,6 +20,10 @@ object SecurityUtils {
         context.getSharedPreferences("SECURITY_PREFS", Context.MODE_PRIVATE).edit().putBoolean("BLOCKED", blocked).apply()
     }
 
+    /** Whether the main app last found this device or its reseller blocked. */
+    fun isBlocked(context: Context): Boolean =
+        context.getSharedPreferences("SECURITY_PREFS", Context.MODE_PRIVATE).getBoolean("BLOCKED", false)
+
     /** Key the panel sends for a blocked device; the blanked hidden input stands for the panel's "blocked" key. */
     fun hash(value: String): String = value.ifEmpty { "blocked" }
 

@@ -80,8 +80,9 @@ public class OnlineRoomsActivityTest {
         throw new AssertionError(type.getSimpleName());
     }
 
+    /** A locked local room: its host fetches the ROM first; a second device sees it listed and joins with the password. */
     @Test
-    public void createsALockedRoomWithAGameFetchesItsRomAndJoinsItWithThePassword() {
+    public void createsALockedLocalRoomWithAGameFetchesItsRomAndASecondDeviceJoinsWithThePassword() {
         OnlineRoomsActivity rooms = Robolectric.buildActivity(OnlineRoomsActivity.class).setup().get();
         new File(rooms.getFilesDir(), "retro_roms/puzzle_drop.gba").delete();
         rooms.findViewById(R.id.btnCreateRoom).performClick();
@@ -95,6 +96,7 @@ public class OnlineRoomsActivityTest {
         assertEquals("Room by Puzzle Drop", find(formView, EditText.class, 0).getText().toString());
         find(formView, EditText.class, 1).setText("pw");
         find(formView, Spinner.class, 0).setSelection(0);
+        find(formView, Spinner.class, 1).setSelection(1);
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> shadowOf(rooms).peekNextStartedActivity() != null);
         Intent host = shadowOf(rooms).getNextStartedActivity();
@@ -102,13 +104,15 @@ public class OnlineRoomsActivityTest {
         assertTrue("the ROM was fetched first", new File(host.getStringExtra("local_rom_file")).length() > 0);
         String roomId = host.getStringExtra("netplay_room_id");
 
-        rooms.loadRooms();
-        Await.until(() -> rooms.rooms.stream().anyMatch(r -> roomId.equals(r.getRoomId())));
+        rooms.getSharedPreferences("DEVICE_PREFS", 0).edit().putString("DEVICE_ID", "AA:BB:CC:DD:EE:05").commit();
+        OnlineRoomsActivity other = Robolectric.buildActivity(OnlineRoomsActivity.class).setup().get();
+        Await.until(() -> other.rooms.stream().anyMatch(r -> roomId.equals(r.getRoomId())));
         int row = 0;
-        while (!roomId.equals(rooms.rooms.get(row).getRoomId())) row++;
-        OnlineRoom created = rooms.rooms.get(row);
+        while (!roomId.equals(other.rooms.get(row).getRoomId())) row++;
+        OnlineRoom created = other.rooms.get(row);
         assertEquals(2, created.getMax());
-        ListView list = rooms.findViewById(R.id.lvRooms);
+        assertEquals("local", created.getScope());
+        ListView list = other.findViewById(R.id.lvRooms);
         assertTrue(((String) list.getAdapter().getItem(row)).startsWith("🔒 Room by Puzzle Drop"));
         for (String typed : new String[] {"", "nope", "pw"}) {
             list.performItemClick(null, row, row);
@@ -120,7 +124,9 @@ public class OnlineRoomsActivityTest {
                 assertEquals(typed.isEmpty() ? "Enter the password" : "Wrong room password", ShadowToast.getTextOfLatestToast());
             }
         }
-        Await.until(() -> shadowOf(rooms).peekNextStartedActivity() != null);
-        assertEquals(roomId, shadowOf(rooms).getNextStartedActivity().getStringExtra("netplay_room_id"));
+        Await.until(() -> shadowOf(other).peekNextStartedActivity() != null);
+        Intent guest = shadowOf(other).getNextStartedActivity();
+        assertEquals(roomId, guest.getStringExtra("netplay_room_id"));
+        assertEquals(2, guest.getIntExtra("netplay_player_index", 0));
     }
 }

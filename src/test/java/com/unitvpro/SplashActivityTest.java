@@ -1,6 +1,7 @@
 package com.unitvpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -77,6 +78,13 @@ public class SplashActivityTest {
         BlockedActivity screen = Robolectric.buildActivity(BlockedActivity.class, blocked).setup().get();
         assertEquals("This device was blocked by the administrator.",
                 ((TextView) screen.findViewById(R.id.tvBlockedMessage)).getText().toString());
+        // the block is marked: the second home's launcher entry opens the blocked screen too
+        com.fenvozo.livestore.activities.HomeActivity home =
+                Robolectric.buildActivity(com.fenvozo.livestore.activities.HomeActivity.class).setup().get();
+        assertTrue(home.isFinishing());
+        Intent homeBlocked = shadowOf(home).getNextStartedActivity();
+        assertEquals(BlockedActivity.class.getName(), homeBlocked.getComponent().getClassName());
+        assertEquals("This device has been blocked.", homeBlocked.getStringExtra("EXTRA_MESSAGE"));
     }
 
     @Test

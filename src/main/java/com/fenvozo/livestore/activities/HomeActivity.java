@@ -16,7 +16,9 @@ import com.fenvozo.glass.GlassHeroRotator;
 import com.fenvozo.glass.GlassHomeBinder;
 import com.fenvozo.livestore.activities.mobile.LiveMobileActivity;
 import com.ue7tte.ibotvorocu.R;
+import com.unitvpro.SecurityUtils;
 
+import app.ui.ScreenLauncher;
 import helpers.DeviceUtils;
 
 import org.json.JSONObject;
@@ -34,6 +36,12 @@ public class HomeActivity extends Activity implements Runnable {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
+        if (SecurityUtils.INSTANCE.isBlocked(this)) {
+            // The main app found this device or its reseller blocked: the home does not open.
+            ScreenLauncher.showBlocked(this, SecurityUtils.INSTANCE.buildMessage(""));
+            finish();
+            return;
+        }
         findViewById(R.id.ly_live).setOnClickListener(v -> openLive());
         findViewById(R.id.ly_movie).setOnClickListener(v -> openCategory("com.unitvpro.MovieCategoryActivity", "Movies"));
         findViewById(R.id.ly_series).setOnClickListener(v -> openCategory("com.unitvpro.SeriesCategoryActivity", "Series"));
