@@ -16,8 +16,8 @@ public final class AppConfig {
 
     /** Result of the startup account check. */
     public static Boolean checkPassed = false;
-    /** Live categories of the signed-in account. */
-    public static java.util.List categories = new java.util.ArrayList();
+    /** Categories of the signed-in account, live ones first; filled by the home's background loads too. */
+    public static java.util.List categories = new java.util.concurrent.CopyOnWriteArrayList();
     public static String appName;
     public static String appLogo;
     public static String appBackground;

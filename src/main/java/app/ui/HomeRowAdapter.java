@@ -144,11 +144,11 @@ public final class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.Ro
             boolean isSeries = m.containsKey("series_id");
             Intent intent = new Intent(activity, isSeries ? SeriesDetailsActivity.class : MovieDetailsActivity.class);
             if (isSeries) {
-                intent.putExtra("SERIES_ID", str(m, "series_id"));
+                intent.putExtra("SERIES_ID", Integer.parseInt(str(m, "series_id")));
                 intent.putExtra("SERIES_NAME", str(m, "name"));
                 intent.putExtra("SERIES_COVER", str(m, "cover"));
             } else {
-                intent.putExtra("STREAM_ID", str(m, "stream_id"));
+                intent.putExtra("STREAM_ID", Integer.parseInt(str(m, "stream_id")));
                 intent.putExtra("MOVIE_NAME", str(m, "name"));
                 intent.putExtra("STREAM_ICON", str(m, "stream_icon"));
                 intent.putExtra("CONTAINER", m.containsKey("container_extension") ? str(m, "container_extension") : "mp4");

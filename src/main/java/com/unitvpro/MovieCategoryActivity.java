@@ -99,9 +99,18 @@ public class MovieCategoryActivity extends ActivityContext {
         }
     }
 
-    /** Whether a title is listed in the view of a category: with IS_ANIME, "0" lists the anime categories' titles. */
-    public boolean isListed(String viewId, String categoryId) {
-        if (!this.animeOnly || !"0".equals(viewId)) {
+    /**
+     * Whether a title is listed in the view of a category: "0" leaves restricted titles out while the PIN
+     * was not given, and with IS_ANIME lists the anime categories' titles.
+     */
+    public boolean isListed(String viewId, String title, String categoryId) {
+        if (!"0".equals(viewId)) {
+            return true;
+        }
+        if (!this.adultUnlocked && CategoryFilters.isRestrictedTitle(title, categoryId, this.categories)) {
+            return false;
+        }
+        if (!this.animeOnly) {
             return true;
         }
         for (Category category : this.categories) {
@@ -154,7 +163,7 @@ public class MovieCategoryActivity extends ActivityContext {
                 movies.clear();
                 if (result != null) {
                     for (VodStream movie : (List<VodStream>) result) {
-                        if (isListed(categoryId, movie.getCategoryId())) {
+                        if (isListed(categoryId, movie.getName(), movie.getCategoryId())) {
                             movies.add(movie);
                         }
                     }

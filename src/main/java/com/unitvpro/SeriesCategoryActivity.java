@@ -60,7 +60,7 @@ public class SeriesCategoryActivity extends MovieCategoryActivity {
                 series.clear();
                 if (result != null) {
                     for (SeriesStream item : (List<SeriesStream>) result) {
-                        if (isListed(categoryId, item.getCategoryId())) {
+                        if (isListed(categoryId, item.getName(), item.getCategoryId())) {
                             series.add(item);
                         }
                     }

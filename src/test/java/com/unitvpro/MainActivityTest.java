@@ -99,6 +99,17 @@ public class MainActivityTest {
         for (Object title : act.explore) {
             assertFalse(String.valueOf(((java.util.Map) title).get("name")).contains("XXX"));
         }
+        // a title opens its details by its numeric id
+        RecyclerView explore = act.findViewById(R.id.rv_explore);
+        List shown = ((app.ui.HomeRowAdapter) explore.getAdapter()).items;
+        for (String[] title : new String[][]{{"The Long Chase", "STREAM_ID", "1001"}, {"Harbor Lights", "SERIES_ID", "5001"}}) {
+            for (int i = 0; i < shown.size(); i++) {
+                if (title[0].equals(((java.util.Map) shown.get(i)).get("name"))) {
+                    row(explore, i).performClick();
+                }
+            }
+            assertEquals(Integer.parseInt(title[2]), nextStarted().getIntExtra(title[1], 0));
+        }
         click(R.id.btn_retro_games);
         Await.until(() -> !act.retroGames.isEmpty());
         assertEquals(act.retroGames.size(), act.retroGameAdapter.getItemCount());
@@ -174,6 +185,16 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
         click(R.id.btnRetroOnlineRooms);
         assertEquals(OnlineRoomsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The start loads the categories, so a shortcut that looks its category up by name finds it without "Update". */
+    @Test
+    public void nameMatchedShortcutOpensItsCategoryWithoutUpdate() {
+        app.ui.AppState.seriesCategories = new java.util.ArrayList();
+        startDemo();
+        Await.until(() -> !app.ui.AppState.seriesCategories.isEmpty());
+        click(R.id.btn_short_anime_dub);
+        assertEquals("22", nextStarted().getStringExtra("CATEGORY_ID"));
     }
 
     /** Channels that come before the categories are listed once both are there, without the adult one. */

@@ -78,13 +78,18 @@ public class VodScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The home's all-titles view (CATEGORY_ID "0") lists every title. */
+    /** The home's all-titles view (CATEGORY_ID "0") lists every title but the adult one, which the PIN bypass lets in. */
     @Test
     public void allTitlesView() {
         Intent intent = new Intent(context, MovieCategoryActivity.class).putExtra("CATEGORY_ID", "0").putExtra("CATEGORY_NAME", "Categorias");
         MovieCategoryActivity activity = Robolectric.buildActivity(MovieCategoryActivity.class, intent).setup().get();
-        Await.until(() -> Lists.count(activity.rvItems) == 5);
+        Await.until(() -> Lists.count(activity.rvItems) == 4);
         assertEquals("Movies > Categorias", activity.tvPath.getText().toString());
+        for (int i = 0; i < 4; i++) {
+            assertFalse(textOf(Lists.row(activity.rvItems, i)).contains("XXX"));
+        }
+        MovieCategoryActivity unlocked = Robolectric.buildActivity(MovieCategoryActivity.class, intent.putExtra("BYPASS_PASSWORD", true)).setup().get();
+        Await.until(() -> Lists.count(unlocked.rvItems) == 5);
     }
 
     /** IS_ANIME: the categories and the all-titles view keep to anime; a category opened by id lists its titles. */
@@ -95,9 +100,9 @@ public class VodScreensTest {
         SeriesCategoryActivity activity = Robolectric.buildActivity(SeriesCategoryActivity.class, intent).setup().get();
         Await.until(() -> Lists.count(activity.rvItems) == 1);
         assertEquals(1, Lists.count(activity.rvCategories));
-        assertEquals("Anime Series", ((TextView) Lists.row(activity.rvCategories, 0)).getText().toString());
+        assertEquals("Animes Dublados", ((TextView) Lists.row(activity.rvCategories, 0)).getText().toString());
         assertEquals("Blade of Dawn", textOf(Lists.row(activity.rvItems, 0)));
-        intent.putExtra("CATEGORY_ID", "20").putExtra("CATEGORY_NAME", "Animes Dublados");
+        intent.putExtra("CATEGORY_ID", "20").putExtra("CATEGORY_NAME", "Drama");
         SeriesCategoryActivity dubbed = Robolectric.buildActivity(SeriesCategoryActivity.class, intent).setup().get();
         Await.until(() -> Lists.count(dubbed.rvItems) > 0);
         assertEquals("Harbor Lights", textOf(Lists.row(dubbed.rvItems, 0)));
