@@ -16,7 +16,7 @@ public final class AppUtils {
         return tp.y(activity);
     }
 
-    /** Shows the controller prompt; the listener runs once it was answered. */
+    /** Shows the controller prompt; the listener runs once the permission is granted. */
     public static void clearCache(Activity activity, CacheClearListener then) {
         tp.S(activity, then);
     }

@@ -17,6 +17,8 @@ public final class PermissionHelper {
     public static final Object RESULT = Unit.INSTANCE;
     public static final int REQUEST_BLUETOOTH = 4101;
     public static Dialog activeDialog;
+    /** What the prompt was shown for: it runs once the permission is granted from the prompt. */
+    public static Runnable pendingOnGranted;
 
     private PermissionHelper() {
     }
@@ -26,7 +28,7 @@ public final class PermissionHelper {
                 || activity.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The main prompt; when the permission is already there it runs {@code onGranted} instead. */
+    /** The main prompt; when the permission is already there it runs {@code onGranted} instead, else once granted. */
     public static void showDialog(Activity activity, Runnable onGranted) {
         if (hasPermission(activity)) {
             if (onGranted != null) {
@@ -34,9 +36,22 @@ public final class PermissionHelper {
             }
             return;
         }
+        if (onGranted != null) {
+            pendingOnGranted = onGranted;
+        }
         show(activity, "Game controller",
                 "To play with a Bluetooth controller, allow access to nearby devices and pair the controller in the Bluetooth settings.",
                 "Allow", () -> new ActivityTask(activity, 0).call(), "Bluetooth settings", () -> new ActivityTask(activity, 3).call());
+    }
+
+    /** The answer to the prompt's request (the activity's onRequestPermissionsResult): a grant runs what waited. */
+    public static void onPermissionResult(int requestCode, int[] grantResults) {
+        Runnable then = pendingOnGranted;
+        if (requestCode == REQUEST_BLUETOOTH && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && then != null) {
+            pendingOnGranted = null;
+            then.run();
+        }
     }
 
     public static void showRationale(Activity activity) {

@@ -20,7 +20,7 @@ public final class tp {
         return !PermissionHelper.hasPermission(activity);
     }
 
-    /** Shows the prompt; the listener runs once it was answered. */
+    /** Shows the prompt; the listener runs once the permission is granted. */
     public static void S(Activity activity, View.OnClickListener then) {
         PermissionHelper.showDialog(activity, () -> then.onClick(null));
     }

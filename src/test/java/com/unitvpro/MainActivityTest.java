@@ -197,6 +197,19 @@ public class MainActivityTest {
         assertEquals("22", nextStarted().getStringExtra("CATEGORY_ID"));
     }
 
+    /** With the controller permission missing, "Online rooms" opens through the prompt once it is granted. */
+    @Test
+    public void onlineRoomsOpenOnceThePromptIsGranted() {
+        startDemo();
+        click(R.id.btnRetroOnlineRooms);
+        testsupport.Lists.press((android.app.AlertDialog) app.ui.PermissionHelper.activeDialog, Dialog.BUTTON_POSITIVE);
+        testsupport.Lists.press((android.app.AlertDialog) app.ui.PermissionHelper.activeDialog, Dialog.BUTTON_POSITIVE);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(OnlineRoomsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** Channels that come before the categories are listed once both are there, without the adult one. */
     @Test
     public void channelsBeforeCategoriesLeaveTheAdultChannelOut() {
