@@ -12,12 +12,12 @@ public final class AppUtils {
     }
 
     /** Whether the controller (Bluetooth) permission prompt has to come first. */
-    public static boolean isOnline(Activity activity) {
+    public static boolean needsControllerPrompt(Activity activity) {
         return tp.y(activity);
     }
 
     /** Shows the controller prompt; the listener runs once the permission is granted. */
-    public static void clearCache(Activity activity, CacheClearListener then) {
+    public static void showControllerPrompt(Activity activity, CacheClearListener then) {
         tp.S(activity, then);
     }
 

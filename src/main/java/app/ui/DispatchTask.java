@@ -512,35 +512,34 @@ public final class DispatchTask implements Runnable {
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder(1);
                     requestBuilder.url(downloadUrl);
                     RequestTracker request = requestBuilder.build();
-                    // execute() blocks until the response arrives.
+                    // execute() blocks until the response arrives. The response is closed on every path.
                     ResponseMeta downloadResponse = new HttpCall(httpClient, request).execute();
-                    // An unsuccessful response or a null body returns with no UI callback and no
-                    // file written.
-                    if (downloadResponse.isSuccessful()) {
-                        HttpBody body = downloadResponse.body;
-                        if (body != null) {
-                            InputStream inputStream = body.source().inputStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            // Copies in 8 KB chunks until read returns -1.
-                            byte[] buffer = new byte[8192];
-                            while (true) {
-                                int read = inputStream.read(buffer);
-                                if (read == -1) {
-                                    break;
-                                } else {
-                                    fileOutputStream.write(buffer, 0, read);
+                    try (downloadResponse) {
+                        // An unsuccessful response or a null body writes no file and is reported as a
+                        // failure below.
+                        if (downloadResponse.isSuccessful()) {
+                            HttpBody body = downloadResponse.body;
+                            if (body != null) {
+                                // Both streams are closed whether the copy ends or throws.
+                                try (InputStream inputStream = body.source().inputStream();
+                                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                    // Copies in 8 KB chunks until read returns -1.
+                                    byte[] buffer = new byte[8192];
+                                    while (true) {
+                                        int read = inputStream.read(buffer);
+                                        if (read == -1) {
+                                            break;
+                                        } else {
+                                            fileOutputStream.write(buffer, 0, read);
+                                        }
+                                    }
                                 }
+                                roomsActivity.runOnUiThread(new UiTask(roomsActivity, 20));
+                                return;
                             }
-                            // Streams are closed only on this path. If a read or write throws, the
-                            // catch below runs without closing them.
-                            fileOutputStream.close();
-                            inputStream.close();
-                            roomsActivity.runOnUiThread(new UiTask(roomsActivity, 20));
-                            return;
                         }
-                        return;
+                        throw new IOException("no game file at " + downloadUrl);
                     }
-                    return;
                 } catch (Exception e) {
                     // Any partly written file is deleted before the failure is reported on the UI
                     // thread.

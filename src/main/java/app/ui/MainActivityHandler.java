@@ -61,8 +61,8 @@ public final class MainActivityHandler implements Handler2 {
                     RetroGame game = (RetroGame) p;
                     RetroGameAdapter retroAdapter = activity.retroGameAdapter;
                     int index = retroAdapter != null ? retroAdapter.items.indexOf(game) : -1;
-                    if (AppUtils.isOnline(activity)) {
-                        AppUtils.clearCache(activity, new CacheClearListener(activity, 0));
+                    if (AppUtils.needsControllerPrompt(activity)) {
+                        AppUtils.showControllerPrompt(activity, new CacheClearListener(activity, 0));
                     } else {
                         File romDir = new File(activity.getFilesDir(), "retro_roms");
                         if (!romDir.exists()) {

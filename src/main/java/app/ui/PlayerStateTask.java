@@ -29,7 +29,7 @@ public final class PlayerStateTask implements Runnable {
                         Checks.throwUninitialized("loadingOverlay");
                         throw null;
                     }
-                    view.setVisibility(8);
+                    view.setVisibility(0);
                     View overlay = activity.loadingOverlay;
                     if (overlay == null) {
                         Checks.throwUninitialized("loadingOverlay");

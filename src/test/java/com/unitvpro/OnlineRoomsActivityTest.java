@@ -63,6 +63,12 @@ public class OnlineRoomsActivityTest {
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error downloading the game: "));
         assertEquals(View.GONE, rooms.progressBar.getVisibility());
         assertFalse(new File(rooms.getFilesDir(), "retro_roms/lost_game.nes").exists());
+
+        ShadowToast.reset();
+        rooms.enterRoom("R8", 2, "Gone Game", "nes", "gone_game", "nes", TestServer.url() + "files/roms/gone_game.nes");
+        assertEquals(View.VISIBLE, rooms.progressBar.getVisibility());
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error downloading the game: "));
+        assertEquals("a ROM the server doesn't have ends the download", View.GONE, rooms.progressBar.getVisibility());
     }
 
     private static <T extends View> T find(View root, Class<T> type, int index) {

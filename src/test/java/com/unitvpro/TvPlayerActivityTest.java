@@ -114,6 +114,7 @@ public class TvPlayerActivityTest {
         await(() -> act.loadingOverlay.getVisibility() == View.GONE);
 
         act.onChannelClicked(act.allChannels.get(1));
+        assertEquals("a zap shows the loading overlay", View.VISIBLE, act.loadingOverlay.getVisibility());
         await(() -> act.player.isPlaying());
         assertEquals(102, MainActivity.currentStream.getStreamId());
         click(R.id.btn_previous);
