@@ -14,7 +14,9 @@ public final class GlideManager {
         return new GlideRequest(context, url);
     }
 
+    /** Cancels the view's pending request (it no longer sets its image) and empties the view. */
     public void clear(IconTarget target) {
+        target.view.setTag(null);
         target.view.setImageDrawable(null);
     }
 }

@@ -40,26 +40,31 @@ class ApkDownloader(
             val input = conn.inputStream
             val output = FileOutputStream(outFile)
 
-            val buffer = ByteArray(4096)
-            var total = 0L
-            var count: Int
+            // The file, the stream and the connection are closed whether the copy ends or throws.
+            try {
+                val buffer = ByteArray(4096)
+                var total = 0L
+                var count: Int
 
-            while (input.read(buffer).also { count = it } != -1) {
-                total += count
-                output.write(buffer, 0, count)
+                while (input.read(buffer).also { count = it } != -1) {
+                    total += count
+                    output.write(buffer, 0, count)
 
-                if (totalSize > 0) {
-                    val percent = ((total * 100) / totalSize).toInt()
-                    // publish progress
-                    withContext(Dispatchers.Main) {
-                        SearchCoroutine().updateProgress(progress, percent, txtProgress)
+                    if (totalSize > 0) {
+                        val percent = ((total * 100) / totalSize).toInt()
+                        // publish progress
+                        withContext(Dispatchers.Main) {
+                            SearchCoroutine().updateProgress(progress, percent, txtProgress)
+                        }
                     }
                 }
-            }
 
-            output.flush()
-            output.close()
-            input.close()
+                output.flush()
+            } finally {
+                output.close()
+                input.close()
+                conn.disconnect()
+            }
 
             withContext(Dispatchers.Main, ProgressUpdate(loader, activity, outFile, 0))
 

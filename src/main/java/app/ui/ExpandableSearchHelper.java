@@ -27,8 +27,8 @@ public final class ExpandableSearchHelper extends EndIconHandler {
         super(host);
         this.clearClickListener = new EndIconClickListener(this, 1);
         this.focusListener = new EndIconFocusListener(this, 0);
-        this.shortDuration = ThemeMotion.resolveDuration(host.getContext(), R.attr.motionEasingDecelerated, 100);
-        this.longDuration = ThemeMotion.resolveDuration(host.getContext(), R.attr.motionEasingDecelerated, 150);
+        this.shortDuration = ThemeMotion.resolveDuration(host.getContext(), R.attr.motionDurationShort2, 100);
+        this.longDuration = ThemeMotion.resolveDuration(host.getContext(), R.attr.motionDurationShort3, 150);
         this.decelerateInterpolator = ThemeMotion.resolveInterpolator(host.getContext(), R.attr.motionEasingStandardDecelerateInterpolator, Interpolators.DEFAULT_DECELERATE);
         this.standardInterpolator = ThemeMotion.resolveInterpolator(host.getContext(), R.attr.motionEasingStandard, Interpolators.DEFAULT_STANDARD);
     }

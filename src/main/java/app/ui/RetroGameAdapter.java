@@ -88,9 +88,10 @@ public final class RetroGameAdapter extends GameListAdapter2 {
         }
 
         String capa = game.getCapa();
-        // An empty cover uses the placeholder directly with no Glide request. Setting the image
-        // here also replaces the old image on a recycled view.
+        // An empty cover uses the placeholder directly with no Glide request. A request still
+        // pending for a recycled view is cleared first, so the old cover cannot land later.
         if (capa.length() <= 0) {
+            Glide.with(imgCover.getContext()).clear(new IconTarget(imgCover));
             imgCover.setImageResource(R.drawable.m3_selection_control_ripple);
         } else {
             View v = vh.itemView;

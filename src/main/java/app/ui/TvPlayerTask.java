@@ -85,7 +85,11 @@ public final class TvPlayerTask implements Runnable {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("The program '");
                     sb3.append(scheduledProgram2.getProgramTitle());
-                    sb3.append("' will start in 5 minutes on channel ");
+                    // The minutes left, rounded up: a start 30 s away reads "1 minute".
+                    long minutesLeft = (scheduledProgram2.getStartTimestamp() - currentTimeMillis + 59) / 60;
+                    sb3.append("' will start in ");
+                    sb3.append(minutesLeft <= 1 ? "1 minute" : minutesLeft + " minutes");
+                    sb3.append(" on channel ");
                     sb3.append(scheduledProgram2.getChannelName());
                     sb3.append(".");
                     textView.setText(sb3.toString());

@@ -228,7 +228,7 @@ public class TvPlayerActivityTest {
         ScheduleStore.add(act, new ScheduledProgram(201, "Sports Arena HD", "Final", now + 120, now + 3720, false));
         new TvPlayerTask(0, act).run();
         assertEquals(View.VISIBLE, act.scheduleNotificationLayout.getVisibility());
-        assertEquals("The program 'Final' will start in 5 minutes on channel Sports Arena HD.", act.tvNotificationMessage.getText().toString());
+        assertEquals("The program 'Final' will start in 2 minutes on channel Sports Arena HD.", act.tvNotificationMessage.getText().toString());
         act.btnNotificationIgnore.performClick();
         assertEquals(View.GONE, act.scheduleNotificationLayout.getVisibility());
         new TvPlayerTask(0, act).run();
