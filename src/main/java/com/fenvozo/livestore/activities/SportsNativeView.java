@@ -194,8 +194,7 @@ public class SportsNativeView extends View {
         // at most once at a time.
         if (loadingLogos.add(url)) {
             imagePool.execute(new Runnable() { public void run() {
-                try {
-                    java.io.InputStream input = new URL(url).openStream();
+                try (java.io.InputStream input = new URL(url).openStream()) {
                     Bitmap bmp = BitmapFactory.decodeStream(input);
                     // Only decoded bitmaps are cached. On a failed fetch or decode the URL leaves
                     // loadingLogos, so a later draw tries again.
@@ -208,6 +207,13 @@ public class SportsNativeView extends View {
             }});
         }
         return null;
+    }
+
+    /** The screen is gone: its logo fetches stop and their threads end. */
+    @Override
+    protected void onDetachedFromWindow() {
+        imagePool.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     private void drawLogo(Canvas canvas, JSONObject game, boolean home, float cx, float cy, float radius) {
