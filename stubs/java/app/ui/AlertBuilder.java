@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.app.AlertDialog.Builder: collects the parts and builds an i4_2 (android.app.AlertDialog).
+// Stands in for androidx.appcompat.app.AlertDialog.Builder: collects the parts and builds an AlertDialogHandle (android.app.AlertDialog).
 package app.ui;
 
 import android.content.Context;
@@ -62,8 +62,8 @@ public class AlertBuilder {
         return this;
     }
 
-    public i4_2 create() {
-        i4_2 dialog = new i4_2(params.context, params.theme);
+    public AlertDialogHandle create() {
+        AlertDialogHandle dialog = new AlertDialogHandle(params.context, params.theme);
         if (params.title != null) {
             dialog.setTitle(params.title);
         }
@@ -83,8 +83,8 @@ public class AlertBuilder {
         return dialog;
     }
 
-    public i4_2 show() {
-        i4_2 dialog = create();
+    public AlertDialogHandle show() {
+        AlertDialogHandle dialog = create();
         dialog.show();
         return dialog;
     }
@@ -97,7 +97,7 @@ public class AlertBuilder {
         return setNegativeButton(text, listener);
     }
 
-    public i4_2 showDialog() {
+    public AlertDialogHandle showDialog() {
         return show();
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for kotlin.text.StringsKt (minified as jh1): the string helpers the code calls.
+// Stands in for kotlin.text.StringsKt (minified as jh1): isBlank, as the plan dialog's expiry text calls it.
 package app.ui;
 
 import kotlin.text.StringsKt;
@@ -10,15 +10,5 @@ public final class jh1 {
     /** isBlank */
     public static boolean T0(CharSequence text) {
         return StringsKt.isBlank(text);
-    }
-
-    /** trim */
-    public static CharSequence f1(String text) {
-        return StringsKt.trim((CharSequence) text);
-    }
-
-    /** contains(char) */
-    public static boolean N0(CharSequence text, char c) {
-        return StringsKt.contains(text, c, false);
     }
 }

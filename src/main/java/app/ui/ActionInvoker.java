@@ -22,6 +22,9 @@ import com.unitvpro.TvPlayerActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.concurrent.ThreadsKt;
 
 /**
  * Runs one of several actions on two captured objects. The kind picks the action, and the casts of
@@ -63,7 +66,7 @@ implements ResultAction {
                 TvPlayerActivity tvPlayerActivity = (TvPlayerActivity) this.second;
                 tvPlayerActivity.userInteracted = true;
                 ((ActionInvoker) this.first).run();
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 11: {
                 TvPlayerActivity tvPlayerActivity = (TvPlayerActivity) this.first;
@@ -111,13 +114,13 @@ implements ResultAction {
                     TvPlayerActivity.playStream(tvPlayerActivity, streamToPlay, true, 8);
                     tvPlayerActivity.hidePanels();
                 }
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 10: {
                 TvPlayerActivity tvPlayerActivity = (TvPlayerActivity) this.second;
                 tvPlayerActivity.userInteracted = true;
                 ((ActionInvoker) this.first).run();
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 9: {
                 TvPlayerActivity tvPlayerActivity = (TvPlayerActivity) this.second;
@@ -134,10 +137,10 @@ implements ResultAction {
                     tvPlayerActivity.resetSelection();
                     tvPlayerActivity.hidePanels();
                 } else {
-                    zd0.h0("tvCategoryTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvCategoryTitle");
                     throw null;
                 }
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 8: {
                 SeriesDetailsActivity seriesDetailsActivity = (SeriesDetailsActivity) this.second;
@@ -150,7 +153,7 @@ implements ResultAction {
                 }
                 alertDialogHandle.dismiss();
                 // playbackStarted is set even when there is no player. In that case run() returns
-                // null instead of ro1.j.
+                // null instead of Unit.INSTANCE.
                 seriesDetailsActivity.playbackStarted = true;
                 ExoPlayer player = seriesDetailsActivity.player;
                 if (player != null) {
@@ -159,9 +162,9 @@ implements ResultAction {
                     engine.applyPlayWhenReady(true);
                     engine.applyPlayWhenReady(true);
                     ImageView placeholder = seriesDetailsActivity.ivPlaceholder;
-                    if (placeholder == null) { zd0.h0("ivPlaceholder"); throw null; }
+                    if (placeholder == null) { Intrinsics.throwUninitializedPropertyAccessException("ivPlaceholder"); throw null; }
                     placeholder.setVisibility(8);
-                    return ro1.j;
+                    return Unit.INSTANCE;
                 }
                 return null;
 
@@ -206,18 +209,17 @@ implements ResultAction {
                     default:
                         throw new UnmatchedBranchException();
                 }
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 6: {
                 NativeGameActivity gameActivity = (NativeGameActivity) this.second;
-                NativeGameActivity hostActivity = (NativeGameActivity) this.first;
-                // Any open dialog is dismissed before ro1.J runs with the callback.
+                // Any open dialog is dismissed before the callback runs on a new thread.
                 Dialog dialog = gameActivity.menuDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                ro1.J(hostActivity, new GameActionCallback(gameActivity, 0));
-                return ro1.j;
+                ThreadsKt.thread(true, false, null, null, -1, new GameActionCallback(gameActivity, 0));
+                return Unit.INSTANCE;
             }
             case 5: {
                 MovieDetailsActivity movieDetailsActivity = (MovieDetailsActivity) this.second;
@@ -235,9 +237,9 @@ implements ResultAction {
                     engine.applyPlayWhenReady(true);
                     engine.applyPlayWhenReady(true);
                     ImageView placeholder = movieDetailsActivity.ivPlaceholder;
-                    if (placeholder == null) { zd0.h0("ivPlaceholder"); throw null; }
+                    if (placeholder == null) { Intrinsics.throwUninitializedPropertyAccessException("ivPlaceholder"); throw null; }
                     placeholder.setVisibility(8);
-                    return ro1.j;
+                    return Unit.INSTANCE;
                 }
                 return null;
 
@@ -249,20 +251,20 @@ implements ResultAction {
                 movieCategoryActivity.userSelected = true;
                 movieCategoryActivity.currentCategoryId = currentCategory.getCategoryId();
                 TextView pathView = movieCategoryActivity.tvPath;
-                if (pathView == null) { zd0.h0("tvPath"); throw null; }
+                if (pathView == null) { Intrinsics.throwUninitializedPropertyAccessException("tvPath"); throw null; }
                 CategoryFilter categoryFilter = CategoryFilters.filter;
                 String formattedName = CategoryFilters.formatName(currentCategory.getCategoryName());
                 // The path shows "Movies > " followed by the formatted category name.
                 pathView.setText("Movies > " + formattedName);
                 movieCategoryActivity.loadMovies(movieCategoryActivity.currentCategoryId);
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 3: {
                 MainActivity mainActivity = (MainActivity) this.first;
                 DeferredAction deferredAction = (DeferredAction) this.second;
                 mainActivity.userInteracted = true;
                 deferredAction.execute();
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             // Kinds 2 and 3 do the same thing: they mark user interaction and then run the
             // deferred action.
@@ -271,19 +273,19 @@ implements ResultAction {
                 DeferredAction deferredAction = (DeferredAction) this.second;
                 mainActivity.userInteracted = true;
                 deferredAction.execute();
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 1: {
                 MainActivity mainActivity = (MainActivity) this.first;
                 Category category = (Category) this.second;
                 mainActivity.userInteracted = true;
                 TextView textView = mainActivity.tvSelectedCategory;
-                if (textView == null) { zd0.h0("tvSelectedCategory"); throw null; }
+                if (textView == null) { Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCategory"); throw null; }
                 textView.setText(category.getCategoryName());
                 // The category panel is hidden before the category's content is loaded.
                 mainActivity.setCategoryPanelVisible(false);
                 mainActivity.selectCategory(category.getCategoryId());
-                return ro1.j;
+                return Unit.INSTANCE;
             }
             case 0: {
                 List list = (List) this.second;
@@ -311,7 +313,7 @@ implements ResultAction {
                 // On this path the display name is fixed and BYPASS_PASSWORD is always true.
                 intent.putExtra("BYPASS_PASSWORD", true);
                 mainActivity.startActivity(intent);
-                return ro1.j;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 /** Rows of the "My schedules" list: title, channel and start; a click hands the reminder to the callback. */
-public final class ChannelAdapter extends z41 {
+public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List items;
     public final Handler2 callback;
 

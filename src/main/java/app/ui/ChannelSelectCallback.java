@@ -9,6 +9,7 @@ import com.unitvpro.LoginActivity;
 import com.unitvpro.MacResponse;
 import com.unitvpro.ScheduledProgram;
 import com.unitvpro.TvPlayerActivity;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Mode 0: reply of the panel to a sign-in with reseller code + user + password. An account is
@@ -24,7 +25,7 @@ public final class ChannelSelectCallback implements Handler2 {
     public final ActivityContext context;
     public final RecyclerView recyclerView;
     public final TextView emptyView;
-    public final DialogHolder holder;
+    public final Ref.ObjectRef holder;
 
     public ChannelSelectCallback(LoginActivity activity, Integer resellerId, String username, String password, int mode) {
         this.activity = activity;
@@ -38,7 +39,7 @@ public final class ChannelSelectCallback implements Handler2 {
         this.holder = null;
     }
 
-    public ChannelSelectCallback(ActivityContext context, RecyclerView recyclerView, TextView emptyView, DialogHolder holder, int mode) {
+    public ChannelSelectCallback(ActivityContext context, RecyclerView recyclerView, TextView emptyView, Ref.ObjectRef holder, int mode) {
         this.activity = null;
         this.resellerId = null;
         this.username = null;

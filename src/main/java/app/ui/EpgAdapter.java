@@ -20,7 +20,7 @@ import java.util.Locale;
  * Rows of the full EPG panel: time, title (Base64 decoded, raw when not Base64) and a mark when a
  * reminder is set (isScheduled); a click hands the listing to onClick (toggle the reminder).
  */
-public final class EpgAdapter extends z41 {
+public final class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List listings;
     public final Handler2 isScheduled;
     public final Handler2 onClick;

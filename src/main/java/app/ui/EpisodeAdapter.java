@@ -12,6 +12,7 @@ import com.unitvpro.SeriesEpisodeRef;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists a series' episodes in the player and marks the one whose id matches the activity's
@@ -46,7 +47,7 @@ public final class EpisodeAdapter extends GameListAdapter2 {
         String txt = String.valueOf(position + 1);
         TextView numberText = viewHolder.numberText;
         numberText.setText(txt);
-        boolean isPlaying = zd0.c(episode.getId(), this.activity.currentEpisodeId);
+        boolean isPlaying = Intrinsics.areEqual(episode.getId(), this.activity.currentEpisodeId);
         if(isPlaying) {
             numberText.setVisibility(8);
             playingIcon.setVisibility(0);

@@ -7,11 +7,15 @@ import com.mega.flix.NativeGameActivity;
 import com.mega.flix.NativeRetroCore;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Game menu actions selected by mode. Every branch returns ro1.j.
+ * Game menu actions selected by mode. Every branch returns Unit.INSTANCE.
  */
-public final class GameActionCallback implements v40 {
+public final class GameActionCallback implements Function0<Unit> {
     public final NativeGameActivity activity;
     public final int mode;
 
@@ -21,19 +25,19 @@ public final class GameActionCallback implements v40 {
     }
 
     @Override
-    public final Object c() {
+    public final Unit invoke() {
         switch(this.mode) {
             case 0:
                 NativeGameActivity gameActivity = this.activity;
-                // Posted with runOnUiThread, since c() may not be called on the UI thread.
+                // Posted with runOnUiThread, since invoke() may not be called on the UI thread.
                 gameActivity.runOnUiThread(new GameUiRunnable(gameActivity, 3));
-                return ro1.j;
+                return Unit.INSTANCE;
             case 1:
                 Dialog dialog = this.activity.menuDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                return ro1.j;
+                return Unit.INSTANCE;
             case 2:
                 NativeGameActivity nativeGameActivity = this.activity;
                 Dialog dialog2 = nativeGameActivity.menuDialog;
@@ -50,11 +54,11 @@ public final class GameActionCallback implements v40 {
                         th.getMessage();
                     }
                     // Drop the saved state so the game starts over
-                    if (!jh1.T0(nativeGameActivity.romPath) && nativeGameActivity.saveStateDir != null) {
+                    if (!StringsKt.isBlank(nativeGameActivity.romPath) && nativeGameActivity.saveStateDir != null) {
                         try {
-                            // The state file name is i20.V of the ROM file plus ".state". Errors
+                            // The state file name is the ROM file's name without its extension, plus ".state". Errors
                             // here are ignored and do not stop the restart.
-                            File file = new File(nativeGameActivity.saveStateDir, i20.V(new File(nativeGameActivity.romPath)).concat(".state"));
+                            File file = new File(nativeGameActivity.saveStateDir, FilesKt.getNameWithoutExtension(new File(nativeGameActivity.romPath)).concat(".state"));
                             if (file.exists()) {
                                 file.delete();
                                 file.getAbsolutePath();
@@ -71,7 +75,7 @@ public final class GameActionCallback implements v40 {
                     nativeGameActivity.resumeGame();
                     Toast.makeText(nativeGameActivity, "Game restarted from the beginning!", 0).show();
                 }
-                return ro1.j;
+                return Unit.INSTANCE;
             default:
                 NativeGameActivity nativeGameActivity2 = this.activity;
                 Dialog dialog3 = nativeGameActivity2.menuDialog;
@@ -80,7 +84,7 @@ public final class GameActionCallback implements v40 {
                 }
                 // The menu is dismissed before finishing.
                 nativeGameActivity2.finish();
-                return ro1.j;
+                return Unit.INSTANCE;
         }
     }
 }

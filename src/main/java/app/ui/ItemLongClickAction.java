@@ -25,7 +25,7 @@ public final class ItemLongClickAction implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        i4_2 dialog = new AlertBuilder(activity).setTitle(game.getNome()).setView(layout).create();
+        AlertDialogHandle dialog = new AlertBuilder(activity).setTitle(game.getNome()).setView(layout).create();
         Button play = new Button(activity);
         play.setText(holder.actionLabel.getText());
         play.setOnClickListener(b -> {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.unitvpro.LoginActivity;
 import com.unitvpro.MacResponse;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the MAC lookup result. A null response falls back to the saved credentials. A response
@@ -32,7 +33,7 @@ public final class LoginResultRunnable2 implements Runnable {
         if (macResponse != null) {
             String dnsString = macResponse.getDns();
             // A missing or blank DNS falls back to the server config, which can still be null.
-            if (dnsString == null || jh1.T0(dnsString)) {
+            if (dnsString == null || StringsKt.isBlank(dnsString)) {
                 dnsString = this.activity.getServerConfig().dns;
             }
             // Without DNS, username and password the user cannot log in, so an error is shown and

@@ -36,6 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -103,7 +105,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 tvTitle.setTypeface(null, 1);
                 tvTitle.setPadding(0, 0, 0, (int) (16.0f * density));
                 root.addView(tvTitle);
-                final i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
+                final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
                 MenuOptionAdder itemBuilder = new MenuOptionAdder(mainActivity, root, density, 1);
                 itemBuilder.addOption("Super Nintendo (SNES)", new PlatformSelectListener(alertDialog, mainActivity, 0));
                 itemBuilder.addOption("PlayStation 1 (PS1)", new PlatformSelectListener(alertDialog, mainActivity, 1));
@@ -150,7 +152,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 2: {
                 MainActivity mainActivity = this.activity;
                 View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_app_qr, (ViewGroup) null);
-                final i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
+                final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
                 ImageView ivQR = (ImageView) dialogView.findViewById(R.id.iv_qr_code);
                 final Button btnClose = (Button) dialogView.findViewById(R.id.btn_close_qr);
                 final TextView tuvLink = (TextView) dialogView.findViewById(R.id.tv_dialog_link);
@@ -263,7 +265,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 View view = mainActivity.rvCategories;
                 if (view == null) {
-                    zd0.h0("rvCategories");
+                    Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                     throw null;
                 } else if (view.getVisibility() == 0) {
                     mainActivity.setCategoryPanelVisible(false);
@@ -415,7 +417,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 20: {
                 final MainActivity mainActivity = this.activity;
                 // Only refresh when no update is running and the server and user are set
-                if (!mainActivity.isUpdating && !jh1.T0(mainActivity.serverUrl) && !jh1.T0(mainActivity.username)) {
+                if (!mainActivity.isUpdating && !StringsKt.isBlank(mainActivity.serverUrl) && !StringsKt.isBlank(mainActivity.username)) {
                     mainActivity.isUpdating = true;
                     mainActivity.findViewById(R.id.btn_force_update).setEnabled(false);
                     ActionRunnable actionRunnable = mainActivity.pendingRunnable;
@@ -432,10 +434,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                             tp.D(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 15), 3);
                             return;
                         }
-                        zd0.h0("tabLoadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("tabLoadingOverlay");
                         throw null;
                     }
-                    zd0.h0("tvTabLoadingMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvTabLoadingMessage");
                     throw null;
                 }
                 return;
@@ -453,14 +455,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 23: {
                 final MainActivity mainActivity = this.activity;
                 String newsText = AppConfig.globalMessage;
-                if (newsText != null && !jh1.T0(newsText)) {
+                if (newsText != null && !StringsKt.isBlank(newsText)) {
                     View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_news, (ViewGroup) null);
-                    i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
+                    AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
                     TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_news_content);
-                    String trimmedText = jh1.f1(newsText).toString();
+                    String trimmedText = StringsKt.trim(newsText).toString();
                     CharSequence cleanText = trimmedText;
                     try {
-                        if (jh1.N0(cleanText, '<') && jh1.N0(cleanText, '>')) {
+                        if (StringsKt.contains(cleanText, '<', false) && StringsKt.contains(cleanText, '>', false)) {
                             cleanText = HtmlUtils.fromHtml(trimmedText);
                         }
                     } catch (Exception e) {
@@ -479,14 +481,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     badge.setVisibility(8);
                     return;
                 } else {
-                    zd0.h0("notificationBadge");
+                    Intrinsics.throwUninitializedPropertyAccessException("notificationBadge");
                     throw null;
                 }
             }
             case 24: {
                 MainActivity mainActivity = this.activity;
                 View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_plan, (ViewGroup) null);
-                final i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
+                final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
                 ((TextView) dialogView.findViewById(R.id.tv_plan_username)).setText(mainActivity.username);
                 ((TextView) dialogView.findViewById(R.id.tv_plan_mac)).setText(DeviceInfo.getDeviceId(mainActivity));
                 TextView planExpValue = (TextView) dialogView.findViewById(R.id.tv_plan_expiration_value);
@@ -525,7 +527,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 tvTitle.setTypeface(null, 1);
                 tvTitle.setPadding(0, 0, 0, (int) (16.0f * density));
                 root.addView(tvTitle);
-                final i4_2 alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
+                final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
                 String currentDns = DnsVpnService.isActive ? DnsVpnService.activeDns : "disabled";
                 List options = CollectionUtils3.listOf(new DnsOption[]{new DnsOption("Disabled", "disabled", 0), new DnsOption("Google DNS (8.8.8.8)", "8.8.8.8", 1), new DnsOption("Cloudflare DNS (1.1.1.1)", "1.1.1.1", 2)});
                 int currentIndex = 0;
@@ -617,13 +619,13 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 26: {
                 MainActivity mainActivity = this.activity;
                 View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_whatsapp, (ViewGroup) null);
-                i4_2 whatsappDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
+                AlertDialogHandle whatsappDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
                 ImageView imageView_qr_code = (ImageView) dialogView.findViewById(R.id.imageView_qr_code);
                 TextView textView_number = (TextView) dialogView.findViewById(R.id.textView_number);
                 Button button_dismiss = (Button) dialogView.findViewById(R.id.button_dismiss);
                 button_dismiss.setOnClickListener(new DialogDismissListener(whatsappDialog, 11));
                 String phone = AppConfig.supportWhatsapp;
-                if (phone == null || (phone = jh1.f1(phone).toString()) == null) {
+                if (phone == null || (phone = StringsKt.trim(phone).toString()) == null) {
                     phone = "";
                 }
                 if (phone.length() > 0) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.unitvpro.SettingsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 checks the entered password and runs the callback on a match. Any other mode changes the
@@ -32,7 +33,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                 Context context = (Context) this.extra;
                 PasswordCallback passwordCallback = (PasswordCallback) this.target;
                 // With no password stored, "0000" is compared against.
-                if (zd0.c(this.passwordInput.getText().toString(), context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                if (Intrinsics.areEqual(this.passwordInput.getText().toString(), context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
                     passwordCallback.onConfirmed();
                 } else {
                     Toast.makeText(context, "Incorrect password", 0).show();
@@ -46,7 +47,7 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                 String newPass = editTextNew.getText().toString();
                 SharedPreferences prefs = context2.getSharedPreferences("APP_PREFS", 0);
                 // The new password is only written after the current one matches.
-                if (zd0.c(currentPass, prefs.getString("ADULT_PASS", "0000"))) {
+                if (Intrinsics.areEqual(currentPass, prefs.getString("ADULT_PASS", "0000"))) {
                     // Only the length is checked, so any four or more characters are accepted.
                     if (newPass.length() < 4) {
                         Toast.makeText(context2, "The new password must contain at least 4 digits.", 0).show();

@@ -15,6 +15,8 @@ import com.unitvpro.MainActivity;
 import com.unitvpro.SettingsActivity;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the renewal payment dialog on whichever activity matches mode: 0 casts to MainActivity,
@@ -57,9 +59,9 @@ public final class PaymentInfoDialog implements Runnable {
                 String renewUrl = this.renewUrl;
                 String contactInfo = this.contactInfo;
                 View view = LayoutInflater.from(mainActivity).inflate(2131558493, null);
-                h4_2 builder = new h4_2(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view);
-                builder.a.k = true;
-                i4_2 alertDialog = builder.create();
+                AlertBuilder builder = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view);
+                builder.params.cancelable = true;
+                AlertDialogHandle alertDialog = builder.create();
                 alertDialog.getClass();
                 ((TextView) view.findViewById(2131362819)).setText("Device (MAC): ".concat(DeviceInfo.getMacAddress(mainActivity)));
                 ((TextView) view.findViewById(2131362820)).setText(description);
@@ -113,8 +115,8 @@ public final class PaymentInfoDialog implements Runnable {
                         // This one instance is shared by all four listeners and the tab update so
                         // they see each other's changes. It is set to 1 before the card view is
                         // shown as the initial state.
-                        a61 counter = new a61();
-                        counter.i = 1;
+                        Ref.IntRef counter = new Ref.IntRef();
+                        counter.element = 1;
                         btnCard.setOnFocusChangeListener(new FocusListener(counter, actionButton, statusText, mainActivity, qrPayload, qrImage, btnCard, btnPix, density, 0));
                         btnCard.setOnClickListener(new ClickListener(counter, actionButton, statusText, mainActivity, qrPayload, qrImage, btnCard, btnPix, density, 0));
                         btnPix.setOnFocusChangeListener(new FocusListenerPix(counter, actionButton, pixType, amount, statusText, pixKey, mainActivity, qrImage, btnCard, btnPix, density, 0));
@@ -173,7 +175,7 @@ public final class PaymentInfoDialog implements Runnable {
                         }
                         String amountText = "com o valor da sua assinatura";
                         if (amount.length() > 0) {
-                            Double parsedAmount = ph1.D0(amount);
+                            Double parsedAmount = StringsKt.toDoubleOrNull(amount);
                             // This reduces to "parsed value greater than zero". A null parse
                             // counts as 0 and NaN fails every comparison, so both keep the generic
                             // wording. The amount is shown as typed, e.g. "19.9" becomes "R$
@@ -230,9 +232,9 @@ public final class PaymentInfoDialog implements Runnable {
                 String renewUrl2 = this.renewUrl;
                 String contactInfo2 = this.contactInfo;
                 View view2 = LayoutInflater.from(settingsActivity).inflate(2131558493, null);
-                h4_2 builder2 = new h4_2(settingsActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view2);
-                builder2.a.k = true;
-                i4_2 alertDialog2 = builder2.create();
+                AlertBuilder builder2 = new AlertBuilder(settingsActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view2);
+                builder2.params.cancelable = true;
+                AlertDialogHandle alertDialog2 = builder2.create();
                 alertDialog2.getClass();
                 TextView textMac = view2.findViewById(2131362819);
                 textMac.setText("Device (MAC): ".concat(DeviceInfo.getMacAddress(settingsActivity)));
@@ -273,8 +275,8 @@ public final class PaymentInfoDialog implements Runnable {
                         buttonsRow.addView(btnCard);
                         buttonsRow.addView(btnManual);
                         linearLayoutWrapper.addView(buttonsRow, linearLayoutWrapper.indexOfChild(textDesc) + 1);
-                        a61 counter = new a61();
-                        counter.i = 1;
+                        Ref.IntRef counter = new Ref.IntRef();
+                        counter.element = 1;
                         btnCard.setOnFocusChangeListener(new FocusListener(counter, actionButton2, statusText2, settingsActivity, qrPayload2, qrImage2, btnCard, btnManual, density, 1));
                         btnCard.setOnClickListener(new ClickListener(counter, actionButton2, statusText2, settingsActivity, qrPayload2, qrImage2, btnCard, btnManual, density, 1));
                         btnManual.setOnFocusChangeListener(new FocusListenerPix(counter, actionButton2, pixType2, amount2, statusText2, pixKey2, settingsActivity, qrImage2, btnCard, btnManual, density, 1));
@@ -325,7 +327,7 @@ public final class PaymentInfoDialog implements Runnable {
                         }
                         String amountText = "com o valor da sua assinatura";
                         if (amount2.length() > 0) {
-                            Double parsedAmount = ph1.D0(amount2);
+                            Double parsedAmount = StringsKt.toDoubleOrNull(amount2);
                             if (((parsedAmount != null ? parsedAmount.doubleValue() : 0.0d) > 0.0d ? 1 : ((parsedAmount != null ? parsedAmount.doubleValue() : 0.0d) == 0.0d ? 0 : -1)) > 0) {
                                 amountText = "no valor de R$ ".concat(amount2);
                             }

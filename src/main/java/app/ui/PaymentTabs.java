@@ -7,10 +7,11 @@ import android.widget.TextView;
 
 import com.unitvpro.MainActivity;
 import com.unitvpro.SettingsActivity;
+import kotlin.jvm.internal.Ref;
 
 /** The two tabs of the payment dialog (card/QR link and manual Pix), shared by its four listeners. */
 final class PaymentTabs {
-    final a61 counter;
+    final Ref.IntRef counter;
     final Button action;
     final TextView status;
     final Object activity;
@@ -24,7 +25,7 @@ final class PaymentTabs {
     final float density;
     final int mode;
 
-    PaymentTabs(a61 counter, Button action, TextView status, Object activity, String payload, String pixKey, String pixType, String amount,
+    PaymentTabs(Ref.IntRef counter, Button action, TextView status, Object activity, String payload, String pixKey, String pixType, String amount,
             ImageView qr, Button card, Button pix, float density, int mode) {
         this.counter = counter;
         this.action = action;
@@ -42,7 +43,7 @@ final class PaymentTabs {
     }
 
     void showCard() {
-        counter.i = 1;
+        counter.element = 1;
         if (mode == 0) {
             MainActivity.showCardPayment(action, status, (MainActivity) activity, payload, qr);
             MainActivity.updatePaymentTabs(card, counter, pix, density);
@@ -53,7 +54,7 @@ final class PaymentTabs {
     }
 
     void showPix() {
-        counter.i = 2;
+        counter.element = 2;
         action.setVisibility(View.GONE);
         String value = amount != null && !amount.isEmpty() ? "no valor de R$ " + amount : "com o valor da sua assinatura";
         status.setText("To renew, make a Pix payment " + value + " para a chave:\n" + pixKey + " (" + (pixType == null || pixType.isEmpty() ? "Pix" : pixType)

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /** The Pix "copia e cola" payload (EMV BR code) of a key and an amount, for the payment QR. */
 public final class PixPayloadBuilder {
@@ -16,7 +17,7 @@ public final class PixPayloadBuilder {
         p.append(field("00", "01"));
         p.append(field("26", field("00", "br.gov.bcb.pix") + field("01", key)));
         p.append(field("52", "0000")).append(field("53", "986"));
-        Double value = ph1.D0(amount);
+        Double value = StringsKt.toDoubleOrNull(amount);
         if (value != null && value > 0) {
             p.append(field("54", String.format(Locale.ROOT, "%.2f", value)));
         }

@@ -6,11 +6,11 @@ import com.unitvpro.MainActivity;
 
 /** Buttons of the plan dialog: 0 renew (subscription check and renewal dialog), 1 my links (the mobile-app QR). */
 public final class PlanActionListener implements View.OnClickListener {
-    public final i4_2 dialog;
+    public final AlertDialogHandle dialog;
     public final MainActivity activity;
     public final int mode;
 
-    public PlanActionListener(i4_2 dialog, MainActivity activity, int mode) {
+    public PlanActionListener(AlertDialogHandle dialog, MainActivity activity, int mode) {
         this.dialog = dialog;
         this.activity = activity;
         this.mode = mode;

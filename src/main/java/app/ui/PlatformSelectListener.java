@@ -9,11 +9,11 @@ import com.unitvpro.MainActivity;
 public final class PlatformSelectListener implements View.OnClickListener {
     static final String[] PLATFORMS = {"snes", "ps1", "neogeo", "gba", "gbc", "megadrive", "nds"};
 
-    public final i4_2 dialog;
+    public final AlertDialogHandle dialog;
     public final MainActivity activity;
     public final int index;
 
-    public PlatformSelectListener(i4_2 dialog, MainActivity activity, int index) {
+    public PlatformSelectListener(AlertDialogHandle dialog, MainActivity activity, int index) {
         this.dialog = dialog;
         this.activity = activity;
         this.index = index;

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.unitvpro.OnlineRoomsActivity;
 import com.unitvpro.RetroGame;
+import kotlin.jvm.internal.Ref;
 
 public final class RoomCreateItemListener implements AdapterView.OnItemClickListener {
     public final GameListAdapter gameListAdapter;
-    public final DialogHolder dialogHolder;
+    public final Ref.ObjectRef dialogHolder;
     public final OnlineRoomsActivity onlineRoomsActivity;
 
-    public RoomCreateItemListener(GameListAdapter gameListAdapter, DialogHolder dialogHolder, OnlineRoomsActivity onlineRoomsActivity) {
+    public RoomCreateItemListener(GameListAdapter gameListAdapter, Ref.ObjectRef dialogHolder, OnlineRoomsActivity onlineRoomsActivity) {
         this.gameListAdapter = gameListAdapter;
         this.dialogHolder = dialogHolder;
         this.onlineRoomsActivity = onlineRoomsActivity;
@@ -28,7 +29,7 @@ public final class RoomCreateItemListener implements AdapterView.OnItemClickList
         if (retroGame == null) {
             return;
         }
-        AlertDialogHandle alertDialogHandle = (AlertDialogHandle) dialogHolder.value;
+        AlertDialogHandle alertDialogHandle = (AlertDialogHandle) dialogHolder.element;
         if (alertDialogHandle != null) {
             alertDialogHandle.dismiss();
         }

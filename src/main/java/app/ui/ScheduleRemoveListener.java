@@ -11,18 +11,20 @@ import com.unitvpro.TvPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Removes a scheduled program, then refreshes the full EPG list and the schedule list.
  */
 public final class ScheduleRemoveListener implements DialogInterface.OnClickListener {
     public final TvPlayerActivity activity;
-    public final c61 adapterHolder;
+    public final Ref.ObjectRef adapterHolder;
     public final RecyclerView recyclerView;
     public final TextView tvEmpty;
     public final ScheduledProgram program;
 
-    public ScheduleRemoveListener(TvPlayerActivity tvPlayerActivity, ScheduledProgram scheduledProgram, RecyclerView recyclerView, TextView textView, c61 adapterHolder) {
+    public ScheduleRemoveListener(TvPlayerActivity tvPlayerActivity, ScheduledProgram scheduledProgram, RecyclerView recyclerView, TextView textView, Ref.ObjectRef adapterHolder) {
         this.activity = tvPlayerActivity;
         this.program = scheduledProgram;
         this.recyclerView = recyclerView;
@@ -40,21 +42,21 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
         // then the copy is saved back.
         List schedules = ScheduleStore.loadAll(tvPlayerActivity);
         ArrayList arrayList = new ArrayList(schedules);
-        aj.a0(arrayList, new StartTimeMatcher(startTimestamp, channelStreamId));
+        ListUtils.removeMatching(arrayList, new StartTimeMatcher(startTimestamp, channelStreamId));
         ScheduleStore.saveAll(tvPlayerActivity, arrayList);
         Toast.makeText(tvPlayerActivity, "Schedule removed.", 0).show();
         if (tvPlayerActivity.isEpgFullVisible) {
             RecyclerView recyclerView = tvPlayerActivity.rvEpgFull;
-            // When the full EPG is visible this view must exist. If it is null, zd0.h0 is called
+            // When the full EPG is visible this view must exist. If it is null, Intrinsics.throwUninitializedPropertyAccessException is called
             // and a NullPointerException is thrown.
             if (recyclerView == null) {
-                zd0.h0("rvEpgFull");
+                Intrinsics.throwUninitializedPropertyAccessException("rvEpgFull");
                 throw null;
             }
-            z41 adapter = (z41) recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             EpgAdapter epgAdapter = adapter instanceof EpgAdapter ? (EpgAdapter) adapter : null;
             if (epgAdapter != null) {
-                epgAdapter.b();
+                epgAdapter.notifyDataSetChanged();
             }
         }
         // Reloaded from storage after saving, so the shown list reflects the removal.
@@ -66,11 +68,11 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
             this.tvEmpty.setVisibility(0);
             return;
         }
-        ChannelAdapter adapter2 = (ChannelAdapter) this.adapterHolder.value;
+        ChannelAdapter adapter2 = (ChannelAdapter) this.adapterHolder.element;
         // If no adapter is held, the list keeps showing its old items.
         if (adapter2 != null) {
             adapter2.items = remaining;
-            adapter2.b();
+            adapter2.notifyDataSetChanged();
         }
     }
 }

@@ -20,6 +20,7 @@ import com.unitvpro.MainActivity;
 import com.unitvpro.TvPlayerActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Ref;
 
 /** Handles the clicks of the TV player controls; actionId selects which control was pressed. */
 public final class TvPlayerActionListener implements View.OnClickListener {
@@ -222,9 +223,9 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 // The holder exists before the adapter because the callback takes it at
                 // construction; the adapter is stored in it right after, so the callback can reach
                 // the adapter it serves.
-                DialogHolder dialogHolder = new DialogHolder();
+                Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
                 ChannelAdapter channelAdapter = new ChannelAdapter(items, new ChannelSelectCallback((ActivityContext) tvActivity9, recyclerView, textView2, dialogHolder, 3));
-                dialogHolder.value = channelAdapter;
+                dialogHolder.element = channelAdapter;
                 recyclerView.setAdapter(channelAdapter);
                 findViewById3.setOnClickListener(new DialogDismissListener(create2, 18));
                 create2.show();

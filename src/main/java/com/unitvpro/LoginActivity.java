@@ -21,6 +21,7 @@ import app.ui.LoginClickListener;
 import app.ui.LoginResultRunnable2;
 import app.ui.LoginUpdateTask;
 import app.ui.ProgressUpdater;
+import app.ui.AlertDialogHandle;
 
 /**
  * Sign-in: reseller code + user + password, or device (MAC) mode, where the panel assigns the
@@ -208,7 +209,7 @@ public class LoginActivity extends ActivityContext {
         ok.setId(R.id.btnActivationOk);
         ok.setText("OK");
         root.addView(ok);
-        app.ui.i4_2 dialog = new app.ui.AlertBuilder(this).setTitle("Activation code").setView(root).create();
+        app.ui.AlertDialogHandle dialog = new app.ui.AlertBuilder(this).setTitle("Activation code").setView(root).create();
         ok.setOnClickListener(new app.ui.ActionClickListener(input, dialog, this, DeviceInfo.getDeviceId(this), 0));
         dialog.show();
         input.requestFocus();

@@ -21,7 +21,7 @@ import app.ui.BaseActivity;
 import app.ui.DispatchTask;
 import app.ui.Handler2;
 import app.ui.SharedCompanion;
-import app.ui.i4_2;
+import app.ui.AlertDialogHandle;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class MovieDetailsActivity extends BaseActivity {
     public CountDownTimer countDownTimer;
     public boolean playbackStarted;
     public ExoPlayer player;
-    public i4_2 resumeDialog;
+    public AlertDialogHandle resumeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class MovieDetailsActivity extends BaseActivity {
         RadioGroup group = layout.findViewById(R.id.rg_report_problems);
         AlertBuilder builder = new AlertBuilder(this);
         builder.setView(layout);
-        i4_2 dialog = builder.show();
+        AlertDialogHandle dialog = builder.show();
         layout.findViewById(R.id.btn_report_send).setOnClickListener(new ActionClickListener(group, layout, this, dialog, reportMode()));
     }
 

@@ -21,11 +21,11 @@ import app.ui.AlertBuilder;
 import app.ui.AlertDialogHandle;
 import app.ui.DeviceInfo;
 import app.ui.DialogClickListener;
-import app.ui.DialogHolder;
 import app.ui.DispatchTask;
 import app.ui.GameListAdapter;
 import app.ui.RoomCallback;
 import app.ui.RoomCreateItemListener;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Netplay rooms of the panel: the open rooms (a click joins one, asking for its password), and
@@ -124,9 +124,9 @@ public class OnlineRoomsActivity extends ActivityContext {
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, R.layout.item_online_room, names));
-        DialogHolder holder = new DialogHolder();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
         AlertDialogHandle dialog = new AlertBuilder(this).setTitle("Choose a game").setView(list).create();
-        holder.value = dialog;
+        holder.element = dialog;
         list.setOnItemClickListener(new RoomCreateItemListener(adapter, holder, this));
         dialog.show();
     }

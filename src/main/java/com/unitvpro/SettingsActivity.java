@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.ui.OpenClickListener;
 import app.ui.PaymentInfoDialog;
-import app.ui.a61;
 import app.ui.ApiRepository;
 import app.ui.ActionRunnable;
 import app.ui.ApiService;
@@ -23,6 +22,7 @@ import java.io.File;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref;
 
 /** Settings: back, parental password, clear cache, payment check, update check, history. */
 public class SettingsActivity extends BaseActivity {
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity {
         action.setOnClickListener(new OpenClickListener(payload, activity, 0));
     }
 
-    public static void updatePaymentTabs(Button card, a61 counter, Button pix, float density) {
+    public static void updatePaymentTabs(Button card, Ref.IntRef counter, Button pix, float density) {
         MainActivity.updatePaymentTabs(card, counter, pix, density);
     }
 }

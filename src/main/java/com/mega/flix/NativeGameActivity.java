@@ -38,7 +38,7 @@ import app.ui.GameLaunchTask;
 import app.ui.GameRoomTask;
 import app.ui.NetplayMonitor;
 import app.ui.RelayConnectTask;
-import app.ui.i20;
+import kotlin.io.FilesKt;
 
 /**
  * Plays a downloaded ROM on the native core: extras local_rom_file, local_rom_platform and
@@ -186,7 +186,7 @@ public class NativeGameActivity extends Activity {
     }
 
     private File stateFile() {
-        return new File(saveStateDir, i20.V(new File(romPath)) + ".state");
+        return new File(saveStateDir, FilesKt.getNameWithoutExtension(new File(romPath)) + ".state");
     }
 
     private void saveState() {
@@ -234,7 +234,7 @@ public class NativeGameActivity extends Activity {
             Button button = new Button(this);
             button.setText(labels[i]);
             GameActionCallback action = new GameActionCallback(this, i + 1);
-            button.setOnClickListener(v -> action.c());
+            button.setOnClickListener(v -> action.invoke());
             layout.addView(button);
         }
         Dialog dialog = new AlertBuilder(this).setTitle("Game menu").setView(layout).create();
