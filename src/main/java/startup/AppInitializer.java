@@ -2,7 +2,7 @@ package startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
+import androidx.tracing.Trace;
 
 import com.ue7tte.ibotvorocu.R;
 
@@ -104,7 +104,7 @@ public final class AppInitializer {
             Set<Class<?>> initializing) {
 
         T result;
-        boolean traceEnabled = d1.a_2.a();
+        boolean traceEnabled = Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(component.getSimpleName());

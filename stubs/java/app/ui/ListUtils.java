@@ -7,11 +7,11 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    public static boolean removeMatching(List list, Handler2 predicate) {
+    public static boolean removeMatching(List list, ResultHandler predicate) {
         return list.removeIf(item -> Boolean.TRUE.equals(predicate.onResult(item)));
     }
 
-    public static boolean removeAll(List list, Handler2 predicate) {
+    public static boolean removeAll(List list, ResultHandler predicate) {
         return removeMatching(list, predicate);
     }
 }

@@ -120,20 +120,20 @@ public final class ActionRunnable implements Runnable {
                 }
                 case 4: {
                     LogTag logTag = (LogTag) this.target;
-                    ProgressUpdate2 progressUpdate2 = (ProgressUpdate2) this.payload;
+                    PlaybackInfoUpdate playbackInfoUpdate = (PlaybackInfoUpdate) this.payload;
                     // Each update subtracts its operation count, and the info is applied only once
                     // the count reaches exactly zero. For example, 3 pending minus an update of 2
                     // leaves 1 and applies nothing; the next update of 1 brings it to 0 and
                     // applies.
-                    int remaining = logTag.pendingCount -= progressUpdate2.operationCount;
+                    int remaining = logTag.pendingCount -= playbackInfoUpdate.operationCount;
                     // A reason from any update in the batch is kept until the batch completes, and
                     // a later update overwrites an earlier one.
-                    if (progressUpdate2.hasReason) {
-                        logTag.pendingReason = progressUpdate2.reason;
+                    if (playbackInfoUpdate.hasReason) {
+                        logTag.pendingReason = playbackInfoUpdate.reason;
                         logTag.hasPendingReason = true;
                     }
                     if (remaining == 0) {
-                        MediaTimeline timeline = ((PlayerInfo) progressUpdate2.info).timeline;
+                        MediaTimeline timeline = ((PlayerInfo) playbackInfoUpdate.info).timeline;
                         // Going from a non-empty timeline to an empty one resets the mask to index
                         // -1 and position 0.
                         if (!logTag.currentInfo.timeline.isEmpty() && timeline.isEmpty()) {
@@ -155,15 +155,15 @@ public final class ActionRunnable implements Runnable {
                         if (logTag.hasPendingReason) {
                             // bl is true only when the period key or the start position differs
                             // from the current info.
-                            if (((PlayerInfo) progressUpdate2.info).periodKey.equals(logTag.currentInfo.periodKey)
-                                    && ((PlayerInfo) progressUpdate2.info).startPosition == logTag.currentInfo.currentPosition) {
+                            if (((PlayerInfo) playbackInfoUpdate.info).periodKey.equals(logTag.currentInfo.periodKey)
+                                    && ((PlayerInfo) playbackInfoUpdate.info).startPosition == logTag.currentInfo.currentPosition) {
                                 bl = false;
                             } else {
                                 bl = true;
                             }
                             if (bl) {
-                                if (!timeline.isEmpty() && !((PlayerInfo) progressUpdate2.info).periodKey.isAd()) {
-                                    PlayerInfo playerInfo = (PlayerInfo) progressUpdate2.info;
+                                if (!timeline.isEmpty() && !((PlayerInfo) playbackInfoUpdate.info).periodKey.isAd()) {
+                                    PlayerInfo playerInfo = (PlayerInfo) playbackInfoUpdate.info;
                                     PeriodKey periodKey = playerInfo.periodKey;
                                     long startPosition = playerInfo.startPosition;
                                     Object uid = periodKey.uid;
@@ -175,7 +175,7 @@ public final class ActionRunnable implements Runnable {
                                     // position.
                                     l2 = startPosition + period.positionOffset;
                                 } else {
-                                    l2 = ((PlayerInfo) progressUpdate2.info).startPosition;
+                                    l2 = ((PlayerInfo) playbackInfoUpdate.info).startPosition;
                                 }
                             }
                         } else {
@@ -185,7 +185,7 @@ public final class ActionRunnable implements Runnable {
                         // The flag is cleared before applying, so the next batch does not inherit
                         // this batch's reason unless it sets one itself.
                         logTag.hasPendingReason = false;
-                        logTag.applyInfo((PlayerInfo) progressUpdate2.info, 1, bl, logTag.pendingReason, l2, -1, false);
+                        logTag.applyInfo((PlayerInfo) playbackInfoUpdate.info, 1, bl, logTag.pendingReason, l2, -1, false);
                     }
                     return;
                 }
@@ -405,7 +405,7 @@ public final class ActionRunnable implements Runnable {
                         if (!bl && netplayMonitor.receivedFrames.get() > 0) {
                             NativeGameActivity.log("INFO",
                                     "Player " + nativeGameActivity.playerNumber + ": First lockstep frame received! Resuming emulation.");
-                            nativeGameActivity.runOnUiThread(new ActivityTask2(nativeGameActivity, 11));
+                            nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 11));
                             bl = true;
                         } else if (!bl) {
                             // f passes 12 on the 25th pass (12.5), roughly 12.5 s in. The warning
@@ -414,14 +414,14 @@ public final class ActionRunnable implements Runnable {
                             if (f > 12.0f && !bl3) {
                                 NativeGameActivity.log("WARN",
                                         "Player " + nativeGameActivity.playerNumber + ": Delay >12s waiting for inputs. Firewall?");
-                                nativeGameActivity.runOnUiThread(new ActivityTask2(nativeGameActivity, 12));
+                                nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 12));
                                 bl3 = true;
                             }
                         }
                         // While stalled, the stall task is posted on every 500 ms pass, not just
                         // once.
                         if (bl && netplayMonitor.stalled) {
-                            nativeGameActivity.runOnUiThread(new ActivityTask2(nativeGameActivity, 13));
+                            nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 13));
                         }
                         // InterruptedException from sleep leaves the loop and reaches the outer
                         // catch, which rethrows it unwrapped.
@@ -431,7 +431,7 @@ public final class ActionRunnable implements Runnable {
                     // that never started ends silently.
                     if (bl) {
                         NativeGameActivity.log("ERROR", "Netplay lockstep: connection lost");
-                        nativeGameActivity.runOnUiThread(new ActivityTask2(nativeGameActivity, 14));
+                        nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 14));
                     }
                     return;
                 }

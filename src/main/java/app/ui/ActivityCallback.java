@@ -4,7 +4,7 @@ import com.unitvpro.MacResponse;
 import com.unitvpro.SettingsActivity;
 
 /** Account replies: settings (mode 6) the payment check; home 6 the device's account, 7 the login's status. */
-public final class ActivityCallback implements Handler2 {
+public final class ActivityCallback implements ResultHandler {
     public final Object activity;
     public final int mode;
 

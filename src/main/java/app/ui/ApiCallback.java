@@ -5,7 +5,7 @@ import com.unitvpro.MovieDetailsActivity;
 import com.unitvpro.SettingsActivity;
 
 /** Mode 4: a movie's problem report was answered (feedback toast). Mode 6: the settings payment check. */
-public final class ApiCallback implements Handler2 {
+public final class ApiCallback implements ResultHandler {
     public final Object activity;
     public final int mode;
 

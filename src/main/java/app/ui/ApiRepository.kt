@@ -36,56 +36,56 @@ class ApiRepository(context: Context) {
     }
 
     /** Panel config: DNS list, global message, support number, football and download settings. */
-    fun fetchConfig(callback: Handler2) {
+    fun fetchConfig(callback: ResultHandler) {
         panel("get_config", ConfigResponse::class.java).enqueue(ApiResponseHandler(context, callback, this))
     }
 
     /** Whether this panel domain (and the saved reseller) may still be used; a block stops the app. */
-    fun checkDomainStatus(callback: Handler2?) {
+    fun checkDomainStatus(callback: ResultHandler?) {
         val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)
         panel("domain_status", DomainStatus::class.java, "domain" to URI(PanelUrl.base()).host, "code" to code.takeIf { it > 0 })
             .enqueue(ApiResponseHandler(this, context, callback, 3))
     }
 
     /** A player API list (categories, streams) handed to the callback on the main thread (null on failure). */
-    fun playerList(serverUrl: String, username: String, password: String, action: String, type: Type, callback: Handler2) {
+    fun playerList(serverUrl: String, username: String, password: String, action: String, type: Type, callback: ResultHandler) {
         player(serverUrl, username, password, action, type).enqueue(ApiResponseHandler(this, context, callback, 0))
     }
 
     /** The Xtream sign-in reply of a login (user_info status and expiry). */
     fun accountInfo(serverUrl: String, username: String, password: String, callback: StringCallback) {
         player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java)
-            .enqueue(ApiResponseHandler(this, context, Handler2 { callback.onResponse(it) }, 0))
+            .enqueue(ApiResponseHandler(this, context, ResultHandler { callback.onResponse(it) }, 0))
     }
 
     /** Signs in again with the login the panel handed out (subscription check). */
-    fun authenticate(serverUrl: String, username: String, password: String, callback: Handler2) {
+    fun authenticate(serverUrl: String, username: String, password: String, callback: ResultHandler) {
         player(serverUrl, username, password, null, com.unitvpro.LoginResponse::class.java).enqueue(ApiResponseHandler(this, context, callback, 0))
     }
 
     /** Problem reports of this device that the team resolved. */
-    fun resolvedReports(mac: String, callback: Handler2) {
+    fun resolvedReports(mac: String, callback: ResultHandler) {
         panel("resolved_reports", object : com.google.gson.reflect.TypeToken<List<com.unitvpro.ResolvedFeedback>>() {}.type, "mac" to mac)
             .enqueue(ApiResponseHandler(this, context, callback, 2))
     }
 
     /** The account the panel holds for this device, when the saved login no longer signs in (startup). */
-    fun requestContent(serverUrl: String, username: String, password: String, callback: Handler2) {
+    fun requestContent(serverUrl: String, username: String, password: String, callback: ResultHandler) {
         checkMac(DeviceInfo.getDeviceId(context), callback)
     }
 
     /** The player API's sign-in reply of the saved login (status and expiry), when it no longer signs in (startup). */
-    fun requestDetails(serverUrl: String, username: String, password: String, callback: Handler2) {
+    fun requestDetails(serverUrl: String, username: String, password: String, callback: ResultHandler) {
         player(serverUrl, username, password, null, LoginResponse::class.java).enqueue(replyOrMessage(callback))
     }
 
     /** Activation (mode 1) or trial code of this device: the account (MacResponse), else the server's message. */
-    fun authenticate(mode: Int, deviceId: String, code: String, callback: Handler2) {
+    fun authenticate(mode: Int, deviceId: String, code: String, callback: ResultHandler) {
         panel("activate", MacResponse::class.java, "code" to code, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
     /** Block state of this device (key "blocked" with the message when blocked). */
-    fun blockedInfo(mac: String, callback: Handler2) {
+    fun blockedInfo(mac: String, callback: ResultHandler) {
         val code = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0)
         panel("blocked_info", BlockedInfo::class.java, "mac" to mac, "code" to code.takeIf { it > 0 }).enqueue(ApiResponseHandler(this, context, callback, 2))
     }
@@ -109,29 +109,29 @@ class ApiRepository(context: Context) {
     }
 
     /** Tells the panel about this device (its first start registers it). */
-    fun registerDevice(deviceId: String, callback: Handler2?) {
+    fun registerDevice(deviceId: String, callback: ResultHandler?) {
         panel("register_device", JsonElement::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
     /** Reports the start; the reply says whether the reseller or this device is blocked. */
-    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: Handler2) {
+    fun sendLaunchInfo(resellerCode: Int?, packageName: String, deviceId: String, callback: ResultHandler) {
         panel("launch", LaunchInfo::class.java, "reseller_code" to resellerCode, "package" to packageName, "device_id" to deviceId)
             .enqueue(replyOrMessage(callback))
     }
 
     /** The account the panel holds for this device (MacResponse), else the server's message. */
-    fun checkMac(deviceId: String, callback: Handler2) {
+    fun checkMac(deviceId: String, callback: ResultHandler) {
         panel("check_mac", MacResponse::class.java, "mac" to deviceId).enqueue(replyOrMessage(callback))
     }
 
     /** Sign-in with reseller code + user + password: the account (MacResponse), else the server's message. */
-    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: Handler2) {
+    fun login(resellerId: Int?, username: String, password: String, deviceId: String, extra: Any?, callback: ResultHandler) {
         panel("login", MacResponse::class.java, "code" to resellerId, "username" to username, "password" to password, "mac" to deviceId)
             .enqueue(replyOrMessage(callback))
     }
 
     /** The player API's sign-in reply for an account on its server (LoginResponse), else a message. */
-    fun checkAccount(serverUrl: String, username: String, password: String, callback: Handler2) {
+    fun checkAccount(serverUrl: String, username: String, password: String, callback: ResultHandler) {
         val call = player(serverUrl, username, password, null, LoginResponse::class.java)
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             call.enqueue(replyOrMessage(callback))
@@ -160,7 +160,7 @@ class ApiRepository(context: Context) {
     }
 
     /** Hands the callback the reply's body, the server's message (a String) for a refusal, or a network message. */
-    private fun replyOrMessage(callback: Handler2?) = object : CallbackListener {
+    private fun replyOrMessage(callback: ResultHandler?) = object : CallbackListener {
         override fun onResponse(call: HttpCall, response: HttpResponse) {
             callback?.onResult(if (response.raw.isSuccessful) response.body
                 else parseErrorMessage(this@ApiRepository, response.errorBody?.string()).ifEmpty { "Error ${response.raw.code}" })
@@ -172,7 +172,7 @@ class ApiRepository(context: Context) {
     }
 
     /** The device's account as the panel knows it (check_mac), for the settings payment check. */
-    fun sendRequest(code: Any?, mac: String, password: Any?, callback: Handler2) = checkMac(mac, callback)
+    fun sendRequest(code: Any?, mac: String, password: Any?, callback: ResultHandler) = checkMac(mac, callback)
 
     companion object {
         /** The live channels that show a football game. */

@@ -14,17 +14,17 @@ import java.util.Locale;
 public final class ApiResponseHandler implements CallbackListener {
     public final int mode;
     public final Context context;
-    public final Handler2 callback;
+    public final ResultHandler callback;
     public final ApiRepository repo;
 
-    public ApiResponseHandler(Context context, Handler2 handler2, ApiRepository apiRepository) {
+    public ApiResponseHandler(Context context, ResultHandler handler2, ApiRepository apiRepository) {
         this.mode = 1;
         this.context = context;
         this.callback = handler2;
         this.repo = apiRepository;
     }
 
-    public ApiResponseHandler(ApiRepository apiRepository, Context context, Handler2 handler2, int i) {
+    public ApiResponseHandler(ApiRepository apiRepository, Context context, ResultHandler handler2, int i) {
         this.mode = i;
         this.repo = apiRepository;
         this.context = context;
@@ -48,7 +48,7 @@ public final class ApiResponseHandler implements CallbackListener {
                 this.callback.onResult(null);
                 break;
             default:
-                Handler2 handler2 = this.callback;
+                ResultHandler handler2 = this.callback;
                 if (handler2 != null) {
                     handler2.onResult(null);
                 }
@@ -80,7 +80,7 @@ public final class ApiResponseHandler implements CallbackListener {
                 return;
             }
             case 1: {
-                Handler2 handler2 = this.callback;
+                ResultHandler handler2 = this.callback;
                 ApiRepository apiRepository = this.repo;
                 Context context = this.context;
                 RawHttpResponse raw = response.raw;
@@ -191,7 +191,7 @@ public final class ApiResponseHandler implements CallbackListener {
                     if (!TextHelpers.contains(lowerMessage, blockedStatus, false)) {
                         String lowerMessage2 = message.toLowerCase(locale);
                         if (!TextHelpers.contains(lowerMessage2, blockedMarker, false)) {
-                            Handler2 handler2 = this.callback;
+                            ResultHandler handler2 = this.callback;
                             if (handler2 != null) {
                                 handler2.onResult(status);
                             }
@@ -216,7 +216,7 @@ public final class ApiResponseHandler implements CallbackListener {
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new BlockedMessageTask(this.context, blockMessage));
-                Handler2 handler2 = this.callback;
+                ResultHandler handler2 = this.callback;
                 if (handler2 != null) {
                     handler2.onResult(new DomainStatus(blockedStatus, blockMessage));
                 }

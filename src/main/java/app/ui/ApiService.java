@@ -31,28 +31,28 @@ public final class ApiService {
         this.repository = new ApiRepository(this.context);
     }
 
-    public final void reportProblem(String mac, int id, String title, String problem, String type, Handler2 callback) {
+    public final void reportProblem(String mac, int id, String title, String problem, String type, ResultHandler callback) {
         enqueue(this.repository.panel("report", FeedbackResponse.class, new Pair<>("mac", mac), new Pair<>("id", id),
                 new Pair<>("title", title), new Pair<>("problem", problem), new Pair<>("type", type)), callback);
     }
 
-    public final void authenticate(String code, String mac, String password, Handler2 callback) {
+    public final void authenticate(String code, String mac, String password, ResultHandler callback) {
         enqueue(this.repository.panel("check_mac", MacResponse.class, new Pair<>("mac", mac)), callback);
     }
 
-    public final void vodCategories(Handler2 callback) {
+    public final void vodCategories(ResultHandler callback) {
         player("get_vod_categories", new TypeToken<List<Category>>() {}.getType(), callback);
     }
 
-    public final void vodStreams(String categoryId, Handler2 callback) {
+    public final void vodStreams(String categoryId, ResultHandler callback) {
         player("get_vod_streams", new TypeToken<List<VodStream>>() {}.getType(), callback, new Pair<>("category_id", categoryParam(categoryId)));
     }
 
-    public final void seriesCategories(Handler2 callback) {
+    public final void seriesCategories(ResultHandler callback) {
         player("get_series_categories", new TypeToken<List<Category>>() {}.getType(), callback);
     }
 
-    public final void series(String categoryId, Handler2 callback) {
+    public final void series(String categoryId, ResultHandler callback) {
         player("get_series", new TypeToken<List<SeriesStream>>() {}.getType(), callback, new Pair<>("category_id", categoryParam(categoryId)));
     }
 
@@ -61,15 +61,15 @@ public final class ApiService {
         return "0".equals(categoryId) ? null : categoryId;
     }
 
-    public final void seriesInfo(int seriesId, Handler2 callback) {
+    public final void seriesInfo(int seriesId, ResultHandler callback) {
         player("get_series_info", SeriesInfo.class, callback, new Pair<>("series_id", seriesId));
     }
 
-    public final void liveCategories(Handler2 callback) {
+    public final void liveCategories(ResultHandler callback) {
         player("get_live_categories", new TypeToken<List<Category>>() {}.getType(), callback);
     }
 
-    public final void liveStreams(Handler2 callback) {
+    public final void liveStreams(ResultHandler callback) {
         player("get_live_streams", new TypeToken<List<LiveStream>>() {}.getType(), callback);
     }
 
@@ -85,13 +85,13 @@ public final class ApiService {
         return this.context.getSharedPreferences("XTREAM_PREFS", 0);
     }
 
-    private void player(String action, Type type, Handler2 callback, Pair<String, Object>... params) {
+    private void player(String action, Type type, ResultHandler callback, Pair<String, Object>... params) {
         SharedPreferences prefs = prefs();
         enqueue(this.repository.player(prefs.getString("DNS", ""), prefs.getString("USER", ""), prefs.getString("PASS", ""),
                 action, type, params), callback);
     }
 
-    private static void enqueue(HttpCall call, Handler2 callback) {
+    private static void enqueue(HttpCall call, ResultHandler callback) {
         call.enqueue(new CallbackListener() {
             @Override
             public void onResponse(HttpCall httpCall, HttpResponse response) {

@@ -13,12 +13,12 @@ public final class AppUtils {
 
     /** Whether the controller (Bluetooth) permission prompt has to come first. */
     public static boolean needsControllerPrompt(Activity activity) {
-        return tp.y(activity);
+        return !PermissionHelper.hasPermission(activity);
     }
 
     /** Shows the controller prompt; the listener runs once the permission is granted. */
     public static void showControllerPrompt(Activity activity, CacheClearListener then) {
-        tp.S(activity, then);
+        PermissionHelper.showDialog(activity, () -> then.onClick(null));
     }
 
     public static Job launch(CoroutineScope scope, CoroutineDispatcher dispatcher, RomDownloadTask task, int flags) {

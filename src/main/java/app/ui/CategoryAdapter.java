@@ -15,10 +15,10 @@ import java.util.List;
 /** The TV player's category list: a click opens the category, focus previews it. */
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Category> categories;
-    public final Handler2 onClick;
-    public final Handler2 onFocus;
+    public final ResultHandler onClick;
+    public final ResultHandler onFocus;
 
-    public CategoryAdapter(List<Category> categories, Handler2 onClick, Handler2 onFocus) {
+    public CategoryAdapter(List<Category> categories, ResultHandler onClick, ResultHandler onFocus) {
         this.categories = categories;
         this.onClick = onClick;
         this.onFocus = onFocus;

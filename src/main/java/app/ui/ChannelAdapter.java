@@ -18,9 +18,9 @@ import java.util.Locale;
 /** Rows of the "My schedules" list: title, channel and start; a click hands the reminder to the callback. */
 public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List items;
-    public final Handler2 callback;
+    public final ResultHandler callback;
 
-    public ChannelAdapter(List items, Handler2 callback) {
+    public ChannelAdapter(List items, ResultHandler callback) {
         this.items = items;
         this.callback = callback;
     }

@@ -29,8 +29,8 @@ import java.util.Objects;
  */
 public final class ChannelListAdapter extends BaseListAdapter {
     public List<LiveStream> streams;
-    public final Handler2 selectCallback;
-    public final Handler2 favoriteCallback;
+    public final ResultHandler selectCallback;
+    public final ResultHandler favoriteCallback;
     public final CoroutineFunction epgLoader;
     /**
      * Stream ids whose EPG fetch has already been started. Because add() returns false for an id
@@ -44,7 +44,7 @@ public final class ChannelListAdapter extends BaseListAdapter {
      */
     public final LinkedHashMap epgCache;
 
-    public ChannelListAdapter(List initialStreams, Handler2 selectCallback, Handler2 favoriteCallback, CoroutineFunction epgLoader) {
+    public ChannelListAdapter(List initialStreams, ResultHandler selectCallback, ResultHandler favoriteCallback, CoroutineFunction epgLoader) {
         this.streams = initialStreams;
         this.selectCallback = selectCallback;
         this.favoriteCallback = favoriteCallback;

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
  * saved and signed in; an error shows the server's message.
  * Mode 3: a reminder picked in the TV player's "My schedules" asks whether to remove it.
  */
-public final class ChannelSelectCallback implements Handler2 {
+public final class ChannelSelectCallback implements ResultHandler {
     public final LoginActivity activity;
     public final Integer resellerId;
     public final String username;
@@ -94,7 +94,7 @@ public final class ChannelSelectCallback implements Handler2 {
         SharedPreferences prefs = loginActivity.getSharedPreferences("XTREAM_PREFS", 0);
         prefs.edit().putInt("SAVED_RESELLER_CODE", resellerId).putString("SAVED_USER", username)
                 .putString("SAVED_PASS", password).apply();
-        loginActivity.runOnUiThread(new LoginResultRunnable2((MacResponse) result, loginActivity, prefs, null, null, null));
+        loginActivity.runOnUiThread(new MacLoginRunnable((MacResponse) result, loginActivity, prefs, null, null, null));
         return null;
     }
 }

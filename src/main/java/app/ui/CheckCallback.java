@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.LoginResponse;
 
 /** Result of the startup account check (mode 2): whether the saved login still signs in with an active account. */
-public final class CheckCallback implements Handler2 {
+public final class CheckCallback implements ResultHandler {
     public final int mode;
 
     public CheckCallback(int mode) {

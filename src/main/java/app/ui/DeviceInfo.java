@@ -41,7 +41,7 @@ public final class DeviceInfo {
      * Lists the player's tracks of one type (C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_VIDEO) and hands the
      * one picked to the callback; the selected one is checked.
      */
-    public static void showTrackPicker(ActivityContext activity, androidx.media3.exoplayer.ExoPlayer player, String title, int type, Handler2 callback) {
+    public static void showTrackPicker(ActivityContext activity, androidx.media3.exoplayer.ExoPlayer player, String title, int type, ResultHandler callback) {
         java.util.List<androidx.media3.common.Format> formats = new java.util.ArrayList<>();
         int checked = -1;
         for (androidx.media3.common.Tracks.Group group : player.getCurrentTracks().getGroups()) {

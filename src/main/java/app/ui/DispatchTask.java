@@ -85,7 +85,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 String firstText = (String) this.thirdArg;
                 String secondText = (String) this.firstArg;
-                Handler2 handler2 = (Handler2) this.secondArg;
+                ResultHandler handler2 = (ResultHandler) this.secondArg;
                 FilterRules rules = CategoryFilters.RULES;
                 handler2.onResult(CategoryFilters.query(firstText, secondText, AppConfig.apiClient, AppConfig.requestParams));
                 return;

@@ -22,10 +22,10 @@ import java.util.Locale;
  */
 public final class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List listings;
-    public final Handler2 isScheduled;
-    public final Handler2 onClick;
+    public final ResultHandler isScheduled;
+    public final ResultHandler onClick;
 
-    public EpgAdapter(List listings, Handler2 isScheduled, Handler2 onClick) {
+    public EpgAdapter(List listings, ResultHandler isScheduled, ResultHandler onClick) {
         this.listings = listings;
         this.isScheduled = isScheduled;
         this.onClick = onClick;

@@ -4,7 +4,7 @@ import com.unitvpro.LiveStream;
 import com.unitvpro.ShortEpgResponse;
 
 /** The EPG of one channel row arrived: cached by stream id and shown if the row still shows that channel. */
-public final class EpgLoadedCallback implements Handler2 {
+public final class EpgLoadedCallback implements ResultHandler {
     public final ChannelListAdapter adapter;
     public final LiveStream stream;
     public final ChannelViewHolder holder;

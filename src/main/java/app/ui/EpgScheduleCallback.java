@@ -12,7 +12,7 @@ import com.unitvpro.TvPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class EpgScheduleCallback implements Handler2 {
+public final class EpgScheduleCallback implements ResultHandler {
     public final int mode;
     public final TvPlayerActivity tvPlayerActivity;
     public final LiveStream liveStream;

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists a series' episodes in the player and marks the one whose id matches the activity's
  * currentEpisodeId.
  */
-public final class EpisodeAdapter extends GameListAdapter2 {
+public final class EpisodeAdapter extends ListHolderAdapter {
     public final PlayerActivity activity;
     public final List episodes;
 

@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.SplashActivity;
 
 /** Reply of the device registration at start-up: a refusal's message is shown. */
-public final class ErrorCallback implements Handler2 {
+public final class ErrorCallback implements ResultHandler {
     public final SplashActivity activity;
     public final int mode;
 

@@ -55,7 +55,7 @@ public final class GameLaunchTask implements Runnable {
                 RetroGame game = (RetroGame) payload;
                 dialog.dismiss();
                 // The adapter can be null, in which case only the toast and the scroll happen.
-                GameListAdapter2 adapter2 = activity.retroGameAdapter;
+                ListHolderAdapter adapter2 = activity.retroGameAdapter;
                 if (adapter2 != null) {
                     adapter2.refresh();
                 }

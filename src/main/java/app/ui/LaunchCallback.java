@@ -9,7 +9,7 @@ import com.unitvpro.UnitVApp;
  * Reply of the launch report (started at startTime): a blocked reseller or device opens the blocked screen.
  * Mode 1: whether a saved reminder is the one of a game (title gameId at startTime).
  */
-public final class LaunchCallback implements Handler2 {
+public final class LaunchCallback implements ResultHandler {
     public final long startTime;
     public final SplashActivity activity;
     public final int mode;

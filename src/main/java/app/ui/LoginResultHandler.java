@@ -4,7 +4,7 @@ import com.unitvpro.LoginActivity;
 import com.unitvpro.MacResponse;
 
 /** Reply of the panel to an activation code (mode 2): the account is filled in and signed in on the login screen. */
-public final class LoginResultHandler implements Handler2 {
+public final class LoginResultHandler implements ResultHandler {
     public final LoginActivity activity;
     public final String code;
     public final int mode;

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public final class MainActivityHandler implements Handler2 {
+public final class MainActivityHandler implements ResultHandler {
     public final int kind;
     public final MainActivity activity;
 

@@ -38,6 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -294,7 +295,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     }
                     Object element = categoryIterator.next();
                     Category c = (Category) element;
-                    if (CategoryFilters.matchesAnyKeyword(c.getCategoryName(), CollectionUtils3.listOf(new String[]{"2026", "New Releases"}))) {
+                    if (CategoryFilters.matchesAnyKeyword(c.getCategoryName(), CollectionsKt.listOf(new String[]{"2026", "New Releases"}))) {
                         best = c;
                         break;
                     }
@@ -392,7 +393,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     }
                     Object element = categoryIterator.next();
                     Category category = (Category) element;
-                    if (CategoryFilters.matchesAnyKeyword(category.getCategoryName(), CollectionUtils3.listOf(new String[]{"Dorama", "Coreano"}))) {
+                    if (CategoryFilters.matchesAnyKeyword(category.getCategoryName(), CollectionsKt.listOf(new String[]{"Dorama", "Coreano"}))) {
                         koreanCat = category;
                         break;
                     }
@@ -431,7 +432,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         View loadingOverlay = mainActivity.tabLoadingOverlay;
                         if (loadingOverlay != null) {
                             loadingOverlay.setVisibility(0);
-                            tp.D(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 15), 3);
+                            CoroutineBuilders.launch(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 15), 3);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("tabLoadingOverlay");
@@ -529,7 +530,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 root.addView(tvTitle);
                 final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
                 String currentDns = DnsVpnService.isActive ? DnsVpnService.activeDns : "disabled";
-                List options = CollectionUtils3.listOf(new DnsOption[]{new DnsOption("Disabled", "disabled", 0), new DnsOption("Google DNS (8.8.8.8)", "8.8.8.8", 1), new DnsOption("Cloudflare DNS (1.1.1.1)", "1.1.1.1", 2)});
+                List options = CollectionsKt.listOf(new DnsOption[]{new DnsOption("Disabled", "disabled", 0), new DnsOption("Google DNS (8.8.8.8)", "8.8.8.8", 1), new DnsOption("Cloudflare DNS (1.1.1.1)", "1.1.1.1", 2)});
                 int currentIndex = 0;
                 if (currentDns.equals("8.8.8.8")) {
                     currentIndex = 1;
@@ -653,8 +654,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             default: {
                 MainActivity mainActivity = this.activity;
-                if (tp.y(mainActivity)) {
-                    tp.S(mainActivity, new CacheClearListener(mainActivity, 1));
+                if (AppUtils.needsControllerPrompt(mainActivity)) {
+                    AppUtils.showControllerPrompt(mainActivity, new CacheClearListener(mainActivity, 1));
                     return;
                 }
                 Intent intent = new Intent(mainActivity, OnlineRoomsActivity.class);

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.unitvpro.TvPlayerActivity;
 
 /** The track picked in a track picker: mode 0 audio, mode 1 video quality; it becomes the player's preference. */
-public final class OptionPickerCallback implements Handler2 {
+public final class OptionPickerCallback implements ResultHandler {
     public final ActivityContext activity;
     public final int mode;
 

@@ -25,7 +25,7 @@ import kotlin.text.StringsKt;
  */
 public final class PaymentInfoDialog implements Runnable {
     public final String description;
-    public final r5_2 activity;
+    public final PaymentHostActivity activity;
     public final String qrPayload;
     public final String pixKey;
     public final String pixType;
@@ -34,7 +34,7 @@ public final class PaymentInfoDialog implements Runnable {
     public final String contactInfo;
     public final int mode;
 
-    public PaymentInfoDialog(r5_2 activity, String description, String payload, String pixKey, String pixType, String amount, String renewUrl, String contactInfo, int mode) {
+    public PaymentInfoDialog(PaymentHostActivity activity, String description, String payload, String pixKey, String pixType, String amount, String renewUrl, String contactInfo, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.description = description;

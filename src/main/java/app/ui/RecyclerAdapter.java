@@ -27,7 +27,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
     public final List items;
     public final int mode;
     /** Mode 9: what a click on a channel (LiveStream) row runs. */
-    public final Handler2 action;
+    public final ResultHandler action;
 
     public RecyclerAdapter(ActivityContext activity, List items, int mode) {
         this.activity = activity;
@@ -36,7 +36,7 @@ public final class RecyclerAdapter extends RecyclerView.Adapter<ListViewHolder> 
         this.action = null;
     }
 
-    public RecyclerAdapter(List items, Handler2 action, int mode) {
+    public RecyclerAdapter(List items, ResultHandler action, int mode) {
         this.activity = null;
         this.items = items;
         this.mode = mode;

@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.MainActivity;
 
 /** Result of the "force update" library refresh (mode 1): the home reloads its rows. */
-public final class ResultCallback implements Handler2 {
+public final class ResultCallback implements ResultHandler {
     public final MainActivity activity;
     public final int mode;
 

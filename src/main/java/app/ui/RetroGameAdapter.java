@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  * Binds RetroGame items to game_card views. The action label shows "Jogar" with the file size when
  * the ROM is on disk, and "Download" with the size otherwise.
  */
-public final class RetroGameAdapter extends GameListAdapter2 {
+public final class RetroGameAdapter extends ListHolderAdapter {
     public final MainActivity activity;
     public final MainActivityHandler listener;
     public List items;

@@ -12,7 +12,7 @@ import com.unitvpro.ScheduledProgram;
  * Callback run with the stream chosen for a fixture. It either records a reminder or plays the
  * stream.
  */
-public final class ScheduleStreamAction implements Handler2 {
+public final class ScheduleStreamAction implements ResultHandler {
     public final boolean silent;
     public final boolean guest;
     public final String category;

@@ -6,7 +6,7 @@ import com.unitvpro.SeriesInfo;
 import java.util.List;
 
 /** Series details replies: 0 the series' episodes, 1 the suggestions, 2 a problem report (feedback toast). */
-public final class SeriesCallback implements Handler2 {
+public final class SeriesCallback implements ResultHandler {
     public final SeriesDetailsActivity activity;
     public final int mode;
 

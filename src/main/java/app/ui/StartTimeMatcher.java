@@ -3,7 +3,7 @@ package app.ui;
 import com.unitvpro.ScheduledProgram;
 
 /** Predicate: the reminder of this channel's programme starting at this time. */
-public final class StartTimeMatcher implements Handler2 {
+public final class StartTimeMatcher implements ResultHandler {
     public final long startTimestamp;
     public final int streamId;
 

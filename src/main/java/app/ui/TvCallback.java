@@ -4,7 +4,7 @@ import com.unitvpro.Category;
 import com.unitvpro.TvPlayerActivity;
 
 /** Category row callbacks of the TV player: mode 1 a click, mode 2 focus. */
-public final class TvCallback implements Handler2 {
+public final class TvCallback implements ResultHandler {
     public final int mode;
     public final TvPlayerActivity activity;
 

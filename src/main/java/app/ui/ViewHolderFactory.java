@@ -1,7 +1,7 @@
 package app.ui;
 
 /** The callbacks of an empty EPG list: nothing is scheduled and a click does nothing. */
-public final class ViewHolderFactory implements Handler2 {
+public final class ViewHolderFactory implements ResultHandler {
     public final int mode;
 
     public ViewHolderFactory(int mode) {

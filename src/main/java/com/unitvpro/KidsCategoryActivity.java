@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ActionRunnable;
 import app.ui.ActivityContext;
 import app.ui.ApiService;
-import app.ui.Handler2;
+import app.ui.ResultHandler;
 import app.ui.KidsCategoryClickListener;
 import app.ui.RecyclerAdapter;
 
@@ -70,7 +70,7 @@ public class KidsCategoryActivity extends ActivityContext {
     /** The titles of the movie and series categories whose name says kids. */
     public void loadContent() {
         this.pending = 2;
-        this.api.vodCategories(new Handler2() {
+        this.api.vodCategories(new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 for (String id : kidsCategoryIds(result)) {
@@ -81,7 +81,7 @@ public class KidsCategoryActivity extends ActivityContext {
                 return null;
             }
         });
-        this.api.seriesCategories(new Handler2() {
+        this.api.seriesCategories(new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 for (String id : kidsCategoryIds(result)) {
@@ -107,7 +107,7 @@ public class KidsCategoryActivity extends ActivityContext {
         return ids;
     }
 
-    final class Collect implements Handler2 {
+    final class Collect implements ResultHandler {
         @Override
         public Object onResult(Object result) {
             if (result != null) {

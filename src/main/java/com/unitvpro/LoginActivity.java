@@ -18,7 +18,7 @@ import app.ui.ApiRepository;
 import app.ui.AppConfig;
 import app.ui.DeviceInfo;
 import app.ui.LoginClickListener;
-import app.ui.LoginResultRunnable2;
+import app.ui.MacLoginRunnable;
 import app.ui.LoginUpdateTask;
 import app.ui.ProgressUpdater;
 import app.ui.AlertDialogHandle;
@@ -112,7 +112,7 @@ public class LoginActivity extends ActivityContext {
         getApiClient().checkMac(DeviceInfo.getDeviceId(this), result -> {
             MacResponse response = result instanceof MacResponse ? (MacResponse) result : null;
             if (atStart || response != null) {
-                runOnUiThread(new LoginResultRunnable2(response, this, prefs,
+                runOnUiThread(new MacLoginRunnable(response, this, prefs,
                         prefs.getString("DNS", null), prefs.getString("USER", null), prefs.getString("PASS", null)));
             } else if (macLoginMode) {
                 handler.postDelayed(refreshTask, MAC_REFRESH_MS);

@@ -17,7 +17,7 @@ import app.ui.AlertBuilder;
 import app.ui.ApiService;
 import app.ui.CategoryFilters;
 import app.ui.DialogClickListener;
-import app.ui.Handler2;
+import app.ui.ResultHandler;
 import app.ui.RecyclerAdapter;
 import app.ui.ResultAction;
 
@@ -72,7 +72,7 @@ public class MovieCategoryActivity extends ActivityContext {
     }
 
     public void loadCategories() {
-        this.api.vodCategories(new Handler2() {
+        this.api.vodCategories(new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 showCategories((List<Category>) result);
@@ -157,7 +157,7 @@ public class MovieCategoryActivity extends ActivityContext {
     }
 
     public void loadMovies(String categoryId) {
-        this.api.vodStreams(categoryId, new Handler2() {
+        this.api.vodStreams(categoryId, new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 movies.clear();

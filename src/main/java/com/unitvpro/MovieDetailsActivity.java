@@ -19,7 +19,7 @@ import app.ui.AlertBuilder;
 import app.ui.ApiService;
 import app.ui.BaseActivity;
 import app.ui.DispatchTask;
-import app.ui.Handler2;
+import app.ui.ResultHandler;
 import app.ui.SharedCompanion;
 import app.ui.AlertDialogHandle;
 
@@ -72,7 +72,7 @@ public class MovieDetailsActivity extends BaseActivity {
         this.movieId = intent.getIntExtra("STREAM_ID", 0);
         this.tvTitle.setText(intent.getStringExtra("MOVIE_NAME"));
         this.tvMore.setText("Recommended for you");
-        api.getValue().vodStreams(null, new Handler2() {
+        api.getValue().vodStreams(null, new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 if (result != null) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ActivityContext
 import app.ui.ApiService
 import app.ui.CategoryFilters
-import app.ui.Handler2
+import app.ui.ResultHandler
 import app.ui.SearchCoroutine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -57,7 +57,7 @@ open class SearchActivity : ActivityContext() {
         val items = ArrayList<SearchItem>()
         var left = 6
         val adultIds = HashSet<String?>()
-        fun part(add: (Any) -> Unit) = object : Handler2 {
+        fun part(add: (Any) -> Unit) = object : ResultHandler {
             override fun onResult(result: Any?): Any? {
                 if (result != null) add(result)
                 if (--left == 0) catalog = items.sortedBy { it.type }.map { it.copy(adult = it.categoryId in adultIds) }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.ui.ApiService;
 import app.ui.CategoryFilters;
 import app.ui.DialogClickListener;
-import app.ui.Handler2;
+import app.ui.ResultHandler;
 import app.ui.PasswordCallback;
 import app.ui.RecyclerAdapter;
 import app.ui.ResultAction;
@@ -28,7 +28,7 @@ public class SeriesCategoryActivity extends MovieCategoryActivity {
 
     @Override
     public void loadCategories() {
-        this.api.seriesCategories(new Handler2() {
+        this.api.seriesCategories(new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 showCategories((List<Category>) result);
@@ -54,7 +54,7 @@ public class SeriesCategoryActivity extends MovieCategoryActivity {
 
     @Override
     public void loadMovies(String categoryId) {
-        this.api.series(categoryId, new Handler2() {
+        this.api.series(categoryId, new ResultHandler() {
             @Override
             public Object onResult(Object result) {
                 series.clear();

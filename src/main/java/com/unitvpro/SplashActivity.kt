@@ -13,7 +13,7 @@ import app.ui.ApiRepository
 import app.ui.ApkDownloader
 import app.ui.AppConfig
 import app.ui.LoadContentCoroutine
-import app.ui.Handler2
+import app.ui.ResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -50,8 +50,8 @@ class SplashActivity : ActivityContext() {
     }
 
     /** Runs one call of the API layer and waits for what it hands to its callback. */
-    private suspend fun await(call: (Handler2) -> kotlin.Unit): Any? = suspendCancellableCoroutine<Any?> { cont ->
-        call(Handler2 { result ->
+    private suspend fun await(call: (ResultHandler) -> kotlin.Unit): Any? = suspendCancellableCoroutine<Any?> { cont ->
+        call(ResultHandler { result ->
             if (cont.isActive) cont.resume(result)
             null
         })

@@ -50,7 +50,7 @@ public class ApiResponseHandlerTest {
         return box.get()[0];
     }
 
-    private static Handler2 into(AtomicReference<Object[]> box) {
+    private static ResultHandler into(AtomicReference<Object[]> box) {
         return result -> {
             box.set(new Object[] {result});
             return null;

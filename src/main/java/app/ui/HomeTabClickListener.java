@@ -15,7 +15,7 @@ import com.unitvpro.SeriesCategoryActivity;
 import java.util.Collections;
 import java.util.List;
 
-public final class MainMenuClickListener2 implements View.OnClickListener {
+public final class HomeTabClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
     public final TextView footballTab;
     public final TextView retroTab;
@@ -27,7 +27,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
     public final TextView exploreTab;
     public final TextView liveTab;
 
-    public MainMenuClickListener2(MainActivity mainActivity, TextView footballTab, TextView retroTab, TextView moviesTab, TextView seriesTab, TextView channelsTab, View kidsTab, TextView animeTab, TextView exploreTab, TextView liveTab) {
+    public HomeTabClickListener(MainActivity mainActivity, TextView footballTab, TextView retroTab, TextView moviesTab, TextView seriesTab, TextView channelsTab, View kidsTab, TextView animeTab, TextView exploreTab, TextView liveTab) {
         this.mainActivity = mainActivity;
         this.footballTab = footballTab;
         this.retroTab = retroTab;

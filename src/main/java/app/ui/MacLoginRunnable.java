@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
  * Handles the MAC lookup result. A null response falls back to the saved credentials. A response
  * with credentials is persisted and used for login.
  */
-public final class LoginResultRunnable2 implements Runnable {
+public final class MacLoginRunnable implements Runnable {
     public final String savedDns;
     public final String savedPass;
     public final String savedUser;
@@ -18,7 +18,7 @@ public final class LoginResultRunnable2 implements Runnable {
     public final SharedPreferences prefs;
     public final LoginActivity activity;
 
-    public LoginResultRunnable2(MacResponse macResponse, LoginActivity loginActivity, SharedPreferences sharedPreferences, String savedDns, String savedUser, String savedPass) {
+    public MacLoginRunnable(MacResponse macResponse, LoginActivity loginActivity, SharedPreferences sharedPreferences, String savedDns, String savedUser, String savedPass) {
         this.response = macResponse;
         this.activity = loginActivity;
         this.prefs = sharedPreferences;

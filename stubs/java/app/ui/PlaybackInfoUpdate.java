@@ -1,7 +1,7 @@
 // Stands in for media3 internals (PlaybackInfoUpdate).
 package app.ui;
 
-public class ProgressUpdate2 {
+public class PlaybackInfoUpdate {
     public int operationCount;
     public boolean hasReason;
     public int reason;

@@ -1,5 +1,5 @@
 package app.ui;
 
 /** Base of the screens that show the renewal payment dialog (MainActivity, and SettingsActivity through BaseActivity). */
-public class r5_2 extends ActivityContext {
+public class PaymentHostActivity extends ActivityContext {
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.ViewGroup;
 
 /** Base of the list adapters whose rows are ListViewHolders. */
-public abstract class GameListAdapter2 extends GameListAdapter {
+public abstract class ListHolderAdapter extends GameListAdapter {
     public abstract ListViewHolder onCreateViewHolder(ViewGroup parent);
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
 /** Receives the result of a request or task (null when there is none). */
-public interface Handler2 {
+public interface ResultHandler {
     Object onResult(Object result);
 }
