@@ -10,10 +10,6 @@ public final class Checks {
         return Objects.equals(a, b);
     }
 
-    public static void throwUninitialized(String name) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
-    }
-
     public static void verify(boolean ok) {
         if (!ok) {
             throw new IllegalStateException();

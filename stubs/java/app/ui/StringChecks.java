@@ -1,4 +1,4 @@
-// Stands in for kotlin StringsKt (isBlank, contains).
+// Stands in for kotlin StringsKt (isBlank).
 package app.ui;
 
 public final class StringChecks {
@@ -9,7 +9,4 @@ public final class StringChecks {
         return text == null || text.trim().isEmpty();
     }
 
-    public static boolean contains(String text, String part, boolean ignoreCase) {
-        return TextHelpers.contains(text, part, ignoreCase);
-    }
 }

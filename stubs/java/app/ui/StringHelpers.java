@@ -1,4 +1,4 @@
-// Stands in for the Kotlin standard library's string helpers (only the members callers use).
+// Stands in for the Kotlin standard library's contains, as the blocked-domain message calls it.
 package app.ui;
 
 public final class StringHelpers {
@@ -8,11 +8,4 @@ public final class StringHelpers {
         return TextHelpers.contains(text, part, ignoreCase);
     }
 
-    public static CharSequence trim(String text) {
-        return text.trim();
-    }
-
-    public static boolean isBlank(String text) {
-        return text.trim().isEmpty();
-    }
 }

@@ -23,6 +23,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One click handler shared by many dialogs. The mode picks the action and decides how the four
@@ -104,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String deviceId = (String) this.text;
                 // Whitespace-only input trims to empty. It counts as invalid and keeps the dialog
                 // open.
-                String code = StringUtil.trim(input.getText().toString()).toString();
+                String code = StringsKt.trim(input.getText().toString()).toString();
                 if (code.length() > 0) {
                     appDialog.dismiss();
                     // The loading state is shown before the request, so the UI stays busy until
@@ -216,7 +218,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The fields are joined without a separator (limit 30) and compared with the
                 // stored ADULT_PASS, or its default when unset. On a mismatch every field is
                 // cleared and focus returns to the first, so the list must not be empty.
-                if (CollectionUtil.joinToString(fields, "", new FieldTransform(1), 30)
+                if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(1))
                         .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();
@@ -310,7 +312,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppDialog appDialog = (AppDialog) this.dialog;
                 SettingsUnlockCallback callback = (SettingsUnlockCallback) this.text;
                 // Same PIN check as mode 5, with a different field transform.
-                if (CollectionUtil.joinToString(fields, "", new FieldTransform(13), 30)
+                if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(13))
                         .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();
@@ -345,7 +347,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = (TvPlayerActivity) this.view;
                 AppDialog appDialog = (AppDialog) this.dialog;
                 VpnCallback callback = (VpnCallback) this.text;
-                if (CollectionUtil.joinToString(fields, "", new FieldTransform(16), 30)
+                if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(16))
                         .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();

@@ -25,6 +25,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.concurrent.ThreadsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Runs one of several actions on two captured objects. The kind picks the action, and the casts of
@@ -173,7 +174,7 @@ implements ResultAction {
                 SearchActivity.SearchItem item = (SearchActivity.SearchItem) this.second;
                 Context context = (Context) this.first;
                 // Dispatch goes through the enum's ordinal. A type with no mapping throws
-                // UnmatchedBranchException.
+                // NoWhenBranchMatchedException.
                 switch (SearchTypeMappings.$EnumSwitchMapping$0[item.getType().ordinal()]) {
                     case 1: {
                         Intent movieIntent = new Intent(context, MovieDetailsActivity.class);
@@ -207,7 +208,7 @@ implements ResultAction {
                         break;
                     }
                     default:
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
             }

@@ -52,6 +52,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Runs one of several small UI or player tasks chosen by kind. The target and payload are cast to
@@ -214,13 +217,13 @@ public final class ActionRunnable implements Runnable {
                     activity.tabLoadingTask = null;
                     TextView messageView = activity.tvTabLoadingMessage;
                     if (messageView == null) {
-                        AndroidScopes.throwUninitialized("tvTabLoadingMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvTabLoadingMessage");
                         throw null;
                     }
                     messageView.setText(message);
                     View overlay = activity.tabLoadingOverlay;
                     if (overlay == null) {
-                        AndroidScopes.throwUninitialized("tabLoadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("tabLoadingOverlay");
                         throw null;
                     }
                     overlay.setVisibility(0);
@@ -246,11 +249,11 @@ public final class ActionRunnable implements Runnable {
                     // is shown as Channel.
                     for (ResolvedFeedback resolvedFeedback : (List<ResolvedFeedback>) list) {
                         String mediaType = resolvedFeedback.getMediaType();
-                        String label = AndroidScopes.areEqual(mediaType, "filmes") ? "Movie"
-                                : AndroidScopes.areEqual(mediaType, "series") ? "Series" : "Channel";
+                        String label = Intrinsics.areEqual(mediaType, "filmes") ? "Movie"
+                                : Intrinsics.areEqual(mediaType, "series") ? "Series" : "Channel";
                         String channelName = resolvedFeedback.getChannelName();
                         String problemType = resolvedFeedback.getProblemType();
-                        stringBuilder.append(StringUtils.builderOf("\u2022 [", label, "] ", channelName, " - ").append(problemType)
+                        stringBuilder.append(new StringBuilder("\u2022 [").append(label).append("] ").append(channelName).append(" - ").append(problemType)
                                 .append("\n").toString());
                     }
                     textView2.setText(stringBuilder.toString());
@@ -291,7 +294,7 @@ public final class ActionRunnable implements Runnable {
                     boolean bl = (netplayEnabled != null ? netplayEnabled.intValue() : 1) == 1;
                     View onlineRoomsButton = activity.btnRetroOnlineRooms;
                     if (onlineRoomsButton == null) {
-                        AndroidScopes.throwUninitialized("btnRetroOnlineRooms");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRetroOnlineRooms");
                         throw null;
                     }
                     onlineRoomsButton.setVisibility(bl ? 0 : 8);
@@ -300,10 +303,10 @@ public final class ActionRunnable implements Runnable {
                 case 11: {
                     MainActivity activity = (MainActivity) this.target;
                     HttpResponse response = (HttpResponse) this.payload;
-                    List emptyList = EmptyLists.EMPTY;
+                    List emptyList = CollectionsKt.emptyList();
                     View progress = activity.pbRetroLoading;
                     if (progress == null) {
-                        AndroidScopes.throwUninitialized("pbRetroLoading");
+                        Intrinsics.throwUninitializedPropertyAccessException("pbRetroLoading");
                         throw null;
                     }
                     progress.setVisibility(8);
@@ -319,7 +322,7 @@ public final class ActionRunnable implements Runnable {
                     } else {
                         TextView emptyView = activity.tvRetroEmpty;
                         if (emptyView == null) {
-                            AndroidScopes.throwUninitialized("tvRetroEmpty");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                             throw null;
                         }
                         String message;
@@ -331,7 +334,7 @@ public final class ActionRunnable implements Runnable {
                         emptyView.setText(message);
                         View emptyView2 = activity.tvRetroEmpty;
                         if (emptyView2 == null) {
-                            AndroidScopes.throwUninitialized("tvRetroEmpty");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                             throw null;
                         }
                         emptyView2.setVisibility(0);
@@ -350,26 +353,26 @@ public final class ActionRunnable implements Runnable {
                     Throwable error = (Throwable) this.payload;
                     View progress = activity.pbRetroLoading;
                     if (progress == null) {
-                        AndroidScopes.throwUninitialized("pbRetroLoading");
+                        Intrinsics.throwUninitializedPropertyAccessException("pbRetroLoading");
                         throw null;
                     }
                     progress.setVisibility(8);
                     TextView emptyView = activity.tvRetroEmpty;
                     if (emptyView == null) {
-                        AndroidScopes.throwUninitialized("tvRetroEmpty");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                         throw null;
                     }
                     // A throwable without a message shows as "Connection failed: null".
                     emptyView.setText("Connection failed: " + error.getMessage());
                     View emptyView2 = activity.tvRetroEmpty;
                     if (emptyView2 == null) {
-                        AndroidScopes.throwUninitialized("tvRetroEmpty");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                         throw null;
                     }
                     emptyView2.setVisibility(0);
                     RetroGameAdapter adapter = activity.retroGameAdapter;
                     if (adapter != null) {
-                        adapter.items = EmptyLists.EMPTY;
+                        adapter.items = CollectionsKt.emptyList();
                         adapter.refresh();
                     }
                     return;
@@ -383,7 +386,7 @@ public final class ActionRunnable implements Runnable {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     MovieDetailsActivity activity = (MovieDetailsActivity) this.payload;
                     SharedCompanion companion = MovieDetailsActivity.Companion;
-                    if (feedbackResponse != null && AndroidScopes.areEqual(feedbackResponse.getStatus(), "success")) {
+                    if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", 0).show();
                     } else {
                         Toast.makeText(activity, "Error sending feedback", 0).show();
@@ -460,7 +463,7 @@ public final class ActionRunnable implements Runnable {
                     ArrayList suggestions = (ArrayList) this.payload;
                     RecyclerView recyclerView = activity.rvSuggested;
                     if (recyclerView == null) {
-                        AndroidScopes.throwUninitialized("rvSuggested");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvSuggested");
                         throw null;
                     }
                     recyclerView.setAdapter(new RecyclerAdapter((ActivityContext) (Object) activity, suggestions, 8));
@@ -470,7 +473,7 @@ public final class ActionRunnable implements Runnable {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     SeriesDetailsActivity activity = (SeriesDetailsActivity) this.payload;
                     SharedCompanion companion = SeriesDetailsActivity.Companion;
-                    if (feedbackResponse != null && AndroidScopes.areEqual(feedbackResponse.getStatus(), "success")) {
+                    if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", 0).show();
                     } else {
                         Toast.makeText(activity, "Error sending feedback", 0).show();
@@ -547,7 +550,7 @@ public final class ActionRunnable implements Runnable {
                     if (!CategoryFilters.isLocked(category.getCategoryName()) || activity.userInteracted) {
                         TextView textView = activity.tvCategoryTitle;
                         if (textView == null) {
-                            AndroidScopes.throwUninitialized("tvCategoryTitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvCategoryTitle");
                             throw null;
                         }
                         textView.setText(category.getCategoryName());
@@ -608,7 +611,7 @@ public final class ActionRunnable implements Runnable {
                                 // title is shown, or an empty string when it is null. A plain
                                 // title that happens to be valid Base64 is still decoded.
                                 byte[] byArray = Base64.decode(epgListing.getTitle(), 0);
-                                string = new String(byArray, TextCharsets.DEFAULT);
+                                string = new String(byArray, Charsets.UTF_8);
                             } catch (Exception exception) {
                                 String title = epgListing.getTitle();
                                 string = title == null ? "" : title;
@@ -623,14 +626,14 @@ public final class ActionRunnable implements Runnable {
                             String string3 = l6 > 0L ? simpleDateFormat.format(new Date(l6 * 1000L)) : "";
                             TextView currentView = activity.tvLoadingEpgCurrent;
                             if (currentView == null) {
-                                AndroidScopes.throwUninitialized("tvLoadingEpgCurrent");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgCurrent");
                                 throw null;
                             }
-                            currentView.setText(StringUtils.builderOf("Current: ", string, " (", string2, "-")
+                            currentView.setText(new StringBuilder("Current: ").append(string).append(" (").append(string2).append("-")
                                     .append(string3).append(")").toString());
                             TextView timeRangeView = activity.tvLoadingEpgTimeRange;
                             if (timeRangeView == null) {
-                                AndroidScopes.throwUninitialized("tvLoadingEpgTimeRange");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgTimeRange");
                                 throw null;
                             }
                             timeRangeView.setText(string2 + "-" + string3);
@@ -642,7 +645,7 @@ public final class ActionRunnable implements Runnable {
                                 long percent = (now - l5) * 100L / duration;
                                 ProgressBar timeline = activity.tvLoadingTimeline;
                                 if (timeline == null) {
-                                    AndroidScopes.throwUninitialized("tvLoadingTimeline");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvLoadingTimeline");
                                     throw null;
                                 }
                                 timeline.setProgress(CoroutineScopes.clamp((int) percent, 0, 100));
@@ -651,7 +654,7 @@ public final class ActionRunnable implements Runnable {
                                 // progress.
                                 ProgressBar timeline = activity.tvLoadingTimeline;
                                 if (timeline == null) {
-                                    AndroidScopes.throwUninitialized("tvLoadingTimeline");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvLoadingTimeline");
                                     throw null;
                                 }
                                 timeline.setProgress(0);
@@ -664,7 +667,7 @@ public final class ActionRunnable implements Runnable {
                                 String nextTitle;
                                 try {
                                     byte[] byArray = Base64.decode(nextListing.getTitle(), 0);
-                                    nextTitle = new String(byArray, TextCharsets.DEFAULT);
+                                    nextTitle = new String(byArray, Charsets.UTF_8);
                                 } catch (Exception exception) {
                                     String title = nextListing.getTitle();
                                     nextTitle = title == null ? "" : title;
@@ -677,7 +680,7 @@ public final class ActionRunnable implements Runnable {
                                 }
                                 TextView nextView = activity.tvLoadingEpgNext;
                                 if (nextView == null) {
-                                    AndroidScopes.throwUninitialized("tvLoadingEpgNext");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgNext");
                                     throw null;
                                 }
                                 nextView.setText("next: " + nextTitle + " (" + nextStart + ")");
@@ -685,7 +688,7 @@ public final class ActionRunnable implements Runnable {
                             }
                             TextView nextView = activity.tvLoadingEpgNext;
                             if (nextView == null) {
-                                AndroidScopes.throwUninitialized("tvLoadingEpgNext");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgNext");
                                 throw null;
                             }
                             nextView.setText("next: No information");
@@ -694,25 +697,25 @@ public final class ActionRunnable implements Runnable {
                         // Listings exist but none covers the current time.
                         TextView currentView = activity.tvLoadingEpgCurrent;
                         if (currentView == null) {
-                            AndroidScopes.throwUninitialized("tvLoadingEpgCurrent");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgCurrent");
                             throw null;
                         }
                         currentView.setText("No EPG information");
                         TextView nextView = activity.tvLoadingEpgNext;
                         if (nextView == null) {
-                            AndroidScopes.throwUninitialized("tvLoadingEpgNext");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgNext");
                             throw null;
                         }
                         nextView.setText("");
                         ProgressBar timeline = activity.tvLoadingTimeline;
                         if (timeline == null) {
-                            AndroidScopes.throwUninitialized("tvLoadingTimeline");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvLoadingTimeline");
                             throw null;
                         }
                         timeline.setProgress(0);
                         TextView timeRangeView = activity.tvLoadingEpgTimeRange;
                         if (timeRangeView == null) {
-                            AndroidScopes.throwUninitialized("tvLoadingEpgTimeRange");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgTimeRange");
                             throw null;
                         }
                         timeRangeView.setText("");
@@ -721,25 +724,25 @@ public final class ActionRunnable implements Runnable {
                     // No response, or a response with no listings.
                     TextView currentView = activity.tvLoadingEpgCurrent;
                     if (currentView == null) {
-                        AndroidScopes.throwUninitialized("tvLoadingEpgCurrent");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgCurrent");
                         throw null;
                     }
                     currentView.setText("EPG unavailable");
                     TextView nextView = activity.tvLoadingEpgNext;
                     if (nextView == null) {
-                        AndroidScopes.throwUninitialized("tvLoadingEpgNext");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgNext");
                         throw null;
                     }
                     nextView.setText("");
                     ProgressBar timeline = activity.tvLoadingTimeline;
                     if (timeline == null) {
-                        AndroidScopes.throwUninitialized("tvLoadingTimeline");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvLoadingTimeline");
                         throw null;
                     }
                     timeline.setProgress(0);
                     TextView timeRangeView = activity.tvLoadingEpgTimeRange;
                     if (timeRangeView == null) {
-                        AndroidScopes.throwUninitialized("tvLoadingEpgTimeRange");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgTimeRange");
                         throw null;
                     }
                     timeRangeView.setText("");
@@ -751,7 +754,7 @@ public final class ActionRunnable implements Runnable {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     TvPlayerActivity activity = (TvPlayerActivity) this.payload;
                     int requestCode = TvPlayerActivity.REQUEST_CODE;
-                    if (feedbackResponse != null && AndroidScopes.areEqual(feedbackResponse.getStatus(), "success")) {
+                    if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", 0).show();
                     } else {
                         Toast.makeText(activity, "Error sending feedback", 0).show();

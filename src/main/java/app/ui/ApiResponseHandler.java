@@ -10,6 +10,8 @@ import com.unitvpro.UnitVApp;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ApiResponseHandler implements CallbackListener {
     public final int mode;
@@ -93,19 +95,19 @@ public final class ApiResponseHandler implements CallbackListener {
                         dnsManager.dnsList = dns;
                         String currentDns = dnsManager.currentDns;
                         if (currentDns == null || !dns.contains(currentDns)) {
-                            dnsManager.currentDns = (String) CollectionUtils.firstItem(dnsManager.dnsList);
+                            dnsManager.currentDns = (String) CollectionsKt.firstOrNull(dnsManager.dnsList);
                             dnsManager.prefs.edit().putString("CURRENT_DNS", dnsManager.currentDns).apply();
                         }
                         String messageGlobal = config.getMessageGlobal();
                         String globalMessage;
-                        if (messageGlobal == null || (globalMessage = TextHelpers.trim(messageGlobal).toString()) == null
+                        if (messageGlobal == null || (globalMessage = StringsKt.trim(messageGlobal).toString()) == null
                                 || globalMessage.length() <= 0) {
                             globalMessage = null;
                         }
                         AppConfig.globalMessage = globalMessage;
                         String supportWhatsapp = config.getSupport_whatsapp();
                         String whatsapp;
-                        if (supportWhatsapp == null || (whatsapp = TextHelpers.trim(supportWhatsapp).toString()) == null
+                        if (supportWhatsapp == null || (whatsapp = StringsKt.trim(supportWhatsapp).toString()) == null
                                 || whatsapp.length() <= 0) {
                             whatsapp = "5500000000000";
                         }

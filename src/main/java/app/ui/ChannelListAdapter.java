@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import kotlin.text.Charsets;
 
 /**
  * Recycler adapter for live channels. Each row shows its position number, name, logo and a playing
@@ -218,7 +219,7 @@ public final class ChannelListAdapter extends BaseListAdapter {
                 // Titles are tried as Base64 first. If decoding throws, the raw title is shown, or
                 // an empty string when the title is null.
                 byte[] decodedBytes = Base64.decode(currentProg.getTitle(), 0);
-                decodedTitle = new String(decodedBytes, TextCharsets.UTF_8);
+                decodedTitle = new String(decodedBytes, Charsets.UTF_8);
             } catch (Exception e) {
                 decodedTitle = currentProg.getTitle();
                 if (decodedTitle == null) {
@@ -246,7 +247,7 @@ public final class ChannelListAdapter extends BaseListAdapter {
             String decodedTitle;
             try {
                 byte[] bytes = Base64.decode(nextProg.getTitle(), 0);
-                decodedTitle = new String(bytes, TextCharsets.UTF_8);
+                decodedTitle = new String(bytes, Charsets.UTF_8);
             } catch (Exception e) {
                 decodedTitle = nextProg.getTitle();
                 if (decodedTitle == null) {

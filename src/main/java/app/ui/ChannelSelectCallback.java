@@ -10,6 +10,7 @@ import com.unitvpro.MacResponse;
 import com.unitvpro.ScheduledProgram;
 import com.unitvpro.TvPlayerActivity;
 import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 /**
  * Mode 0: reply of the panel to a sign-in with reseller code + user + password. An account is
@@ -74,7 +75,7 @@ public final class ChannelSelectCallback implements ResultHandler {
                 prefs.edit().putString("USER_STATUS", info.getStatus() != null ? info.getStatus() : "Active").putString("USER_EXP_DATE", expDate).apply();
                 mainActivity.runOnUiThread(new UiRunnable(mainActivity, 9));
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (mode == 3) {
             ScheduledProgram program = (ScheduledProgram) result;
@@ -83,7 +84,7 @@ public final class ChannelSelectCallback implements ResultHandler {
                     .setPositiveButton("Remove", new ScheduleRemoveListener((TvPlayerActivity) context, program, recyclerView, emptyView, holder))
                     .setNegativeButton("Cancel", null)
                     .show();
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         LoginActivity loginActivity = this.activity;
         if (!(result instanceof MacResponse)) {

@@ -3,6 +3,7 @@ package app.ui;
 import com.mega.flix.NativeGameActivity;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after a core has started. It records the start timestamp, resets the frame counters, starts
@@ -55,7 +56,7 @@ public final class CoreStartTask implements Runnable {
 
             // Heavier systems get the highest thread priority
             int priority = 6;
-            if (!Checks.areEqual(gameCoreConfig.coreName, "neogeo") && !Checks.areEqual(gameCoreConfig.coreName, "ps1")) {
+            if (!Intrinsics.areEqual(gameCoreConfig.coreName, "neogeo") && !Intrinsics.areEqual(gameCoreConfig.coreName, "ps1")) {
                 if (gameCoreConfig.lowPriority) {
                     priority = 5;
                 }
@@ -78,7 +79,7 @@ public final class CoreStartTask implements Runnable {
         
         // This uses the activity's coreName, not the config's. ps1 waits 15 s and all other cores
         // wait 8 s.
-        long delay = Checks.areEqual(nativeGameActivity.coreName, "ps1") ? 15000L : 8000L;
+        long delay = Intrinsics.areEqual(nativeGameActivity.coreName, "ps1") ? 15000L : 8000L;
         nativeGameActivity.handler.postDelayed(newTask, delay);
     }
 }

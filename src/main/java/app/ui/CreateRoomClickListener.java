@@ -36,7 +36,7 @@ public final class CreateRoomClickListener implements DialogInterface.OnClickLis
         String roomName = nameInput.getText().toString();
         // An empty name falls back to "Room by " followed by the game's name.
         if (roomName.length() == 0) {
-            roomName = StringUtils.concat("Room by ", retroGame.getNome());
+            roomName = "Room by ".concat(retroGame.getNome());
         }
         String description = descriptionInput.getText().toString();
         // An empty description is sent as null rather than an empty string.

@@ -41,6 +41,9 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * One Runnable whose work is chosen by mode. Each case casts the three fields to the types it
@@ -230,14 +233,14 @@ public final class DispatchTask implements Runnable {
                 List epgListings;
                 // Only the first listing is shown here. A null response, null list or empty list
                 // all lead to "Schedule unavailable".
-                EpgListing epgListingSelect = (shortEpgResponse == null || (epgListings = shortEpgResponse.getEpgListings()) == null) ? null : (EpgListing) CollectionUtils.firstOrNull(epgListings);
+                EpgListing epgListingSelect = (shortEpgResponse == null || (epgListings = shortEpgResponse.getEpgListings()) == null) ? null : (EpgListing) CollectionsKt.firstOrNull(epgListings);
                 if (epgListingSelect != null) {
                     String title;
                     try {
                         // Titles are expected to be Base64 text. If decoding throws, the raw title
                         // is shown, or "Untitled" when it is null.
                         byte[] bytesDecode = Base64.decode(epgListingSelect.getTitle(), 0);
-                        title = new String(bytesDecode, TextCharsets.DEFAULT);
+                        title = new String(bytesDecode, Charsets.UTF_8);
                     } catch (Exception e) {
                         title = epgListingSelect.getTitle();
                         if (title == null) {
@@ -325,11 +328,11 @@ public final class DispatchTask implements Runnable {
                             genreCategories.add(category);
                         }
                     }
-                    ArrayList genreCategoryIds = new ArrayList(CollectionSizer.sizeOrDefault(genreCategories));
+                    ArrayList genreCategoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(genreCategories, 10));
                     for (Category category : genreCategories) {
                         genreCategoryIds.add(category.getCategoryId());
                     }
-                    Set genreIds = CollectionUtils.toSet(genreCategoryIds);
+                    Set genreIds = CollectionsKt.toSet(genreCategoryIds);
                     Iterable allCategories2 = AppConfig.categories;
                     ArrayList<Category> restrictedCategories = new ArrayList<>();
                     for (Object item : allCategories2) {
@@ -339,20 +342,20 @@ public final class DispatchTask implements Runnable {
                             restrictedCategories.add(category);
                         }
                     }
-                    ArrayList restrictedCategoryIds = new ArrayList(CollectionSizer.sizeOrDefault(restrictedCategories));
+                    ArrayList restrictedCategoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(restrictedCategories, 10));
                     for (Category category : restrictedCategories) {
                         restrictedCategoryIds.add(category.getCategoryId());
                     }
-                    Set restrictedIds = CollectionUtils.toSet(restrictedCategoryIds);
+                    Set restrictedIds = CollectionsKt.toSet(restrictedCategoryIds);
                     Iterable genreWords = CategoryFilters.genreKeywords;
                     // Keywords and names are both lowercased with Locale.ROOT, so matching does
                     // not depend on the device locale.
-                    ArrayList<String> genreKeywordsLower = new ArrayList<>(CollectionSizer.sizeOrDefault(genreWords));
+                    ArrayList<String> genreKeywordsLower = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(genreWords, 10));
                     for (String keyword : (Iterable<String>) genreWords) {
                         genreKeywordsLower.add(keyword.toLowerCase(Locale.ROOT));
                     }
                     Iterable restrictedWords = CategoryFilters.restrictedKeywords;
-                    ArrayList<String> restrictedKeywordsLower = new ArrayList<>(CollectionSizer.sizeOrDefault(restrictedWords));
+                    ArrayList<String> restrictedKeywordsLower = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(restrictedWords, 10));
                     for (String keyword : (Iterable<String>) restrictedWords) {
                         restrictedKeywordsLower.add(keyword.toLowerCase(Locale.ROOT));
                     }
@@ -362,7 +365,7 @@ public final class DispatchTask implements Runnable {
                         String name = vod.getName();
                         String lowerName = (name == null ? "" : name).toLowerCase(Locale.ROOT);
                         for (String keyword : restrictedKeywordsLower) {
-                            if (StringChecks.contains(lowerName, keyword, false)) {
+                            if (StringsKt.contains(lowerName, keyword, false)) {
                                 continue candidateLoop;
                             }
                         }
@@ -375,7 +378,7 @@ public final class DispatchTask implements Runnable {
                         if (vod.getCategoryId() == null || !genreIds.contains(vod.getCategoryId())) {
                             boolean keywordMatch = false;
                             for (String keyword : genreKeywordsLower) {
-                                if (StringChecks.contains(lowerName, keyword, false)) {
+                                if (StringsKt.contains(lowerName, keyword, false)) {
                                     keywordMatch = true;
                                     break;
                                 }
@@ -411,11 +414,11 @@ public final class DispatchTask implements Runnable {
                             restrictedCategories.add(category);
                         }
                     }
-                    ArrayList restrictedCategoryIds = new ArrayList(CollectionSizer.sizeOrDefault(restrictedCategories));
+                    ArrayList restrictedCategoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(restrictedCategories, 10));
                     for (Category category : restrictedCategories) {
                         restrictedCategoryIds.add(category.getCategoryId());
                     }
-                    Set restrictedIds = CollectionUtils.toSet(restrictedCategoryIds);
+                    Set restrictedIds = CollectionsKt.toSet(restrictedCategoryIds);
                     ArrayList<VodStream> candidates = new ArrayList<>();
                     for (VodStream vod : streams) {
                         String name = vod.getName();
@@ -427,7 +430,7 @@ public final class DispatchTask implements Runnable {
                         for (Object keyword : keywords) {
                             // In this branch a title qualifies by a restricted keyword in its name
                             // or by a restricted category id.
-                            if (StringChecks.contains(name, (String) keyword, true)) {
+                            if (StringsKt.contains(name, (String) keyword, true)) {
                                 keywordMatch = true;
                                 break;
                             }
@@ -457,11 +460,11 @@ public final class DispatchTask implements Runnable {
                             restrictedCategories.add(category);
                         }
                     }
-                    ArrayList restrictedCategoryIds = new ArrayList(CollectionSizer.sizeOrDefault(restrictedCategories));
+                    ArrayList restrictedCategoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(restrictedCategories, 10));
                     for (Category category : restrictedCategories) {
                         restrictedCategoryIds.add(category.getCategoryId());
                     }
-                    Set restrictedIds = CollectionUtils.toSet(restrictedCategoryIds);
+                    Set restrictedIds = CollectionsKt.toSet(restrictedCategoryIds);
                     // This branch draws straight from streams and rejects restricted titles as it
                     // goes. Every draw, repeated or rejected, uses one of 200 attempts, so fewer
                     // than 15 titles may come back when most titles are restricted.
@@ -477,7 +480,7 @@ public final class DispatchTask implements Runnable {
                         }
                         List keywords = CategoryFilters.restrictedKeywords;
                         for (Object keyword : keywords) {
-                            if (StringChecks.contains(name, (String) keyword, true)) {
+                            if (StringsKt.contains(name, (String) keyword, true)) {
                                 continue pickLoop;
                             }
                         }
@@ -591,7 +594,7 @@ public final class DispatchTask implements Runnable {
                     TextView textView3 = playerActivity.tvEpgChannelNow;
                     textView3.setText("EPG unavailable");
                     RecyclerView recyclerView = playerActivity.rvEpgFull;
-                    EmptyLists emptyList = EmptyLists.INSTANCE;
+                    List emptyList = CollectionsKt.emptyList();
                     ViewHolderFactory emptyAction = new ViewHolderFactory(14);
                     ViewHolderFactory emptyAction2 = new ViewHolderFactory(15);
                     recyclerView.setAdapter(new EpgAdapter(emptyList, emptyAction, emptyAction2));
@@ -625,7 +628,7 @@ public final class DispatchTask implements Runnable {
                     String nowTitle;
                     try {
                         byte[] bytesDecode2 = Base64.decode(currentListing.getTitle(), 0);
-                        nowTitle = new String(bytesDecode2, TextCharsets.DEFAULT);
+                        nowTitle = new String(bytesDecode2, Charsets.UTF_8);
                     } catch (Exception e) {
                         String rawTitle = currentListing.getTitle();
                         nowTitle = rawTitle == null ? "" : rawTitle;
@@ -635,7 +638,7 @@ public final class DispatchTask implements Runnable {
                         stopText2 = simpleDateFormat2.format(new Date(currentListing.getStopTimestamp().longValue() * 1000));
                     }
                     TextView textView = playerActivity.tvEpgChannelNow;
-                    textView.setText(StringUtils.builderOf("Now: ", nowTitle, " (", startText2, " - ").append(stopText2).append(")").toString());
+                    textView.setText(new StringBuilder("Now: ").append(nowTitle).append(" (").append(startText2).append(" - ").append(stopText2).append(")").toString());
                 } else {
                     TextView textView4 = playerActivity.tvEpgChannelNow;
                     textView4.setText("No EPG information");

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.text.Charsets;
 
 /**
  * Rows of the full EPG panel: time, title (Base64 decoded, raw when not Base64) and a mark when a
@@ -59,7 +60,7 @@ public final class EpgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     static String title(EpgListing listing) {
         try {
-            return new String(Base64.decode(listing.getTitle(), 0), TextEncodings.UTF_8);
+            return new String(Base64.decode(listing.getTitle(), 0), Charsets.UTF_8);
         } catch (Exception e) {
             return listing.getTitle() == null ? "" : listing.getTitle();
         }

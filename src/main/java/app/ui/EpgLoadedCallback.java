@@ -2,6 +2,7 @@ package app.ui;
 
 import com.unitvpro.LiveStream;
 import com.unitvpro.ShortEpgResponse;
+import kotlin.Unit;
 
 /** The EPG of one channel row arrived: cached by stream id and shown if the row still shows that channel. */
 public final class EpgLoadedCallback implements ResultHandler {
@@ -24,6 +25,6 @@ public final class EpgLoadedCallback implements ResultHandler {
         if (position >= 0 && position < adapter.streams.size() && adapter.streams.get(position).getStreamId() == stream.getStreamId()) {
             ChannelListAdapter.bindEpg(holder, (ShortEpgResponse) result);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

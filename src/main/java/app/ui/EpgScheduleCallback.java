@@ -11,6 +11,8 @@ import com.unitvpro.TvPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.text.Charsets;
 
 public final class EpgScheduleCallback implements ResultHandler {
     public final int mode;
@@ -32,7 +34,7 @@ public final class EpgScheduleCallback implements ResultHandler {
             case 0:
                 ShortEpgResponse shortEpgResponse = (ShortEpgResponse) obj;
                 tvPlayerActivity.runOnUiThread(new DispatchTask(shortEpgResponse, tvPlayerActivity, liveStream, 13));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 EpgListing epgListing = (EpgListing) obj;
                 if (epgListing.getStartTimestamp() != null) {
@@ -50,7 +52,7 @@ public final class EpgScheduleCallback implements ResultHandler {
                     String str;
                     try {
                         byte[] bArrDecode = Base64.decode(epgListing2.getTitle(), 0);
-                        str = new String(bArrDecode, TextEncodings.UTF_8);
+                        str = new String(bArrDecode, Charsets.UTF_8);
                     } catch (Exception e) {
                         String title = epgListing2.getTitle();
                         str = title == null ? "" : title;
@@ -72,7 +74,7 @@ public final class EpgScheduleCallback implements ResultHandler {
                         Toast.makeText(tvPlayerActivity, "Schedule added: " + str, 0).show();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

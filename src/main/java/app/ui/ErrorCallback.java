@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.unitvpro.SplashActivity;
+import kotlin.Unit;
 
 /** Reply of the device registration at start-up: a refusal's message is shown. */
 public final class ErrorCallback implements ResultHandler {
@@ -17,6 +18,6 @@ public final class ErrorCallback implements ResultHandler {
         if (result instanceof String) {
             UiUtils.showMessage(activity, (String) result);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

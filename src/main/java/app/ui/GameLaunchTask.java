@@ -9,6 +9,7 @@ import com.unitvpro.MainActivity;
 import com.unitvpro.RetroGame;
 
 import java.io.File;
+import kotlin.io.FilesKt;
 
 /**
  * Mode 0 reports a finished game download and mode 1 a failed one. Mode 2 creates the native
@@ -113,7 +114,7 @@ public final class GameLaunchTask implements Runnable {
                         File stateFile = new File(stateFilePath);
                         if (stateFile.exists()) {
                             try {
-                                byte[] bytes = FileIo.readBytes(stateFile);
+                                byte[] bytes = FilesKt.readBytes(stateFile);
                                 NativeGameActivity.log("INFO", "Aplicando save state de " + bytes.length + " bytes no Guest...");
                                 if (bytes.length == 0) {
                                     NativeGameActivity.log("WARN", "Arquivo de save state inicial esta vazio");

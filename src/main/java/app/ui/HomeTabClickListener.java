@@ -14,6 +14,7 @@ import com.unitvpro.SeriesCategoryActivity;
 
 import java.util.Collections;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class HomeTabClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
@@ -217,7 +218,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             if (mainActivity.kidsLoaded) {
                 if (!mainActivity.kidsContent.isEmpty()) {
                     List list = mainActivity.kidsContent;
-                    List listCopyList = CollectionUtils.copyList(list);
+                    List listCopyList = CollectionsKt.toMutableList(list);
                     Collections.shuffle(listCopyList);
                     mainActivity.kidsContent = listCopyList;
                 }

@@ -4,6 +4,7 @@ import com.unitvpro.LaunchInfo;
 import com.unitvpro.SecurityUtils;
 import com.unitvpro.SplashActivity;
 import com.unitvpro.UnitVApp;
+import kotlin.Unit;
 
 /**
  * Reply of the launch report (started at startTime): a blocked reseller or device opens the blocked screen.
@@ -43,6 +44,6 @@ public final class LaunchCallback implements ResultHandler {
         } else {
             activity.onLaunchChecked();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

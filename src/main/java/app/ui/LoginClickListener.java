@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ue7tte.ibotvorocu.R;
 import com.unitvpro.LoginActivity;
 import com.unitvpro.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler whose action depends on mode: 0 switches between code sign-in and device (MAC)
@@ -147,14 +148,14 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 View flProgress = loginActivity.progress;
                 if (flProgress == null) {
-                    Checks.throwUninitialized("progress");
+                    Intrinsics.throwUninitializedPropertyAccessException("progress");
                     throw null;
                 }
                 flProgress.setVisibility(0);
 
                 TextView tvLoadingInfo = loginActivity.tvLoadingInfo;
                 if (tvLoadingInfo == null) {
-                    Checks.throwUninitialized("tvLoadingInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvLoadingInfo");
                     throw null;
                 }
                 tvLoadingInfo.setText("Autenticando no servidor...");

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.unitvpro.LoginActivity;
 import com.unitvpro.MacResponse;
+import kotlin.Unit;
 
 /** Reply of the panel to an activation code (mode 2): the account is filled in and signed in on the login screen. */
 public final class LoginResultHandler implements ResultHandler {
@@ -22,9 +23,9 @@ public final class LoginResultHandler implements ResultHandler {
                 activity.onValidated();
                 activity.showError((String) result);
             });
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         activity.runOnUiThread(new DispatchTask(result instanceof MacResponse ? (MacResponse) result : null, activity, code));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -42,6 +42,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MainActivityHandler implements ResultHandler {
     public final int kind;
@@ -123,11 +127,11 @@ public final class MainActivityHandler implements ResultHandler {
                                 window.setGravity(17);
                                 window.setBackgroundDrawable(new ColorDrawable(-14803426));
                             }
-                            AppUtils.launch(UiUtils.lifecycleScope(activity), AppDispatchers.IO,
+                            AppUtils.launch(UiUtils.lifecycleScope(activity), Dispatchers.getIO(),
                                     new RomDownloadTask(game, romFile, activity, bar, percentView, dialog, index, null), 2);
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -135,7 +139,7 @@ public final class MainActivityHandler implements ResultHandler {
                     AppHolder.get().getSession().logout(activity);
                     DnsManager dnsConfig = AppHolder.get().dnsConfig;
                     if (dnsConfig == null) {
-                        Checks.throwUninitialized("dnsManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("dnsManager");
                         throw null;
                     }
                     dnsConfig.currentDns = null;
@@ -148,7 +152,7 @@ public final class MainActivityHandler implements ResultHandler {
                     intent.setFlags(268468224);
                     activity.startActivity(intent);
                     activity.finish();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -204,7 +208,7 @@ public final class MainActivityHandler implements ResultHandler {
                     horario.epochSeconds = System.currentTimeMillis() / 1000L + 3600L;
                     if (date.length() != 0) {
                         try {
-                            if (StringHelpers.contains(date, "T", false)) {
+                            if (StringsKt.contains(date, "T", false)) {
                                 Date parsed = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
                                         .parse(date);
                                 if (parsed != null) {
@@ -238,7 +242,7 @@ public final class MainActivityHandler implements ResultHandler {
                     } else {
                         btnClose.requestFocus();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -248,7 +252,7 @@ public final class MainActivityHandler implements ResultHandler {
                     Iterator iterator = AppConfig.categories.iterator();
                     while (iterator.hasNext()) {
                         Object next = iterator.next();
-                        if (Checks.areEqual(((Category) next).getCategoryId(), stream.getCategoryId())) {
+                        if (Intrinsics.areEqual(((Category) next).getCategoryId(), stream.getCategoryId())) {
                             found = next;
                             break;
                         }
@@ -272,15 +276,15 @@ public final class MainActivityHandler implements ResultHandler {
                     } else {
                         channelLauncher.play();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     MainActivity activity = this.activity;
-                    if (Checks.areEqual(activity.selectedCategoryId, "-1")) {
+                    if (Intrinsics.areEqual(activity.selectedCategoryId, "-1")) {
                         activity.selectCategory("-1");
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -291,7 +295,7 @@ public final class MainActivityHandler implements ResultHandler {
                         if (activity.userInteracted) {
                             TextView textView = activity.tvSelectedCategory;
                             if (textView == null) {
-                                Checks.throwUninitialized("tvSelectedCategory");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCategory");
                                 throw null;
                             }
                             textView.setText(category.getCategoryName());
@@ -303,14 +307,14 @@ public final class MainActivityHandler implements ResultHandler {
                     } else {
                         TextView textView = activity.tvSelectedCategory;
                         if (textView == null) {
-                            Checks.throwUninitialized("tvSelectedCategory");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvSelectedCategory");
                             throw null;
                         }
                         textView.setText(category.getCategoryName());
                         activity.setCategoryPanelVisible(false);
                         activity.selectCategory(category.getCategoryId());
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -334,7 +338,7 @@ public final class MainActivityHandler implements ResultHandler {
                     }
                     categories.addAll(list);
                     activity.runOnUiThread(new UiRunnable(activity, 11));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -344,16 +348,16 @@ public final class MainActivityHandler implements ResultHandler {
                     streams.clear();
                     streams.addAll(list);
                     activity.runOnUiThread(new UiRunnable(activity, 12));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 {
                     Activity activity = this.activity;
                     BlockedInfo info = (BlockedInfo) p;
-                    if (Checks.areEqual(info != null ? info.key : null, SecurityUtils.INSTANCE.hash(""))) {
+                    if (Intrinsics.areEqual(info != null ? info.key : null, SecurityUtils.INSTANCE.hash(""))) {
                         activity.runOnUiThread(new ActionRunnable(activity, 9, info));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 9:
                 {
@@ -362,7 +366,7 @@ public final class MainActivityHandler implements ResultHandler {
                     if (response != null) {
                         activity.runOnUiThread(new ActionRunnable(response, 10, activity));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 10:
                 {
@@ -379,13 +383,13 @@ public final class MainActivityHandler implements ResultHandler {
                                 : null;
                         activity.runOnUiThread(new UiRunnable(activity, 6));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 11:
                 {
                     MainActivity activity = this.activity;
                     activity.runOnUiThread(new UiRunnable(activity, 10));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 12:
                 {
@@ -395,29 +399,29 @@ public final class MainActivityHandler implements ResultHandler {
                         SharedPreferences prefsSub = activity.getSharedPreferences("XTREAM_PREFS", 0);
                         SharedPreferences.Editor subEditor = prefsSub.edit();
                         String renewUrl = response.getRenew_url();
-                        String trimmedRenewUrl = renewUrl != null ? StringHelpers.trim(renewUrl).toString() : "";
+                        String trimmedRenewUrl = renewUrl != null ? StringsKt.trim(renewUrl).toString() : "";
                         String pixKey = response.getPix_key();
-                        String trimmedPixKey = pixKey != null ? StringHelpers.trim(pixKey).toString() : "";
+                        String trimmedPixKey = pixKey != null ? StringsKt.trim(pixKey).toString() : "";
                         if (trimmedRenewUrl.length() > 0 || trimmedPixKey.length() > 0) {
                             subEditor.putString("RENEW_URL", trimmedRenewUrl);
                             subEditor.putString("PIX_KEY", trimmedPixKey);
                             String pixType = response.getPix_type();
-                            subEditor.putString("PIX_TYPE", pixType != null ? StringHelpers.trim(pixType).toString() : "");
+                            subEditor.putString("PIX_TYPE", pixType != null ? StringsKt.trim(pixType).toString() : "");
                             String billingValue = response.getBilling_value();
                             subEditor.putString("BILLING_VALUE",
-                                    billingValue != null ? StringHelpers.trim(billingValue).toString() : "");
+                                    billingValue != null ? StringsKt.trim(billingValue).toString() : "");
                         }
                         subEditor.apply();
                         if (response.getActive()) {
                             // Fall back to the stored login for any field the server left blank
                             String dns = response.getDns();
-                            String dnsToUse = dns != null && !StringHelpers.isBlank(dns) ? response.getDns() : activity.serverUrl;
+                            String dnsToUse = dns != null && !StringsKt.isBlank(dns) ? response.getDns() : activity.serverUrl;
                             String usr = response.getUsername();
-                            String usrToUse = usr != null && !StringHelpers.isBlank(usr)
+                            String usrToUse = usr != null && !StringsKt.isBlank(usr)
                                     ? response.getUsername()
                                     : activity.username;
                             String pass = response.getPassword();
-                            String passToUse = pass != null && !StringHelpers.isBlank(pass)
+                            String passToUse = pass != null && !StringsKt.isBlank(pass)
                                     ? response.getPassword()
                                     : activity.password;
                             if (dnsToUse != null && dnsToUse.length() != 0 && usrToUse != null && usrToUse.length() != 0
@@ -439,7 +443,7 @@ public final class MainActivityHandler implements ResultHandler {
                     } else {
                         Toast.makeText(activity, "Subscription status could not be retrieved.", 1).show();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             case 13:
                 {
@@ -448,13 +452,13 @@ public final class MainActivityHandler implements ResultHandler {
                     if (streams != null && !streams.isEmpty()) {
                         activity.runOnUiThread(new ActionRunnable(activity, 8, streams));
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     MainActivity activity = this.activity;
                     activity.runOnUiThread(new UiRunnable(activity, 18));
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
         }
     }

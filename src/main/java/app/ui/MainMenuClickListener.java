@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import androidx.core.text.HtmlCompat;
 
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -464,7 +465,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     CharSequence cleanText = trimmedText;
                     try {
                         if (StringsKt.contains(cleanText, '<', false) && StringsKt.contains(cleanText, '>', false)) {
-                            cleanText = HtmlUtils.fromHtml(trimmedText);
+                            cleanText = HtmlCompat.fromHtml(trimmedText, HtmlCompat.FROM_HTML_MODE_LEGACY);
                         }
                     } catch (Exception e) {
                         // keep the plain text if the markup can't be parsed

@@ -6,6 +6,7 @@ import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.unitvpro.TvPlayerActivity;
+import kotlin.Unit;
 
 /** The track picked in a track picker: mode 0 audio, mode 1 video quality; it becomes the player's preference. */
 public final class OptionPickerCallback implements ResultHandler {
@@ -27,6 +28,6 @@ public final class OptionPickerCallback implements ResultHandler {
             player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setMaxVideoSize(format.width, format.height).build());
         }
         Toast.makeText(activity, format.label, Toast.LENGTH_SHORT).show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

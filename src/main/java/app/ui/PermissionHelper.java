@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import kotlin.Unit;
 
 /**
  * Prompts for a Bluetooth game controller: the nearby-devices permission (Android 12+) and the

@@ -10,6 +10,8 @@ import android.widget.VideoView;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.unitvpro.PlayerActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Mode 0 updates progress every second while progressUpdating is set. Mode 1 refreshes the
@@ -93,7 +95,7 @@ public final class PlaybackTicker implements Runnable {
                         int episodeIndex = playerActivity4.getCurrentEpisodeIndex();
                         // It is hidden on the last episode, when the index is unknown, or after
                         // the user dismissed it.
-                        if (episodeIndex < 0 || episodeIndex >= ListUtil.lastIndex(playerActivity4.episodes) || playerActivity4.nextEpisodeDismissed) {
+                        if (episodeIndex < 0 || episodeIndex >= CollectionsKt.getLastIndex(playerActivity4.episodes) || playerActivity4.nextEpisodeDismissed) {
                             View view2 = playerActivity4.btnNextEpisode;
                             view2.setVisibility(8);
                         } else {
@@ -105,7 +107,7 @@ public final class PlaybackTicker implements Runnable {
                             } else if (remaining <= 10000) {
                                 // The countdown rounds up and is clamped to 1..10: 9001 ms gives
                                 // 10s and 1 ms gives 1s.
-                                int seconds = RangeUtil.coerceIn((int) ((remaining + 999) / 1000), 1, 10);
+                                int seconds = RangesKt.coerceIn((int) ((remaining + 999) / 1000), 1, 10);
                                 View view3 = playerActivity4.btnNextEpisode;
                                 // Focus is requested only when the button first appears, so later
                                 // ticks don't steal it.

@@ -8,6 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.unitvpro.TvPlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerStateTask implements Runnable {
     public final int caseId;
@@ -26,19 +27,19 @@ public final class PlayerStateTask implements Runnable {
                 {
                     View view = activity.loadingOverlay;
                     if (view == null) {
-                        Checks.throwUninitialized("loadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                         throw null;
                     }
                     view.setVisibility(0);
                     View overlay = activity.loadingOverlay;
                     if (overlay == null) {
-                        Checks.throwUninitialized("loadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                         throw null;
                     }
                     overlay.setBackgroundColor(Color.parseColor("#CC000000"));
                     View spinnerContainer = activity.loadingSpinnerContainer;
                     if (spinnerContainer == null) {
-                        Checks.throwUninitialized("loadingSpinnerContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingSpinnerContainer");
                         throw null;
                     }
                     spinnerContainer.setVisibility(0);
@@ -48,7 +49,7 @@ public final class PlayerStateTask implements Runnable {
                 {
                     View view2 = activity.scheduleNotificationLayout;
                     if (view2 == null) {
-                        Checks.throwUninitialized("scheduleNotificationLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
                     view2.setVisibility(8);
@@ -63,7 +64,7 @@ public final class PlayerStateTask implements Runnable {
                 {
                     RecyclerView recyclerView = activity.rvCategories;
                     if (recyclerView == null) {
-                        Checks.throwUninitialized("rvCategories");
+                        Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                         throw null;
                     }
                     recyclerView.setAdapter(new CategoryAdapter(activity.categories, new TvCallback(1, activity),
@@ -91,19 +92,19 @@ public final class PlayerStateTask implements Runnable {
                     if (!activity.isDestroyed()) {
                         ExoPlayer exoPlayer = activity.player;
                         if (exoPlayer == null) {
-                            Checks.throwUninitialized("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         if (!((PlayerController) exoPlayer).isPlaying()) {
                             ExoPlayer exoPlayer2 = activity.player;
                             if (exoPlayer2 == null) {
-                                Checks.throwUninitialized("player");
+                                Intrinsics.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
                             if (((PlayerController) exoPlayer2).getPlaybackState() != 3) {
                                 View view3 = activity.tvPlayerError;
                                 if (view3 == null) {
-                                    Checks.throwUninitialized("tvPlayerError");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvPlayerError");
                                     throw null;
                                 }
                                 view3.setVisibility(0);

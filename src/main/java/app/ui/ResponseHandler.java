@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import com.unitvpro.LoginResponse;
 import com.unitvpro.MacResponse;
 import com.unitvpro.MainActivity;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Handles two responses. Mode 0 takes a MacResponse, any other mode a LoginResponse. It always
@@ -35,11 +37,11 @@ public final class ResponseHandler implements StringCallback {
                     editor.putBoolean("RETRO_ENABLED", macResponse.getRetroEnabled());
                     String renew_url = macResponse.getRenew_url();
                     // A null value becomes an empty string, and present values are stored trimmed.
-                    if (renew_url == null || (str = StringUtil.trim(renew_url).toString()) == null) {
+                    if (renew_url == null || (str = StringsKt.trim(renew_url).toString()) == null) {
                         str = "";
                     }
                     String pix_key = macResponse.getPix_key();
-                    String pixKey = (pix_key == null || (pixKey = StringUtil.trim(pix_key).toString()) == null) ? "" : pixKey;
+                    String pixKey = (pix_key == null || (pixKey = StringsKt.trim(pix_key).toString()) == null) ? "" : pixKey;
                     // The billing keys are written only if a renew URL or PIX key is non-empty.
                     // Otherwise the previously stored values stay. RETRO_ENABLED is written on
                     // every response.
@@ -47,12 +49,12 @@ public final class ResponseHandler implements StringCallback {
                         editor.putString("RENEW_URL", str);
                         editor.putString("PIX_KEY", pixKey);
                         String pix_type = macResponse.getPix_type();
-                        if (pix_type == null || (pix_type = StringUtil.trim(pix_type).toString()) == null) {
+                        if (pix_type == null || (pix_type = StringsKt.trim(pix_type).toString()) == null) {
                             pix_type = "";
                         }
                         editor.putString("PIX_TYPE", pix_type);
                         String billing_value = macResponse.getBilling_value();
-                        if (billing_value == null || (billing_value = StringUtil.trim(billing_value).toString()) == null) {
+                        if (billing_value == null || (billing_value = StringsKt.trim(billing_value).toString()) == null) {
                             billing_value = "";
                         }
                         editor.putString("BILLING_VALUE", billing_value);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.unitvpro.MainActivity;
+import kotlin.Unit;
 
 /** Result of the "force update" library refresh (mode 1): the home reloads its rows. */
 public final class ResultCallback implements ResultHandler {
@@ -20,6 +21,6 @@ public final class ResultCallback implements ResultHandler {
         activity.showAnime();
         activity.showHighlights();
         activity.showExplore();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds RetroGame items to game_card views. The action label shows "Jogar" with the file size when
@@ -31,7 +32,7 @@ public final class RetroGameAdapter extends ListHolderAdapter {
         this.activity = activity;
         this.listener = listener;
         // The adapter starts empty, so the count is 0 until items is replaced.
-        this.items = EmptyLists.INSTANCE;
+        this.items = CollectionsKt.emptyList();
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.net.URL;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Downloads a game's ROM (on the IO dispatcher) with its progress in the dialog's bar and percent

@@ -7,6 +7,7 @@ import com.media.player.R;
 import com.unitvpro.LiveStream;
 import com.unitvpro.MainActivity;
 import com.unitvpro.ScheduledProgram;
+import kotlin.Unit;
 
 /**
  * Callback run with the stream chosen for a fixture. It either records a reminder or plays the
@@ -67,6 +68,6 @@ public final class ScheduleStreamAction implements ResultHandler {
             dialog.dismiss();
             activity.playStream(stream);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

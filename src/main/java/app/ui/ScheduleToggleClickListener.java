@@ -13,6 +13,7 @@ import com.unitvpro.UnitVApp;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Toggles a reminder for a fixture. It removes an existing reminder for this game id and start
@@ -55,7 +56,7 @@ public final class ScheduleToggleClickListener implements View.OnClickListener {
             // Channel data is made available before the fixture's channels are looked up.
             AppHolder.getInstance().ensureLoaded();
             List<LiveStream> channels = ApiRepository.channelsFor(fixture);
-            LiveStream firstCh = (LiveStream) CollectionHelpers.firstOrNull(channels);
+            LiveStream firstCh = (LiveStream) CollectionsKt.firstOrNull(channels);
             // With no channel, the reminder stores channel id 0. The name falls back from the
             // channel name to the given fallback, then to "Sports Channel".
             int channelId = firstCh != null ? firstCh.getStreamId() : 0;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.unitvpro.FeedbackResponse;
 import com.unitvpro.LiveStream;
+import kotlin.Unit;
 
 /** "Send" of the report-a-problem dialog: mode 2 reports the checked problem of a live channel to the panel. */
 public final class StreamSettingsClickListener implements View.OnClickListener {
@@ -40,7 +41,7 @@ public final class StreamSettingsClickListener implements View.OnClickListener {
                 new kotlin.Pair<>("problem", problem), new kotlin.Pair<>("type", "canais"))
                 .enqueue(new ApiResponseHandler(repo, activity, result -> {
                     activity.runOnUiThread(new ActionRunnable(result, 28, activity));
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }, 0));
         dialog.dismiss();
     }

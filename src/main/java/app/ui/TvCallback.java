@@ -2,6 +2,7 @@ package app.ui;
 
 import com.unitvpro.Category;
 import com.unitvpro.TvPlayerActivity;
+import kotlin.Unit;
 
 /** Category row callbacks of the TV player: mode 1 a click, mode 2 focus. */
 public final class TvCallback implements ResultHandler {
@@ -20,6 +21,6 @@ public final class TvCallback implements ResultHandler {
         } else {
             activity.onCategoryFocused((Category) category);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

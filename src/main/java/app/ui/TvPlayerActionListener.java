@@ -21,6 +21,7 @@ import com.unitvpro.TvPlayerActivity;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles the clicks of the TV player controls; actionId selects which control was pressed. */
 public final class TvPlayerActionListener implements View.OnClickListener {
@@ -90,7 +91,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 }
                 // The picker needs the player, so reaching here without one ends in
                 // throwUninitialized rather than a silent no-op.
-                RuntimeChecks.throwUninitialized("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             case 3:
                 TvPlayerActivity tvActivity4 = this.activity;
@@ -115,7 +116,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    RuntimeChecks.throwUninitialized("overlayLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlayLayout");
                     throw null;
                 }
             case 5:
@@ -162,22 +163,22 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                                         }
                                         return;
                                     }
-                                    RuntimeChecks.throwUninitialized("searchKeyboardGrid");
+                                    Intrinsics.throwUninitializedPropertyAccessException("searchKeyboardGrid");
                                     throw null;
                                 }
-                                RuntimeChecks.throwUninitialized("etSearchChannels");
+                                Intrinsics.throwUninitializedPropertyAccessException("etSearchChannels");
                                 throw null;
                             }
-                            RuntimeChecks.throwUninitialized("rvCategories");
+                            Intrinsics.throwUninitializedPropertyAccessException("rvCategories");
                             throw null;
                         }
-                        RuntimeChecks.throwUninitialized("sidebarMenu");
+                        Intrinsics.throwUninitializedPropertyAccessException("sidebarMenu");
                         throw null;
                     }
-                    RuntimeChecks.throwUninitialized("sidebarMenu");
+                    Intrinsics.throwUninitializedPropertyAccessException("sidebarMenu");
                     throw null;
                 }
-                RuntimeChecks.throwUninitialized("searchKeyboardPanel");
+                Intrinsics.throwUninitializedPropertyAccessException("searchKeyboardPanel");
                 throw null;
             case 6:
                 TvPlayerActivity tvActivity7 = this.activity;
@@ -187,7 +188,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                     DeviceInfo.showTrackPicker((ActivityContext) tvActivity7, exoPlayer2, string2, 2, new OptionPickerCallback((ActivityContext) tvActivity7, 1));
                     return;
                 }
-                RuntimeChecks.throwUninitialized("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             case 7:
                 TvPlayerActivity tvActivity8 = this.activity;
@@ -257,7 +258,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                     tvActivity11.closeMenu();
                     return;
                 }
-                RuntimeChecks.throwUninitialized("tvCategoryTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCategoryTitle");
                 throw null;
             case 11:
                 TvPlayerActivity tvActivity12 = this.activity;
@@ -267,7 +268,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                     DeviceInfo.showTrackPicker((ActivityContext) tvActivity12, exoPlayer3, string3, 2, new OptionPickerCallback((ActivityContext) tvActivity12, 1));
                     return;
                 }
-                RuntimeChecks.throwUninitialized("player");
+                Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;
             case 12:
                 TvPlayerActivity tvActivity13 = this.activity;
@@ -303,7 +304,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                     // reload and the message.
                     tvActivity14.refreshFavoriteState(current);
                     // Reload the favorites list if it is the one being shown
-                    if (RuntimeChecks.areEqual(tvActivity14.currentCategoryId, "-1")) {
+                    if (Intrinsics.areEqual(tvActivity14.currentCategoryId, "-1")) {
                         tvActivity14.loadChannels("-1", "");
                     }
                     int streamId = current.getStreamId();

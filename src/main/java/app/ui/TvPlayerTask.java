@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A task that reposts itself on the activity handler. Mode 0 checks the schedule every 15 s, mode
@@ -79,7 +80,7 @@ public final class TvPlayerTask implements Runnable {
                     set.add(sb2.toString());
                     TextView textView = tvPlayerActivity.tvNotificationMessage;
                     if (textView == null) {
-                        Checks.throwUninitialized("tvNotificationMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvNotificationMessage");
                         throw null;
                     }
                     StringBuilder sb3 = new StringBuilder();
@@ -95,32 +96,32 @@ public final class TvPlayerTask implements Runnable {
                     textView.setText(sb3.toString());
                     View view = tvPlayerActivity.btnNotificationWatch;
                     if (view == null) {
-                        Checks.throwUninitialized("btnNotificationWatch");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnNotificationWatch");
                         throw null;
                     }
                     view.setOnClickListener(new ItemActionListener(tvPlayerActivity, 19, scheduledProgram2));
                     View view2 = tvPlayerActivity.btnNotificationIgnore;
                     if (view2 == null) {
-                        Checks.throwUninitialized("btnNotificationIgnore");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnNotificationIgnore");
                         throw null;
                     }
                     view2.setOnClickListener(v -> new PlayerStateTask(1, tvPlayerActivity).run());
                     View view3 = tvPlayerActivity.scheduleNotificationLayout;
                     if (view3 == null) {
-                        Checks.throwUninitialized("scheduleNotificationLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
                     view3.setVisibility(0);
                     View view4 = tvPlayerActivity.scheduleNotificationLayout;
                     if (view4 == null) {
-                        Checks.throwUninitialized("scheduleNotificationLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
                     // The banner starts 300 px above its place and slides down over 300 ms.
                     view4.setTranslationY(-300.0f);
                     View view5 = tvPlayerActivity.scheduleNotificationLayout;
                     if (view5 == null) {
-                        Checks.throwUninitialized("scheduleNotificationLayout");
+                        Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
                     view5.animate().translationY(0.0f).setDuration(300L).start();
@@ -128,7 +129,7 @@ public final class TvPlayerTask implements Runnable {
                     if (view6 != null) {
                         view6.requestFocus();
                     } else {
-                        Checks.throwUninitialized("btnNotificationWatch");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnNotificationWatch");
                         throw null;
                     }
                 }
@@ -138,7 +139,7 @@ public final class TvPlayerTask implements Runnable {
             case 1:
                 TextView textView2 = tvPlayerActivity.tvClock;
                 if (textView2 == null) {
-                    Checks.throwUninitialized("tvClock");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvClock");
                     throw null;
                 }
                 textView2.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
@@ -152,19 +153,19 @@ public final class TvPlayerTask implements Runnable {
                     if (!((Activity) tvPlayerActivity).isDestroyed()) {
                         ExoPlayer exoPlayer = tvPlayerActivity.player;
                         if (exoPlayer == null) {
-                            Checks.throwUninitialized("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         long position = ((LogTag) exoPlayer).getCurrentPosition();
                         ExoPlayer exoPlayer2 = tvPlayerActivity.player;
                         if (exoPlayer2 == null) {
-                            Checks.throwUninitialized("player");
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         if (((LogTag) exoPlayer2).getPlayWhenReady()) {
                             ExoPlayer exoPlayer3 = tvPlayerActivity.player;
                             if (exoPlayer3 == null) {
-                                Checks.throwUninitialized("player");
+                                Intrinsics.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
                             // 3 is Player.STATE_READY.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.Unit;
+
 /** The callbacks of an empty EPG list: nothing is scheduled and a click does nothing. */
 public final class ViewHolderFactory implements ResultHandler {
     public final int mode;
@@ -10,6 +12,6 @@ public final class ViewHolderFactory implements ResultHandler {
 
     @Override
     public Object onResult(Object result) {
-        return mode == 14 ? Boolean.FALSE : UnitValue.INSTANCE;
+        return mode == 14 ? Boolean.FALSE : Unit.INSTANCE;
     }
 }

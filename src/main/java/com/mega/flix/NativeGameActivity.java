@@ -31,7 +31,6 @@ import app.ui.ActionInvoker;
 import app.ui.ActionRunnable;
 import app.ui.AlertBuilder;
 import app.ui.CoreErrorTask;
-import app.ui.FileIo;
 import app.ui.GameActionCallback;
 import app.ui.GameCoreConfig;
 import app.ui.GameLaunchTask;
@@ -178,7 +177,7 @@ public class NativeGameActivity extends Activity {
             return;
         }
         try {
-            boolean loaded = NativeRetroCore.INSTANCE.nativeUnserialize(handle, FileIo.readBytes(state));
+            boolean loaded = NativeRetroCore.INSTANCE.nativeUnserialize(handle, FilesKt.readBytes(state));
             log("INFO", "Save state " + (loaded ? "loaded" : "rejected") + ": " + state.getName());
         } catch (Exception e) {
             log("ERROR", "Error reading the save state: " + e.getMessage());

@@ -1,5 +1,0 @@
-// Stands in for kotlin.NoWhenBranchMatchedException.
-package app.ui;
-
-public class UnmatchedBranchException extends RuntimeException {
-}
