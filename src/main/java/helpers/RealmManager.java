@@ -5,6 +5,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 
 import io.realm.Realm;
+import io.realm.Case;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -36,9 +37,9 @@ public class RealmManager {
     /** The channels of a category ("all_id": all), filtered by name when search is not empty; one account and profile are kept. */
     public RealmResults<EPGChannel> getCategoryChannels(CategoryModel category, String search, String userId, int profileId) {
         RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
-        if (!"all_id".equals(category.getId())) query.c("category_id", category.getId());
-        if (search != null && search.length() > 0) query.a("name", search, 2);
-        return query.d();
+        if (!"all_id".equals(category.getId())) query.equalTo("category_id", category.getId());
+        if (search != null && search.length() > 0) query.contains("name", search, Case.INSENSITIVE);
+        return query.findAll();
     }
 
     /** Loads the live categories into LTVApp.categories and the live streams into the store (network: call off the main thread). */

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class GlideRequest implements ImageLoadRequest {
+public class GlideRequest {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "image-loader");
         thread.setDaemon(true);
@@ -39,8 +39,7 @@ public class GlideRequest implements ImageLoadRequest {
         this.url = url;
     }
 
-    /** centerCrop */
-    public GlideRequest c() {
+    public GlideRequest centerCrop() {
         centerCrop = true;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Realm's io.realm.RealmQuery, with the minified names the code calls: c = equalTo, a = contains, e = findFirst, d = findAll.
+// Stand-in for Realm's io.realm.RealmQuery: the query calls the code makes (equalTo, contains, findFirst, findAll).
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -16,26 +16,23 @@ public class RealmQuery<E> {
         this.clazz = clazz;
     }
 
-    /** equalTo(field, value) */
-    public RealmQuery<E> c(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         tests.add(new Object[] {field, value, null});
         return this;
     }
 
-    /** contains(field, value, casing): 1 = sensitive, 2 = insensitive */
-    public RealmQuery<E> a(String field, String value, int casing) {
+    public RealmQuery<E> contains(String field, String value, Case casing) {
         tests.add(new Object[] {field, value, casing});
         return this;
     }
 
-    /** findFirst(): the first matching row or null */
-    public Object e() {
+    /** The first matching row, or null. */
+    public Object findFirst() {
         List<E> rows = matches();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** findAll() */
-    public RealmResults<E> d() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(matches());
     }
 
@@ -43,13 +40,13 @@ public class RealmQuery<E> {
         List<E> out = new ArrayList<>();
         for (E row : realm.rows(clazz)) {
             boolean ok = true;
-            for (Object[] t : tests) ok = ok && test(row, (String) t[0], (String) t[1], (Integer) t[2]);
+            for (Object[] t : tests) ok = ok && test(row, (String) t[0], (String) t[1], (Case) t[2]);
             if (ok) out.add(row);
         }
         return out;
     }
 
-    private static boolean test(Object row, String field, String value, Integer casing) {
+    private static boolean test(Object row, String field, String value, Case casing) {
         try {
             Field f = row.getClass().getDeclaredField(field);
             f.setAccessible(true);
@@ -57,7 +54,7 @@ public class RealmQuery<E> {
             if (v == null || value == null) return v == value;
             String s = String.valueOf(v);
             if (casing == null) return s.equals(value);
-            if (casing == 2) return s.toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT));
+            if (casing == Case.INSENSITIVE) return s.toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT));
             return s.contains(value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("No field " + field + " in " + row.getClass().getSimpleName());

@@ -121,8 +121,8 @@ public final class ChannelListAdapter extends BaseListAdapter {
         GlideManager g = Glide.with(channelViewHolder.itemView.getContext());
         String icon = liveStream.getStreamIcon();
         // Logos are requested at 100x100, and a failed load shows the report-image icon.
-        GlideRequest g2 = (GlideRequest) ((GlideRequest) g.load(icon).override(100, 100)).applyTransform();
-        ((GlideRequest) g2.error(android.R.drawable.ic_menu_report_image)).into(channelViewHolder.logoView);
+        GlideRequest g2 = g.load(icon).override(100, 100).applyTransform();
+        g2.error(android.R.drawable.ic_menu_report_image).into(channelViewHolder.logoView);
         // Listeners are replaced on every bind so they capture this row's stream, not the one the
         // holder showed before.
         channelViewHolder.itemView.setOnClickListener(new StreamClickListener(this, 1, liveStream));

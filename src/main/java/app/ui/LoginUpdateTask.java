@@ -48,7 +48,7 @@ public final class LoginUpdateTask implements Runnable {
                 CardColorTarget cardColorTarget = new CardColorTarget(cardView, loginActivity);
                 String str = AppConfig.logoUrl;
                 if (str != null && str.length() != 0) {
-                    ((GlideRequest) Glide.getRetriever(loginActivity).get(loginActivity).load(str).c()).listener(cardColorTarget).into(imageView);
+                    Glide.getRetriever(loginActivity).get(loginActivity).load(str).centerCrop().listener(cardColorTarget).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.common_google_signin_btn_text_dark);
                     Drawable drawable = imageView.getDrawable();
@@ -59,7 +59,7 @@ public final class LoginUpdateTask implements Runnable {
                 }
                 String str2 = AppConfig.iconUrl;
                 if (str2 != null && str2.length() != 0) {
-                    ((GlideRequest) Glide.getRetriever(loginActivity).get(loginActivity).load(str2).override(300, 300)).into(imageView2);
+                    Glide.getRetriever(loginActivity).get(loginActivity).load(str2).override(300, 300).into(imageView2);
                 } else {
                     imageView2.setImageResource(R.drawable.m3_selection_control_ripple);
                 }

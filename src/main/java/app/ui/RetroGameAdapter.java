@@ -97,7 +97,7 @@ public final class RetroGameAdapter extends ListHolderAdapter {
         } else {
             View v = vh.itemView;
             Context context = v.getContext();
-            ((ImageLoadRequest) Glide.with(context).load(game.getCapa()).placeholder(R.drawable.m3_selection_control_ripple))
+            Glide.with(context).load(game.getCapa()).placeholder(R.drawable.m3_selection_control_ripple)
                     .into(imgCover);
         }
 

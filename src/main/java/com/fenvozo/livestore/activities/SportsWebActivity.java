@@ -14,6 +14,7 @@ import com.fenvozo.livestore.models.CategoryModel;
 import com.fenvozo.livestore.models.EPGChannel;
 
 import io.realm.Realm;
+import io.realm.Case;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -248,8 +249,8 @@ public class SportsWebActivity extends Activity {
                 String safeStream = streamId.trim();
                 if (safeStream.length() > 0) {
                     RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
-                    query.c("stream_id", safeStream);
-                    Object exact = query.e();
+                    query.equalTo("stream_id", safeStream);
+                    Object exact = query.findFirst();
                     if (exact instanceof EPGChannel) return (EPGChannel) exact;
                 }
             }
@@ -259,12 +260,12 @@ public class SportsWebActivity extends Activity {
                 String safeName = channelName.trim().replace("premium", "premiere").replace("sporv", "sportv");
                 if (safeName.length() <= 0) return null;
                 RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
-                query.c("name", safeName);
-                Object result = query.e();
+                query.equalTo("name", safeName);
+                Object result = query.findFirst();
                 if (result instanceof EPGChannel) return (EPGChannel) result;
                 query = realm.where(EPGChannel.class);
-                query.a("name", safeName.toLowerCase(java.util.Locale.ROOT), 2);
-                RealmResults<EPGChannel> contains = query.d();
+                query.contains("name", safeName.toLowerCase(java.util.Locale.ROOT), Case.INSENSITIVE);
+                RealmResults<EPGChannel> contains = query.findAll();
                 EPGChannel fallback = null;
                 // An equal name (ignoring case) wins at once; otherwise the first candidate
                 // passing isSafeName is returned. Only this loop applies isSafeName; the exact
