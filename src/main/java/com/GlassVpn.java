@@ -32,7 +32,7 @@ public class GlassVpn {
 
     /** Starts the tunnel with the DNS (consent given), or stops it for "disabled". */
     static void start(Activity activity, String dns, String name) {
-        activity.getSharedPreferences("VPN_PREFS", 0).edit().putString("SELECTED_DNS", dns).apply();
+        activity.getSharedPreferences("VPN_PREFS", Context.MODE_PRIVATE).edit().putString("SELECTED_DNS", dns).apply();
         Intent intent = new Intent(activity, com.unitvpro.DnsVpnService.class).putExtra("DNS", dns);
         if ("disabled".equals(dns)) {
             intent.setAction("com.unitvpro.vpn.STOP");

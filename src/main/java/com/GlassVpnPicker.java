@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.VpnService;
+import android.content.Context;
 
 /** The VPN picker of the pill: off, or one of the DNS servers. */
 public class GlassVpnPicker {
@@ -13,7 +14,7 @@ public class GlassVpnPicker {
     static int pending;
 
     public static void showPicker(Activity activity) {
-        String current = activity.getSharedPreferences("VPN_PREFS", 0).getString("SELECTED_DNS", "disabled");
+        String current = activity.getSharedPreferences("VPN_PREFS", Context.MODE_PRIVATE).getString("SELECTED_DNS", "disabled");
         int checked = 0;
         for (int i = 0; i < DNS.length; i++) if (DNS[i].equals(current)) checked = i;
         new AlertDialog.Builder(activity)

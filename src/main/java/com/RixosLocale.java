@@ -18,7 +18,7 @@ public class RixosLocale {
      */
     public static String getCode(Context c) {
         try {
-            String code = c.getSharedPreferences("PREF", 0)
+            String code = c.getSharedPreferences("PREF", Context.MODE_PRIVATE)
                     .getString("language_code", "en");
             if (code != null) {
                 code = code.trim();

@@ -12,8 +12,8 @@ public class PreferenceHelper {
     private final SharedPreferences account;
 
     public PreferenceHelper(Context context) {
-        prefs = context.getSharedPreferences("LIVESTORE_PREFS", 0);
-        account = context.getSharedPreferences("XTREAM_PREFS", 0);
+        prefs = context.getSharedPreferences("LIVESTORE_PREFS", Context.MODE_PRIVATE);
+        account = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
     }
 
     private String account(String key, String property) {

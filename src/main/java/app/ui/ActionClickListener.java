@@ -112,11 +112,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The loading state is shown before the request, so the UI stays busy until
                     // LoginResultHandler receives the result with the entered code.
                     activity.isValidating = true;
-                    activity.progress.setVisibility(0);
+                    activity.progress.setVisibility(View.VISIBLE);
                     activity.tvLoadingInfo.setText("Validating code...");
                     activity.getApiClient().authenticate(1, deviceId, code, new LoginResultHandler(activity, code, 2));
                 } else {
-                    Toast.makeText(activity, "Invalid code", 0).show();
+                    Toast.makeText(activity, "Invalid code", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -134,10 +134,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.setAction("com.unitvpro.vpn.STOP");
                     mainActivity.startService(intent);
                     // The choice is persisted so the stored selection matches the stopped service.
-                    mainActivity.getSharedPreferences("VPN_PREFS", 0).edit().putString("SELECTED_DNS", "disabled")
+                    mainActivity.getSharedPreferences("VPN_PREFS", Context.MODE_PRIVATE).edit().putString("SELECTED_DNS", "disabled")
                             .apply();
                     mainActivity.handler.postDelayed(new UiRunnable(mainActivity, 3), 300L);
-                    Toast.makeText(context, "VPN Desativada", 0).show();
+                    Toast.makeText(context, "VPN Desativada", Toast.LENGTH_SHORT).show();
                 } else {
                     // Stored before consent is requested, so the DNS is still known when the
                     // result for request code 1001 returns to the activity.
@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         mainActivity.startActivityForResult(intent, 1001);
                     } else {
                         mainActivity.startDnsVpn(dns);
-                        Toast.makeText(context, "Conectando ao DNS...", 0).show();
+                        Toast.makeText(context, "Conectando ao DNS...", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // It counts as a payment notice only when there is no renew URL but there is a PIX
                 // key. Every other combination rechecks the account. renewUrl must not be null.
                 if (renewUrl.length() == 0 && pixKey != null && pixKey.length() != 0) {
-                    Toast.makeText(mainActivity, "Payment notice sent! Wait for approval from your reseller.", 1).show();
+                    Toast.makeText(mainActivity, "Payment notice sent! Wait for approval from your reseller.", Toast.LENGTH_LONG).show();
                 } else {
                     mainActivity.checkAccount();
                 }
@@ -196,12 +196,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 File romFile = new File(romDir, fileName);
                 if (romFile.exists()) {
                     if (romFile.delete()) {
-                        Toast.makeText(context, game.getNome() + " deleted successfully!", 0).show();
+                        Toast.makeText(context, game.getNome() + " deleted successfully!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(context, "Error deleting file.", 0).show();
+                        Toast.makeText(context, "Error deleting file.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, "The game has not been downloaded.", 0).show();
+                    Toast.makeText(context, "The game has not been downloaded.", Toast.LENGTH_SHORT).show();
                 }
                 // The list refreshes whether the delete succeeded, failed or found no file.
                 GameListAdapter adapter = mainActivity.retroGameAdapter;
@@ -219,11 +219,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // stored ADULT_PASS, or its default when unset. On a mismatch every field is
                 // cleared and focus returns to the first, so the list must not be empty.
                 if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(1))
-                        .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                        .equals(context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();
                 } else {
-                    Toast.makeText(context, "Incorrect password", 0).show();
+                    Toast.makeText(context, "Incorrect password", Toast.LENGTH_SHORT).show();
                     Iterator iterator = fields.iterator();
                     while (iterator.hasNext()) {
                         ((EditText) iterator.next()).getText().clear();
@@ -246,11 +246,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     int movieId = activity.movieId;
                     String title = activity.tvTitle.getText().toString();
                     String mac = DeviceInfo.getMacAddress(activity);
-                    ((ApiService) activity.api.getValue()).reportProblem(mac, movieId, title, problem, "filmes", new ApiCallback(activity, 4));
+                    activity.api.getValue().reportProblem(mac, movieId, title, problem, "filmes", new ApiCallback(activity, 4));
                     // The dialog closes only after the report request has been issued.
                     appDialog.dismiss();
                 } else {
-                    Toast.makeText(activity, "Please select a problem", 0).show();
+                    Toast.makeText(activity, "Please select a problem", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -299,10 +299,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     int seriesId = activity.seriesId;
                     String title = activity.tvTitle.getText().toString();
                     String mac = DeviceInfo.getMacAddress(activity);
-                    ((ApiService) activity.api.getValue()).reportProblem(mac, seriesId, title, problem, "series", new SeriesCallback(activity, 2));
+                    activity.api.getValue().reportProblem(mac, seriesId, title, problem, "series", new SeriesCallback(activity, 2));
                     appDialog.dismiss();
                 } else {
-                    Toast.makeText(activity, "Please select a problem", 0).show();
+                    Toast.makeText(activity, "Please select a problem", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
@@ -313,11 +313,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsUnlockCallback callback = (SettingsUnlockCallback) this.text;
                 // Same PIN check as mode 5, with a different field transform.
                 if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(13))
-                        .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                        .equals(context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();
                 } else {
-                    Toast.makeText(context, "Incorrect password", 0).show();
+                    Toast.makeText(context, "Incorrect password", Toast.LENGTH_SHORT).show();
                     Iterator iterator = fields.iterator();
                     while (iterator.hasNext()) {
                         ((EditText) iterator.next()).getText().clear();
@@ -333,11 +333,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsActivity activity = (SettingsActivity) this.view;
                 appDialog.dismiss();
                 if (renewUrl.length() == 0 && pixKey != null && pixKey.length() != 0) {
-                    Toast.makeText(activity, "Payment notice sent! Wait for approval from your reseller.", 1).show();
+                    Toast.makeText(activity, "Payment notice sent! Wait for approval from your reseller.", Toast.LENGTH_LONG).show();
                 } else {
                     // With no payment notice, the app re-authenticates by MAC address alone.
                     String mac = DeviceInfo.getMacAddress(activity);
-                    ((ApiService) activity.api.getValue()).authenticate(null, mac, null, new ApiCallback(activity, 6));
+                    activity.api.getValue().authenticate(null, mac, null, new ApiCallback(activity, 6));
                 }
                 return;
             }
@@ -348,11 +348,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppDialog appDialog = (AppDialog) this.dialog;
                 VpnCallback callback = (VpnCallback) this.text;
                 if (CollectionsKt.joinToString(fields, "", "", "", 30, "...", new FieldTransform(16))
-                        .equals(context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                        .equals(context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     appDialog.dismiss();
                     callback.invoke();
                 } else {
-                    Toast.makeText(context, "Incorrect password", 0).show();
+                    Toast.makeText(context, "Incorrect password", Toast.LENGTH_SHORT).show();
                     Iterator iterator = fields.iterator();
                     while (iterator.hasNext()) {
                         ((EditText) iterator.next()).getText().clear();

@@ -26,6 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.NoWhenBranchMatchedException;
+import android.view.View;
 
 /**
  * Runs one of several actions on two captured objects. The kind picks the action, and the casts of
@@ -164,7 +165,7 @@ implements ResultAction {
                     engine.applyPlayWhenReady(true);
                     ImageView placeholder = seriesDetailsActivity.ivPlaceholder;
                     if (placeholder == null) { Intrinsics.throwUninitializedPropertyAccessException("ivPlaceholder"); throw null; }
-                    placeholder.setVisibility(8);
+                    placeholder.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
                 return null;
@@ -239,7 +240,7 @@ implements ResultAction {
                     engine.applyPlayWhenReady(true);
                     ImageView placeholder = movieDetailsActivity.ivPlaceholder;
                     if (placeholder == null) { Intrinsics.throwUninitializedPropertyAccessException("ivPlaceholder"); throw null; }
-                    placeholder.setVisibility(8);
+                    placeholder.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
                 return null;

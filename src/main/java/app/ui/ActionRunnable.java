@@ -55,6 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import com.unitvpro.R;
 
 /**
  * Runs one of several small UI or player tasks chosen by kind. The target and payload are cast to
@@ -226,24 +227,24 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("tabLoadingOverlay");
                         throw null;
                     }
-                    overlay.setVisibility(0);
+                    overlay.setVisibility(View.VISIBLE);
                     return;
                 }
                 case 8: {
                     MainActivity activity = (MainActivity) this.target;
                     List list = (List) this.payload;
                     SharedCompanion companion = MainActivity.Companion;
-                    View dialogView = LayoutInflater.from(activity).inflate(2131558492, null);
+                    View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_message, null);
                     Dialog dialog = new AlertBuilder(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
                             .setView(dialogView).create();
-                    ImageView imageView = (ImageView) dialogView.findViewById(2131362288);
+                    ImageView imageView = dialogView.findViewById(R.id.iv_message_icon);
                     if (imageView != null) {
                         imageView.setImageResource(android.R.drawable.checkbox_on_background);
                         imageView.setImageTintList(ColorStateList.valueOf(-11751600));
                     }
-                    TextView textView = (TextView) dialogView.findViewById(2131362745);
+                    TextView textView = dialogView.findViewById(R.id.tv_message_title);
                     textView.setText("ISSUE RESOLVED");
-                    TextView textView2 = (TextView) dialogView.findViewById(2131362743);
+                    TextView textView2 = dialogView.findViewById(R.id.tv_message_body);
                     StringBuilder stringBuilder = new StringBuilder("Hello! The issue you reported was resolved by our team:\n\n");
                     // Only "filmes" and "series" get their own label, and every other media type
                     // is shown as Channel.
@@ -257,7 +258,7 @@ public final class ActionRunnable implements Runnable {
                                 .append("\n").toString());
                     }
                     textView2.setText(stringBuilder.toString());
-                    Button button = (Button) dialogView.findViewById(2131361932);
+                    Button button = dialogView.findViewById(R.id.btn_message_ok);
                     button.setText("ENTENDI");
                     // The listener receives the same list that was rendered into the message.
                     button.setOnClickListener(new ResolvedDialogListener(dialog, list, activity, 1));
@@ -309,7 +310,7 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("pbRetroLoading");
                         throw null;
                     }
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                     RetroGamesResponse body = (RetroGamesResponse) response.body;
                     // Games are shown only when the HTTP call succeeded, a body was parsed, and
                     // the body reports success. Any of these failing leads to the error path.
@@ -337,7 +338,7 @@ public final class ActionRunnable implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                             throw null;
                         }
-                        emptyView2.setVisibility(0);
+                        emptyView2.setVisibility(View.VISIBLE);
                         // The adapter may not exist yet. When it does, it is emptied so games from
                         // an earlier load are not left on screen.
                         RetroGameAdapter adapter = activity.retroGameAdapter;
@@ -356,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("pbRetroLoading");
                         throw null;
                     }
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                     TextView emptyView = activity.tvRetroEmpty;
                     if (emptyView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
@@ -369,7 +370,7 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("tvRetroEmpty");
                         throw null;
                     }
-                    emptyView2.setVisibility(0);
+                    emptyView2.setVisibility(View.VISIBLE);
                     RetroGameAdapter adapter = activity.retroGameAdapter;
                     if (adapter != null) {
                         adapter.items = CollectionsKt.emptyList();
@@ -387,9 +388,9 @@ public final class ActionRunnable implements Runnable {
                     MovieDetailsActivity activity = (MovieDetailsActivity) this.payload;
                     SharedCompanion companion = MovieDetailsActivity.Companion;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
-                        Toast.makeText(activity, "Feedback sent successfully!", 0).show();
+                        Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(activity, "Error sending feedback", 0).show();
+                        Toast.makeText(activity, "Error sending feedback", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -474,9 +475,9 @@ public final class ActionRunnable implements Runnable {
                     SeriesDetailsActivity activity = (SeriesDetailsActivity) this.payload;
                     SharedCompanion companion = SeriesDetailsActivity.Companion;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
-                        Toast.makeText(activity, "Feedback sent successfully!", 0).show();
+                        Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(activity, "Error sending feedback", 0).show();
+                        Toast.makeText(activity, "Error sending feedback", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -522,7 +523,7 @@ public final class ActionRunnable implements Runnable {
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     Throwable error = (Exception) this.payload;
                     int requestCode = SplashActivity.REQUEST_CODE;
-                    Toast.makeText(splashActivity, "Error starting installation: " + error.getMessage(), 1).show();
+                    Toast.makeText(splashActivity, "Error starting installation: " + error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 case 25: {
@@ -755,9 +756,9 @@ public final class ActionRunnable implements Runnable {
                     TvPlayerActivity activity = (TvPlayerActivity) this.payload;
                     int requestCode = TvPlayerActivity.REQUEST_CODE;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
-                        Toast.makeText(activity, "Feedback sent successfully!", 0).show();
+                        Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(activity, "Error sending feedback", 0).show();
+                        Toast.makeText(activity, "Error sending feedback", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

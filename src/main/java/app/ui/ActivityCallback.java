@@ -2,6 +2,7 @@ package app.ui;
 
 import com.unitvpro.MacResponse;
 import com.unitvpro.SettingsActivity;
+import android.content.Context;
 
 /** Account replies: settings (mode 6) the payment check; home 6 the device's account, 7 the login's status. */
 public final class ActivityCallback implements ResultHandler {
@@ -21,7 +22,7 @@ public final class ActivityCallback implements ResultHandler {
             if (this.mode == 6) {
                 return new MainActivityHandler(main, 12).onResult(result instanceof MacResponse ? result : null);
             }
-            return new ResponseHandler(main.getSharedPreferences("XTREAM_PREFS", 0), main, 1)
+            return new ResponseHandler(main.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE), main, 1)
                     .onResponse(result instanceof com.unitvpro.LoginResponse ? result : null);
         }
         ((SettingsActivity) this.activity).onPaymentChecked(result instanceof MacResponse ? (MacResponse) result : null);

@@ -46,7 +46,7 @@ public final class ActivityTask implements ResultAction {
                     intent.addFlags(268435456);
                     act.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(act, "Bluetooth settings could not be opened.", 0).show();
+                    Toast.makeText(act, "Bluetooth settings could not be opened.", Toast.LENGTH_SHORT).show();
                 }
                 return PermissionHelper.RESULT;
         }

@@ -82,7 +82,7 @@ public final class ApiService {
     }
 
     private SharedPreferences prefs() {
-        return this.context.getSharedPreferences("XTREAM_PREFS", 0);
+        return this.context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
     }
 
     private void player(String action, Type type, ResultHandler callback, Pair<String, Object>... params) {

@@ -31,7 +31,7 @@ public final class AspectRatioMenuListener implements PopupMenu.OnMenuItemClickL
         } else if (itemId == 4) {
             tvPlayerActivity.setAspectRatio(Float.valueOf(1.3333334f));
         }
-        Toast.makeText(tvPlayerActivity, "Aspect ratio changed", 0).show();
+        Toast.makeText(tvPlayerActivity, "Aspect ratio changed", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

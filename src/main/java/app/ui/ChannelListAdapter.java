@@ -62,7 +62,7 @@ public final class ChannelListAdapter extends BaseListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerHolder holder, int i) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
-        final LiveStream liveStream = (LiveStream) this.streams.get(i);
+        final LiveStream liveStream = this.streams.get(i);
         // The shown number is the 1-based position in the current list, not the stream id.
         channelViewHolder.numberView.setText(String.valueOf(i + 1));
         channelViewHolder.nameView.setText(liveStream.getName());
@@ -136,16 +136,16 @@ public final class ChannelListAdapter extends BaseListAdapter {
             }
             // The lines stay hidden until data for this id is cached and the row is bound again or
             // filled by the callback.
-            channelViewHolder.nowView.setVisibility(8);
-            channelViewHolder.nextView.setVisibility(8);
+            channelViewHolder.nowView.setVisibility(View.GONE);
+            channelViewHolder.nextView.setVisibility(View.GONE);
             // Scrolling back to a channel whose fetch is pending does not start a second request.
             if (this.requestedEpgIds.add(liveStream.getStreamId())) {
                 this.epgLoader.invoke(liveStream.getStreamId(), new EpgLoadedCallback(this, liveStream, channelViewHolder, 0));
             }
             return;
         }
-        channelViewHolder.nowView.setVisibility(8);
-        channelViewHolder.nextView.setVisibility(8);
+        channelViewHolder.nowView.setVisibility(View.GONE);
+        channelViewHolder.nextView.setVisibility(View.GONE);
     }
 
     /**
@@ -159,8 +159,8 @@ public final class ChannelListAdapter extends BaseListAdapter {
             epgListings = epgData.getEpgListings();
         }
         if (epgListings == null || epgListings.isEmpty()) {
-            holder.nowView.setVisibility(8);
-            holder.nextView.setVisibility(8);
+            holder.nowView.setVisibility(View.GONE);
+            holder.nextView.setVisibility(View.GONE);
             return;
         }
 
@@ -238,9 +238,9 @@ public final class ChannelListAdapter extends BaseListAdapter {
             }
             String text = timeStr.length() > 0 ? "Now: " + decodedTitle + " (" + timeStr + ")" : "Now: " + decodedTitle;
             holder.nowView.setText(text);
-            holder.nowView.setVisibility(0);
+            holder.nowView.setVisibility(View.VISIBLE);
         } else {
-            holder.nowView.setVisibility(8);
+            holder.nowView.setVisibility(View.GONE);
         }
 
         if (nextProg != null) {
@@ -263,15 +263,15 @@ public final class ChannelListAdapter extends BaseListAdapter {
             }
             String text = timeStr.length() > 0 ? "A seguir: " + decodedTitle + " (" + timeStr + ")" : "A seguir: " + decodedTitle;
             holder.nextView.setText(text);
-            holder.nextView.setVisibility(0);
+            holder.nextView.setVisibility(View.VISIBLE);
         } else {
-            holder.nextView.setVisibility(8);
+            holder.nextView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup) {
-        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(2131558473, viewGroup, false);
+        View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
         return new ChannelViewHolder(Objects.requireNonNull(inflated));
     }
 

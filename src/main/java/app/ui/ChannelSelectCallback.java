@@ -11,6 +11,7 @@ import com.unitvpro.ScheduledProgram;
 import com.unitvpro.TvPlayerActivity;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
+import android.content.Context;
 
 /**
  * Mode 0: reply of the panel to a sign-in with reseller code + user + password. An account is
@@ -92,7 +93,7 @@ public final class ChannelSelectCallback implements ResultHandler {
             loginActivity.runOnUiThread(() -> loginActivity.showError(message));
             return null;
         }
-        SharedPreferences prefs = loginActivity.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = loginActivity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         prefs.edit().putInt("SAVED_RESELLER_CODE", resellerId).putString("SAVED_USER", username)
                 .putString("SAVED_PASS", password).apply();
         loginActivity.runOnUiThread(new MacLoginRunnable((MacResponse) result, loginActivity, prefs, null, null, null));

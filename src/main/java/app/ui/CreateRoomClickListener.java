@@ -51,7 +51,7 @@ public final class CreateRoomClickListener implements DialogInterface.OnClickLis
         View progressBar = act.progressBar;
         // The progress bar is shown before the asynchronous call, and nothing in this method hides
         // it again.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         
         String deviceName = Build.MODEL;
         if (deviceName == null) deviceName = "TV Box";

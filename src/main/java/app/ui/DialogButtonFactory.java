@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 /** Coloured buttons for the dialogs built in code. */
 public final class DialogButtonFactory {
@@ -19,7 +20,7 @@ public final class DialogButtonFactory {
     public final View createButton(String text, int color, View.OnClickListener listener) {
         TextView button = new TextView(this.context);
         button.setText(text);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(15.0f);
         int h = (int) (16.0f * this.density);
         int v = (int) (8.0f * this.density);

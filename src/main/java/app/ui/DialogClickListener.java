@@ -8,6 +8,7 @@ import com.unitvpro.MovieCategoryActivity;
 import com.unitvpro.OnlineRoom;
 import com.unitvpro.OnlineRoomsActivity;
 import com.unitvpro.SeriesCategoryActivity;
+import android.content.Context;
 
 /**
  * Handles a password dialog click for three screens chosen by mode: the movie and series adult
@@ -40,12 +41,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MovieCategoryActivity activity = (MovieCategoryActivity) host;
                 ResultAction onSuccess = (ResultAction) firstArg;
                 ResultAction onCancel = (ResultAction) secondArg;
-                if (input.getText().toString().equals(activity.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                if (input.getText().toString().equals(activity.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     activity.adultUnlocked = true;
                     onSuccess.call();
                     return;
                 }
-                Toast.makeText(activity, "Incorrect password", 0).show();
+                Toast.makeText(activity, "Incorrect password", Toast.LENGTH_SHORT).show();
                 // Without a cancel action, a wrong password closes the movie screen.
                 if (onCancel != null) {
                     onCancel.call();
@@ -64,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     activity2.joinRoom(room.getRoomId(), pass, (String) secondArg);
                     return;
                 } else {
-                    Toast.makeText(activity2, "Enter the password", 0).show();
+                    Toast.makeText(activity2, "Enter the password", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -73,11 +74,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 PasswordCallback onCancel2 = (PasswordCallback) secondArg;
                 // Unlike mode 0, no unlocked flag is set here. onCancel2 is called without a null
                 // check, so it must be non-null.
-                if (input.getText().toString().equals(activity3.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                if (input.getText().toString().equals(activity3.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     onSuccess2.invoke();
                     return;
                 }
-                Toast.makeText(activity3, "Incorrect password", 0).show();
+                Toast.makeText(activity3, "Incorrect password", Toast.LENGTH_SHORT).show();
                 onCancel2.invoke();
                 return;
         }

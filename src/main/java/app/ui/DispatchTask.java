@@ -502,7 +502,7 @@ public final class DispatchTask implements Runnable {
                 MovieDetailsActivity movieActivity2 = (MovieDetailsActivity) this.firstArg;
                 ArrayList recommendations2 = (ArrayList) this.secondArg;
                 SharedCompanion movieCompanion2 = MovieDetailsActivity.Companion;
-                rvRecommendations2.setAdapter(new RecyclerAdapter((ActivityContext) movieActivity2, recommendations2, 5));
+                rvRecommendations2.setAdapter(new RecyclerAdapter(movieActivity2, recommendations2, 5));
                 return;
             case 10:
                 String downloadUrl = (String) this.thirdArg;

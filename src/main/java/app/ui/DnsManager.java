@@ -12,7 +12,7 @@ public final class DnsManager {
     public final SharedPreferences prefs;
 
     public DnsManager(Context context) {
-        this.prefs = context.getSharedPreferences("DNS_PREFS", 0);
+        this.prefs = context.getSharedPreferences("DNS_PREFS", Context.MODE_PRIVATE);
         this.currentDns = prefs.getString("CURRENT_DNS", null);
     }
 }

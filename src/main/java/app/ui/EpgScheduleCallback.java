@@ -64,14 +64,14 @@ public final class EpgScheduleCallback implements ResultHandler {
                         ArrayList arrayList = new ArrayList<>(schedules);
                         ListUtils.removeMatching(arrayList, new StartTimeMatcher(jLongValue, streamId));
                         ScheduleStore.save(tvPlayerActivity, arrayList);
-                        Toast.makeText(tvPlayerActivity, "Schedule removed: " + str, 0).show();
+                        Toast.makeText(tvPlayerActivity, "Schedule removed: " + str, Toast.LENGTH_SHORT).show();
                     } else {
                         String name = liveStream.getName();
                         if (name == null) {
                             name = "Channel";
                         }
                         ScheduleStore.add(tvPlayerActivity, new ScheduledProgram(liveStream.getStreamId(), name, str, startTimestamp.longValue(), stopTimestamp.longValue(), false));
-                        Toast.makeText(tvPlayerActivity, "Schedule added: " + str, 0).show();
+                        Toast.makeText(tvPlayerActivity, "Schedule added: " + str, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return Unit.INSTANCE;

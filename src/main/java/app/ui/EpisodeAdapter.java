@@ -49,13 +49,13 @@ public final class EpisodeAdapter extends ListHolderAdapter {
         numberText.setText(txt);
         boolean isPlaying = Intrinsics.areEqual(episode.getId(), this.activity.currentEpisodeId);
         if(isPlaying) {
-            numberText.setVisibility(8);
-            playingIcon.setVisibility(0);
+            numberText.setVisibility(View.GONE);
+            playingIcon.setVisibility(View.VISIBLE);
             itemView.setBackgroundResource(R.drawable.common_google_signin_btn_icon_dark_focused);
         }
         else {
-            numberText.setVisibility(0);
-            playingIcon.setVisibility(8);
+            numberText.setVisibility(View.VISIBLE);
+            playingIcon.setVisibility(View.GONE);
             itemView.setBackgroundResource(R.drawable.common_full_open_on_phone);
         }
 
@@ -72,6 +72,6 @@ public final class EpisodeAdapter extends ListHolderAdapter {
 
     @Override
     public ListViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new EpisodeViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(2131558482, parent, false)));
+        return new EpisodeViewHolder(Objects.requireNonNull(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false)));
     }
 }

@@ -44,7 +44,7 @@ public final class ExpandableSearchHelper extends EndIconHandler {
 
     @Override
     public final int getIconResId() {
-        return 2131820589;
+        return R.string.clear_text_end_icon_content_description;
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class GameActionCallback implements Function0<Unit> {
                         input.setCorePaused(false);
                     }
                     nativeGameActivity.resumeGame();
-                    Toast.makeText(nativeGameActivity, "Game restarted from the beginning!", 0).show();
+                    Toast.makeText(nativeGameActivity, "Game restarted from the beginning!", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             default:

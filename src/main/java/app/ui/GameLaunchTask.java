@@ -60,7 +60,7 @@ public final class GameLaunchTask implements Runnable {
                 if (adapter2 != null) {
                     adapter2.refresh();
                 }
-                Toast.makeText(activity, "Download de " + game.getNome() + " completed!", 0).show();
+                Toast.makeText(activity, "Download de " + game.getNome() + " completed!", Toast.LENGTH_SHORT).show();
                 // A position of -1 means there is no list item to return to. Otherwise the scroll
                 // is posted with a 100 ms delay.
                 if (position != -1) {
@@ -76,7 +76,7 @@ public final class GameLaunchTask implements Runnable {
                 dialog2.dismiss();
                 // Failures use a long toast (duration 1), while successes use a short one
                 // (duration 0).
-                Toast.makeText(activity2, "Error downloading game: " + e.getMessage(), 1).show();
+                Toast.makeText(activity2, "Error downloading game: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 if (position != -1) {
                     View view2 = activity2.rvRetroGames;
                     view2.postDelayed(new ScrollToGameTask(activity2, position, 1), 100);

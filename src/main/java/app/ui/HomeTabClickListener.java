@@ -90,14 +90,14 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_football;
             mainActivity.hideGrids();
             View view3 = mainActivity.footballGrid;
-            view3.setVisibility(0);
+            view3.setVisibility(View.VISIBLE);
             LogTag logTag2 = MainActivity.logTag;
             if (logTag2 != null) {
                 logTag2.setOverlayVisible(false);
             }
             TextView titleHeader = mainActivity.findViewById(R.id.tv_title_header);
             if (titleHeader != null) {
-                titleHeader.setVisibility(8);
+                titleHeader.setVisibility(View.GONE);
             }
             mainActivity.refreshGrid();
             if (!mainActivity.isTv) {
@@ -134,7 +134,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_retro_games;
             mainActivity.hideGrids();
             View view4 = mainActivity.retroGrid;
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
             LogTag logTag3 = MainActivity.logTag;
             if (logTag3 != null) {
                 logTag3.setOverlayVisible(false);
@@ -153,7 +153,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_movies;
             mainActivity.hideGrids();
             View view5 = mainActivity.moviesGrid;
-            view5.setVisibility(0);
+            view5.setVisibility(View.VISIBLE);
             LogTag logTag4 = MainActivity.logTag;
             if (logTag4 != null) {
                 logTag4.setOverlayVisible(false);
@@ -176,7 +176,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_series;
             mainActivity.hideGrids();
             View view6 = mainActivity.seriesGrid;
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             LogTag logTag5 = MainActivity.logTag;
             if (logTag5 != null) {
                 logTag5.setOverlayVisible(false);
@@ -210,7 +210,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_kids;
             mainActivity.hideGrids();
             View view7 = mainActivity.kidsGrid;
-            view7.setVisibility(0);
+            view7.setVisibility(View.VISIBLE);
             LogTag logTag6 = MainActivity.logTag;
             if (logTag6 != null) {
                 logTag6.setOverlayVisible(false);
@@ -239,7 +239,7 @@ public final class HomeTabClickListener implements View.OnClickListener {
             mainActivity.selectedId = R.id.btn_anime;
             mainActivity.hideGrids();
             View view8 = mainActivity.animeGrid;
-            view8.setVisibility(0);
+            view8.setVisibility(View.VISIBLE);
             LogTag logTag7 = MainActivity.logTag;
             if (logTag7 != null) {
                 logTag7.setOverlayVisible(false);

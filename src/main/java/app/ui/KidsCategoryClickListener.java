@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.unitvpro.KidsCategoryActivity;
+import android.graphics.Color;
 
 /**
  * Handles the kids screen buttons. The action code picks either a category to open or a dialog to
@@ -75,7 +76,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                         android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(linearLayout).create();
                 // Options are appended to the layout already set as the dialog view, so they
                 // appear below the title in the order added.
-                MenuOptionAdder menuOptionAdder = new MenuOptionAdder((ActivityContext) kidsCategoryActivity, linearLayout, density, 0);
+                MenuOptionAdder menuOptionAdder = new MenuOptionAdder(kidsCategoryActivity, linearLayout, density, 0);
                 menuOptionAdder.addOption("Mais Recentes (ID)", new SortOptionListener(kidsCategoryActivity, dialog, 0));
                 menuOptionAdder.addOption("Alphabetical Order (A-Z)", new SortOptionListener(kidsCategoryActivity, dialog, 1));
                 TextView closeButton = new TextView(kidsCategoryActivity);
@@ -93,7 +94,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 // StateListDrawable uses the first state set that matches. The specific state must
                 // therefore come before the empty set, which matches any state.
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                stateListDrawable.addState(new int[]{16842908}, gradientDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_focused}, gradientDrawable);
                 stateListDrawable.addState(new int[0], colorDrawable);
                 closeButton.setBackground(stateListDrawable);
                 closeButton.setOnClickListener(new DialogActionListener(dialog, 3));
@@ -173,8 +174,8 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 EditText editText = new EditText(kidsCategoryActivity);
                 editText.setInputType(1);
                 editText.setHint("Enter the name...");
-                editText.setHintTextColor(-7829368);
-                editText.setTextColor(-1);
+                editText.setHintTextColor(Color.GRAY);
+                editText.setTextColor(Color.WHITE);
                 editText.setTextSize(16.0f);
                 int fieldHorizontalPadding = (int) (12.0f * density);
                 int fieldVerticalPadding = (int) (10.0f * density);
@@ -182,7 +183,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(-14277082);
                 gradientDrawable.setCornerRadius(8.0f * density);
-                gradientDrawable.setStroke((int) (1.0f * density), -12303292);
+                gradientDrawable.setStroke((int) (1.0f * density), Color.DKGRAY);
                 editText.setBackground(gradientDrawable);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 // The bottom margin reuses the 20 dp vertical padding to keep the button row away

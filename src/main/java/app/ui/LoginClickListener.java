@@ -35,10 +35,10 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 final View flPinColumnFields = loginActivity.findViewById(R.id.flPinColumnFields);
                 final View columnPinFields = loginActivity.findViewById(R.id.columnPinFields);
-                final Button btnLoginMode = (Button) loginActivity.findViewById(R.id.btnLoginMode);
-                final Button btnLogin = (Button) loginActivity.findViewById(R.id.btnLogin);
-                final EditText etPin = (EditText) loginActivity.findViewById(R.id.etPin);
-                final Button btnDemoLogin = (Button) loginActivity.findViewById(R.id.btnDemoLogin);
+                final Button btnLoginMode = loginActivity.findViewById(R.id.btnLoginMode);
+                final Button btnLogin = loginActivity.findViewById(R.id.btnLogin);
+                final EditText etPin = loginActivity.findViewById(R.id.etPin);
+                final Button btnDemoLogin = loginActivity.findViewById(R.id.btnDemoLogin);
 
                 // The mode is read once, before it is flipped, so the branches below act on the
                 // old value. When isDeviceMode is false, the screen is switching into device mode.
@@ -48,18 +48,18 @@ public final class LoginClickListener implements View.OnClickListener {
                     View findViewById = loginActivity.findViewById(R.id.etReseller);
                     if (findViewById == null) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", 0).show();
+                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     EditText editText = (EditText) findViewById;
                     String resellerText = TextHelpers.trim(editText.getText().toString()).toString();
                     if (resellerText.length() == 0) {
-                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", 0).show();
+                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     Integer resellerId = StringParser.parseIntOrNull(resellerText);
                     if (resellerId == null || resellerId.intValue() <= 0) {
-                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", 0).show();
+                        Toast.makeText(loginActivity, "Enter the reseller code (ID) for MAC login", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -71,8 +71,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (!isDeviceMode) {
                     // 8 is View.GONE and 0 is View.VISIBLE. The PIN column takes the place of the
                     // credential fields.
-                    flPinColumnFields.setVisibility(8);
-                    columnPinFields.setVisibility(0);
+                    flPinColumnFields.setVisibility(View.GONE);
+                    columnPinFields.setVisibility(View.VISIBLE);
                     btnLogin.setText("Generate Trial");
 
                     LogTag tag = MainActivity.LOG_TAG;
@@ -80,7 +80,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     etPin.setText(DeviceInfo.getDeviceId(loginActivity));
 
                     btnLoginMode.setText("Sign in with Code");
-                    btnDemoLogin.setVisibility(8);
+                    btnDemoLogin.setVisibility(View.GONE);
                     
                     Runnable updateTask = loginActivity.refreshTask;
                     Handler handler = loginActivity.handler;
@@ -93,11 +93,11 @@ public final class LoginClickListener implements View.OnClickListener {
                 } else {
                     // Leaving device mode stops the refresh that was started when entering it.
                     loginActivity.stopRefresh();
-                    flPinColumnFields.setVisibility(0);
-                    columnPinFields.setVisibility(8);
+                    flPinColumnFields.setVisibility(View.VISIBLE);
+                    columnPinFields.setVisibility(View.GONE);
                     btnLogin.setText("Sign In");
                     btnLoginMode.setText("Login via MAC");
-                    btnDemoLogin.setVisibility(0);
+                    btnDemoLogin.setVisibility(View.VISIBLE);
                     ((EditText) loginActivity.findViewById(R.id.etReseller)).requestFocus();
                 }
                 return;
@@ -122,9 +122,9 @@ public final class LoginClickListener implements View.OnClickListener {
                     return;
                 }
 
-                EditText etReseller = (EditText) loginActivity.findViewById(R.id.etReseller);
-                EditText etUser = (EditText) loginActivity.findViewById(R.id.etUsername);
-                EditText etPassword = (EditText) loginActivity.findViewById(R.id.etPassword);
+                EditText etReseller = loginActivity.findViewById(R.id.etReseller);
+                EditText etUser = loginActivity.findViewById(R.id.etUsername);
+                EditText etPassword = loginActivity.findViewById(R.id.etPassword);
 
                 String resellerStr = TextHelpers.trim(etReseller.getText().toString()).toString();
                 String usernameStr = TextHelpers.trim(etUser.getText().toString()).toString();
@@ -132,7 +132,7 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 // The fields are trimmed first, so whitespace-only input counts as empty.
                 if (resellerStr.length() == 0 || usernameStr.length() == 0 || passwordStr.length() == 0) {
-                    Toast.makeText(loginActivity, "Complete all fields.", 0).show();
+                    Toast.makeText(loginActivity, "Complete all fields.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -140,7 +140,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 // and "-3" are all rejected.
                 Integer idInt = StringParser.parseIntOrNull(resellerStr);
                 if (idInt == null || idInt.intValue() <= 0) {
-                    Toast.makeText(loginActivity, "Invalid code.", 0).show();
+                    Toast.makeText(loginActivity, "Invalid code.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -151,7 +151,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("progress");
                     throw null;
                 }
-                flProgress.setVisibility(0);
+                flProgress.setVisibility(View.VISIBLE);
 
                 TextView tvLoadingInfo = loginActivity.tvLoadingInfo;
                 if (tvLoadingInfo == null) {

@@ -31,14 +31,14 @@ public final class LoginUpdateTask implements Runnable {
         switch (i) {
             case 0:
                 View view = loginActivity.progress;
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 TextView textView = loginActivity.tvLoadingInfo;
                 textView.setText("Waiting for the server connection...");
-                ((LinearLayout) loginActivity.findViewById(R.id.fastTestLayout)).setVisibility(8);
-                ((LinearLayout) loginActivity.findViewById(R.id.layoutSavedProfiles)).setVisibility(8);
-                ((Button) loginActivity.findViewById(R.id.btn_login)).setVisibility(8);
-                ((Button) loginActivity.findViewById(R.id.btn_create_account)).setVisibility(8);
-                ((Button) loginActivity.findViewById(R.id.testButtonText)).setVisibility(8);
+                ((LinearLayout) loginActivity.findViewById(R.id.fastTestLayout)).setVisibility(View.GONE);
+                ((LinearLayout) loginActivity.findViewById(R.id.layoutSavedProfiles)).setVisibility(View.GONE);
+                ((Button) loginActivity.findViewById(R.id.btn_login)).setVisibility(View.GONE);
+                ((Button) loginActivity.findViewById(R.id.btn_create_account)).setVisibility(View.GONE);
+                ((Button) loginActivity.findViewById(R.id.testButtonText)).setVisibility(View.GONE);
                 return;
             default:
                 ImageView imageView = loginActivity.findViewById(R.id.logo);

@@ -46,6 +46,8 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
+import android.content.Context;
+import android.graphics.Color;
 
 public final class MainActivityHandler implements ResultHandler {
     public final int kind;
@@ -94,7 +96,7 @@ public final class MainActivityHandler implements ResultHandler {
                             layout.setBackgroundColor(-14803426);
                             TextView titleView = new TextView(activity);
                             titleView.setText("Downloading " + title + "...");
-                            titleView.setTextColor(-1);
+                            titleView.setTextColor(Color.WHITE);
                             titleView.setTextSize(16.0F);
                             titleView.setPadding(0, 0, 0, (int) (12.0F * titleView.getResources().getDisplayMetrics().density));
                             titleView.setGravity(17);
@@ -104,7 +106,7 @@ public final class MainActivityHandler implements ResultHandler {
                             bar.setIndeterminate(false);
                             bar.setMax(100);
                             bar.setProgressTintList(ColorStateList.valueOf(-1096636));
-                            bar.setProgressBackgroundTintList(ColorStateList.valueOf(-12303292));
+                            bar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.DKGRAY));
                             TextView percentView = new TextView(activity);
                             percentView.setText("0%");
                             percentView.setTextColor(-1096636);
@@ -144,10 +146,10 @@ public final class MainActivityHandler implements ResultHandler {
                     }
                     dnsConfig.currentDns = null;
                     dnsConfig.prefs.edit().remove("CURRENT_DNS").apply();
-                    SharedPreferences favPrefs = activity.getSharedPreferences("FAVORITES_PREFS", 0);
+                    SharedPreferences favPrefs = activity.getSharedPreferences("FAVORITES_PREFS", Context.MODE_PRIVATE);
                     favPrefs.edit().clear().apply();
-                    activity.getSharedPreferences("APP_HISTORY_PREFS", 0).edit().clear().apply();
-                    activity.getSharedPreferences("XTREAM_PREFS", 0).edit().clear().apply();
+                    activity.getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).edit().clear().apply();
+                    activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).edit().clear().apply();
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.setFlags(268468224);
                     activity.startActivity(intent);
@@ -162,12 +164,12 @@ public final class MainActivityHandler implements ResultHandler {
                     AlertBuilder builder = new AlertBuilder(activity, R.style.AlertDialogTheme).setView(dialogView);
                     builder.params.cancelable = true;
                     AlertDialogHandle dialog = builder.create();
-                    TextView tvTitle = (TextView) dialogView.findViewById(R.id.tvDialogTitle);
-                    TextView tvLeague = (TextView) dialogView.findViewById(R.id.tvDialogLeague);
-                    RecyclerView rvStreams = (RecyclerView) dialogView.findViewById(R.id.rvScheduleStreams);
-                    TextView noStreams = (TextView) dialogView.findViewById(R.id.tvNoStreams);
+                    TextView tvTitle = dialogView.findViewById(R.id.tvDialogTitle);
+                    TextView tvLeague = dialogView.findViewById(R.id.tvDialogLeague);
+                    RecyclerView rvStreams = dialogView.findViewById(R.id.rvScheduleStreams);
+                    TextView noStreams = dialogView.findViewById(R.id.tvNoStreams);
                     View btnClose = dialogView.findViewById(R.id.btnClose);
-                    TextView btnLembrete = (TextView) dialogView.findViewById(R.id.btnLembrete);
+                    TextView btnLembrete = dialogView.findViewById(R.id.btnLembrete);
                     TeamsData teams = item.getTeams();
                     TeamInfo homeTeam;
                     String home;
@@ -221,17 +223,17 @@ public final class MainActivityHandler implements ResultHandler {
                     activity.getApiRepository().getClass();
                     List matchingChannels = ScheduleMatcher.findStreams(item);
                     if (!isLive && !isFinished && btnLembrete != null) {
-                        btnLembrete.setVisibility(0);
+                        btnLembrete.setVisibility(View.VISIBLE);
                         MainActivity.showBadge(activity, notificationText, horario, btnLembrete);
                         btnLembrete.setOnClickListener(new FixtureClickListener(activity, notificationText, horario,
                                 matchingChannels, item, btnLembrete));
                     }
                     if (matchingChannels.isEmpty()) {
-                        noStreams.setVisibility(0);
-                        rvStreams.setVisibility(8);
+                        noStreams.setVisibility(View.VISIBLE);
+                        rvStreams.setVisibility(View.GONE);
                     } else {
-                        noStreams.setVisibility(8);
-                        rvStreams.setVisibility(0);
+                        noStreams.setVisibility(View.GONE);
+                        rvStreams.setVisibility(View.VISIBLE);
                         rvStreams.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                         rvStreams.setAdapter(new RecyclerAdapter(matchingChannels, new ScheduleStreamAction(isLive, isFinished,
                                 notificationText, horario, activity, btnLembrete, dialog), 9));
@@ -324,7 +326,7 @@ public final class MainActivityHandler implements ResultHandler {
                     categories.clear();
                     categories.add(new Category("-1", ""));
                     categories.add(new Category("0", "All Channels"));
-                    if (!activity.getSharedPreferences("XTREAM_PREFS", 0).getBoolean("SHOW_ADULT_CHANNELS", false)) {
+                    if (!activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getBoolean("SHOW_ADULT_CHANNELS", false)) {
                         ArrayList filteredList = new ArrayList<>();
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
@@ -396,7 +398,7 @@ public final class MainActivityHandler implements ResultHandler {
                     MainActivity activity = this.activity;
                     MacResponse response = (MacResponse) p;
                     if (response != null) {
-                        SharedPreferences prefsSub = activity.getSharedPreferences("XTREAM_PREFS", 0);
+                        SharedPreferences prefsSub = activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
                         SharedPreferences.Editor subEditor = prefsSub.edit();
                         String renewUrl = response.getRenew_url();
                         String trimmedRenewUrl = renewUrl != null ? StringsKt.trim(renewUrl).toString() : "";
@@ -441,7 +443,7 @@ public final class MainActivityHandler implements ResultHandler {
                                     response.getPix_key(), response.getPix_type(), response.getBilling_value());
                         }
                     } else {
-                        Toast.makeText(activity, "Subscription status could not be retrieved.", 1).show();
+                        Toast.makeText(activity, "Subscription status could not be retrieved.", Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }

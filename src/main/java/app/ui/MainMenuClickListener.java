@@ -40,6 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import androidx.core.text.HtmlCompat;
+import android.graphics.Color;
 
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -132,7 +133,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 closeBgFocus.setCornerRadius(4.0f * density);
                 ColorDrawable closeBgNormal = new ColorDrawable(0);
                 StateListDrawable closeSelector = new StateListDrawable();
-                closeSelector.addState(new int[]{16842908}, closeBgFocus);
+                closeSelector.addState(new int[]{android.R.attr.state_focused}, closeBgFocus);
                 closeSelector.addState(new int[0], closeBgNormal);
                 tvClose.setBackground(closeSelector);
                 LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(-2, -2);
@@ -155,9 +156,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_app_qr, (ViewGroup) null);
                 final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
-                ImageView ivQR = (ImageView) dialogView.findViewById(R.id.iv_qr_code);
-                final Button btnClose = (Button) dialogView.findViewById(R.id.btn_close_qr);
-                final TextView tuvLink = (TextView) dialogView.findViewById(R.id.tv_dialog_link);
+                ImageView ivQR = dialogView.findViewById(R.id.iv_qr_code);
+                final Button btnClose = dialogView.findViewById(R.id.btn_close_qr);
+                final TextView tuvLink = dialogView.findViewById(R.id.tv_dialog_link);
                 btnClose.setOnClickListener(new DialogDismissListener(alertDialog, 5));
                 String appLink = AppConfig.mobileDownloadUrl;
                 if (appLink == null || appLink.length() <= 0) {
@@ -432,7 +433,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         loadingMessage.setText("Updating library...");
                         View loadingOverlay = mainActivity.tabLoadingOverlay;
                         if (loadingOverlay != null) {
-                            loadingOverlay.setVisibility(0);
+                            loadingOverlay.setVisibility(View.VISIBLE);
                             CoroutineBuilders.launch(CoroutineScopes.lifecycleScopeOf(mainActivity), null, new LoadContentCoroutine(mainActivity, 15), 3);
                             return;
                         }
@@ -460,7 +461,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 if (newsText != null && !StringsKt.isBlank(newsText)) {
                     View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_news, (ViewGroup) null);
                     AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
-                    TextView tvContent = (TextView) dialogView.findViewById(R.id.tv_news_content);
+                    TextView tvContent = dialogView.findViewById(R.id.tv_news_content);
                     String trimmedText = StringsKt.trim(newsText).toString();
                     CharSequence cleanText = trimmedText;
                     try {
@@ -471,16 +472,16 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         // keep the plain text if the markup can't be parsed
                     }
                     tvContent.setText(cleanText);
-                    Button button_dismiss = (Button) dialogView.findViewById(R.id.btn_dismiss_news);
+                    Button button_dismiss = dialogView.findViewById(R.id.btn_dismiss_news);
                     button_dismiss.setOnClickListener(new DialogDismissListener(alertDialog, 2));
                     alertDialog.show();
                     button_dismiss.requestFocus();
                     return;
                 }
-                Toast.makeText(mainActivity, "No new messages", 0).show();
+                Toast.makeText(mainActivity, "No new messages", Toast.LENGTH_SHORT).show();
                 View badge = mainActivity.notificationBadge;
                 if (badge != null) {
-                    badge.setVisibility(8);
+                    badge.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("notificationBadge");
@@ -508,8 +509,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 ((Button) dialogView.findViewById(R.id.btn_plan_close)).setOnClickListener(new DialogDismissListener(alertDialog, 1));
                 View btnWhatsapp = (Button) dialogView.findViewById(R.id.btn_plan_whatsapp);
                 btnWhatsapp.setOnClickListener(new MainMenuClickListener(mainActivity, 26));
-                Button btnMyLinks = (Button) dialogView.findViewById(R.id.btn_plan_my_links);
-                btnMyLinks.setVisibility(8);
+                Button btnMyLinks = dialogView.findViewById(R.id.btn_plan_my_links);
+                btnMyLinks.setVisibility(View.GONE);
                 btnMyLinks.setOnClickListener(new PlanActionListener(alertDialog, mainActivity, 1));
                 alertDialog.show();
                 btnWhatsapp.requestFocus();
@@ -554,7 +555,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     optionBgFocused.setColor(-1767148);
                     optionBgFocused.setCornerRadius(8.0f * density);
                     StateListDrawable optionBg = new StateListDrawable();
-                    optionBg.addState(new int[]{16842908}, optionBgFocused);
+                    optionBg.addState(new int[]{android.R.attr.state_focused}, optionBgFocused);
                     optionBg.addState(new int[0], optionBgNormal);
                     optionRow.setBackground(optionBg);
                     LinearLayout.LayoutParams optParams = new LinearLayout.LayoutParams(-1, -2);
@@ -570,16 +571,16 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     radioDrawable.setShape(1);
                     if (isSelected) {
                         radioDrawable.setColor(-1096636);
-                        radioDrawable.setStroke((int) (3.0f * density), -1);
+                        radioDrawable.setStroke((int) (3.0f * density), Color.WHITE);
                     } else {
                         radioDrawable.setColor(0);
-                        radioDrawable.setStroke((int) (2.0f * density), -7829368);
+                        radioDrawable.setStroke((int) (2.0f * density), Color.GRAY);
                     }
                     radio.setBackground(radioDrawable);
                     optionRow.addView(radio);
                     TextView tvOptLabel = new TextView(mainActivity);
                     tvOptLabel.setText((CharSequence) option.label);
-                    tvOptLabel.setTextColor(-1);
+                    tvOptLabel.setTextColor(Color.WHITE);
                     tvOptLabel.setTextSize(15.0f);
                     optionRow.addView(tvOptLabel);
                     optionRow.setOnClickListener(new ActionClickListener(alertDialog, option, mainActivity, mainActivity, 1));
@@ -599,7 +600,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 closeBgFocus.setCornerRadius(4.0f * density);
                 ColorDrawable closeBgNormal = new ColorDrawable(0);
                 StateListDrawable closeSelector = new StateListDrawable();
-                closeSelector.addState(new int[]{16842908}, closeBgFocus);
+                closeSelector.addState(new int[]{android.R.attr.state_focused}, closeBgFocus);
                 closeSelector.addState(new int[0], closeBgNormal);
                 tvClose.setBackground(closeSelector);
                 LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(-2, -2);
@@ -622,9 +623,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 MainActivity mainActivity = this.activity;
                 View dialogView = LayoutInflater.from(mainActivity).inflate(com.unitvpro.R.layout.dialog_whatsapp, (ViewGroup) null);
                 AlertDialogHandle whatsappDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(dialogView).create();
-                ImageView imageView_qr_code = (ImageView) dialogView.findViewById(R.id.imageView_qr_code);
-                TextView textView_number = (TextView) dialogView.findViewById(R.id.textView_number);
-                Button button_dismiss = (Button) dialogView.findViewById(R.id.button_dismiss);
+                ImageView imageView_qr_code = dialogView.findViewById(R.id.imageView_qr_code);
+                TextView textView_number = dialogView.findViewById(R.id.textView_number);
+                Button button_dismiss = dialogView.findViewById(R.id.button_dismiss);
                 button_dismiss.setOnClickListener(new DialogDismissListener(whatsappDialog, 11));
                 String phone = AppConfig.supportWhatsapp;
                 if (phone == null || (phone = StringsKt.trim(phone).toString()) == null) {

@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.graphics.Color;
 
 /** Adds focusable option rows to a dialog built in code. */
 public final class MenuOptionAdder {
@@ -24,7 +25,7 @@ public final class MenuOptionAdder {
     public final void addOption(String label, View.OnClickListener listener) {
         TextView option = new TextView(this.activity);
         option.setText(label);
-        option.setTextColor(-1);
+        option.setTextColor(Color.WHITE);
         option.setTextSize(16.0f);
         int pad = (int) (12.0f * this.density);
         option.setPadding(pad, pad, pad, pad);

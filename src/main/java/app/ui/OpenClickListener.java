@@ -25,7 +25,7 @@ public final class OpenClickListener implements View.OnClickListener {
         try {
             this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this.activity, "No app can open the payment link.", 1).show();
+            Toast.makeText(this.activity, "No app can open the payment link.", Toast.LENGTH_LONG).show();
         }
     }
 }

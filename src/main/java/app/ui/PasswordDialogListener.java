@@ -33,10 +33,10 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                 Context context = (Context) this.extra;
                 PasswordCallback passwordCallback = (PasswordCallback) this.target;
                 // With no password stored, "0000" is compared against.
-                if (Intrinsics.areEqual(this.passwordInput.getText().toString(), context.getSharedPreferences("APP_PREFS", 0).getString("ADULT_PASS", "0000"))) {
+                if (Intrinsics.areEqual(this.passwordInput.getText().toString(), context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE).getString("ADULT_PASS", "0000"))) {
                     passwordCallback.onConfirmed();
                 } else {
-                    Toast.makeText(context, "Incorrect password", 0).show();
+                    Toast.makeText(context, "Incorrect password", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -45,20 +45,20 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                 Context context2 = (SettingsActivity) this.target;
                 String currentPass = editTextOld.getText().toString();
                 String newPass = editTextNew.getText().toString();
-                SharedPreferences prefs = context2.getSharedPreferences("APP_PREFS", 0);
+                SharedPreferences prefs = context2.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
                 // The new password is only written after the current one matches.
                 if (Intrinsics.areEqual(currentPass, prefs.getString("ADULT_PASS", "0000"))) {
                     // Only the length is checked, so any four or more characters are accepted.
                     if (newPass.length() < 4) {
-                        Toast.makeText(context2, "The new password must contain at least 4 digits.", 0).show();
+                        Toast.makeText(context2, "The new password must contain at least 4 digits.", Toast.LENGTH_SHORT).show();
                     } else {
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background.
                         prefs.edit().putString("ADULT_PASS", newPass).apply();
-                        Toast.makeText(context2, "Password changed successfully!", 0).show();
+                        Toast.makeText(context2, "Password changed successfully!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context2, "Current password is incorrect.", 0).show();
+                    Toast.makeText(context2, "Current password is incorrect.", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

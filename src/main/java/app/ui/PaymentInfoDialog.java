@@ -17,6 +17,7 @@ import com.unitvpro.SettingsActivity;
 import java.util.Locale;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import com.unitvpro.R;
 
 /**
  * Shows the renewal payment dialog on whichever activity matches mode: 0 casts to MainActivity,
@@ -58,21 +59,20 @@ public final class PaymentInfoDialog implements Runnable {
                 String amount = this.amount;
                 String renewUrl = this.renewUrl;
                 String contactInfo = this.contactInfo;
-                View view = LayoutInflater.from(mainActivity).inflate(2131558493, null);
+                View view = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_payment, null);
                 AlertBuilder builder = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view);
                 builder.params.cancelable = true;
                 AlertDialogHandle alertDialog = builder.create();
-                alertDialog.getClass();
-                ((TextView) view.findViewById(2131362819)).setText("Device (MAC): ".concat(DeviceInfo.getMacAddress(mainActivity)));
-                ((TextView) view.findViewById(2131362820)).setText(description);
-                ImageView qrImage = view.findViewById(2131362316);
-                Button actionButton = view.findViewById(2131361984);
-                TextView statusText = view.findViewById(2131362818);
+                ((TextView) view.findViewById(R.id.tv_payment_mac)).setText("Device (MAC): ".concat(DeviceInfo.getMacAddress(mainActivity)));
+                ((TextView) view.findViewById(R.id.tv_payment_description)).setText(description);
+                ImageView qrImage = view.findViewById(R.id.iv_payment_qr);
+                Button actionButton = view.findViewById(R.id.btn_payment_action);
+                TextView statusText = view.findViewById(R.id.tv_payment_status);
                 // With both a QR payload and a Pix key, the user picks between two tabs. The tab
                 // row is only added when the description's parent is a LinearLayout; otherwise
                 // nothing below fills in the status text or QR image.
                 if (qrPayload.length() > 0 && pixKey.length() > 0) {
-                    TextView textView = view.findViewById(2131362820);
+                    TextView textView = view.findViewById(R.id.tv_payment_description);
                     ViewParent parent = textView.getParent();
                     LinearLayout linearLayout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
                     if (linearLayout != null) {
@@ -130,7 +130,7 @@ public final class PaymentInfoDialog implements Runnable {
                     if (qrPayload.length() > 0) {
                         // 0 is VISIBLE. The action button is only offered for the QR payload; the
                         // Pix and fallback branches hide it with 8, GONE.
-                        actionButton.setVisibility(0);
+                        actionButton.setVisibility(View.VISIBLE);
                         statusText.setText("Scan the QR code with your phone to pay by Pix or card. Or select below to open it directly on the TV.");
                         Bitmap qrBitmap = MainActivity.generateQrCode(qrPayload);
                         // A null bitmap leaves the image as inflated.
@@ -141,13 +141,11 @@ public final class PaymentInfoDialog implements Runnable {
                         // uses OpenClickListener instead.
                         actionButton.setOnClickListener(new CopyClickListener(qrPayload, mainActivity, 0));
                     } else if (pixKey.length() > 0) {
-                        actionButton.setVisibility(8);
+                        actionButton.setVisibility(View.GONE);
                         Locale locale = Locale.ROOT;
-                        locale.getClass();
                         // Lower-casing with Locale.ROOT keeps matching independent of the device
                         // language, so "CPF" or "Email" match the cases below.
                         String normalizedType = pixType.toLowerCase(locale);
-                        normalizedType.getClass();
                         // Any type not listed, including an empty one, is labelled "Pix".
                         String keyLabel = "Pix";
                         switch (normalizedType) {
@@ -193,17 +191,17 @@ public final class PaymentInfoDialog implements Runnable {
                             qrImage.setImageBitmap(pixQrBitmap);
                         }
                     } else {
-                        actionButton.setVisibility(8);
+                        actionButton.setVisibility(View.GONE);
                         statusText.setText("To renew your subscription, contact your reseller.");
                         // Clears any image so no QR is shown when there is nothing to pay to.
                         qrImage.setImageBitmap(null);
                     }
                 }
-                Button buttonClose = view.findViewById(2131361929);
+                Button buttonClose = view.findViewById(R.id.btn_payment_close);
                 // The trailing ints select each listener's behaviour and differ from the
                 // SettingsActivity branch (10 and 16).
                 buttonClose.setOnClickListener(new ActionClickListener(contactInfo, alertDialog, mainActivity, renewUrl, 2));
-                Button buttonBackPayment = view.findViewById(2131361923);
+                Button buttonBackPayment = view.findViewById(R.id.btn_payment_back);
                 buttonBackPayment.setText("VOLTAR");
                 buttonBackPayment.setOnClickListener(new DialogDismissListener(alertDialog, 6));
                 // Window settings come after show() so they apply to the attached window: flag 2
@@ -231,19 +229,18 @@ public final class PaymentInfoDialog implements Runnable {
                 String amount2 = this.amount;
                 String renewUrl2 = this.renewUrl;
                 String contactInfo2 = this.contactInfo;
-                View view2 = LayoutInflater.from(settingsActivity).inflate(2131558493, null);
+                View view2 = LayoutInflater.from(settingsActivity).inflate(R.layout.dialog_payment, null);
                 AlertBuilder builder2 = new AlertBuilder(settingsActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(view2);
                 builder2.params.cancelable = true;
                 AlertDialogHandle alertDialog2 = builder2.create();
-                alertDialog2.getClass();
-                TextView textMac = view2.findViewById(2131362819);
+                TextView textMac = view2.findViewById(R.id.tv_payment_mac);
                 textMac.setText("Device (MAC): ".concat(DeviceInfo.getMacAddress(settingsActivity)));
-                ((TextView) view2.findViewById(2131362820)).setText(description2);
-                ImageView qrImage2 = view2.findViewById(2131362316);
-                Button actionButton2 = view2.findViewById(2131361984);
-                TextView statusText2 = view2.findViewById(2131362818);
+                ((TextView) view2.findViewById(R.id.tv_payment_description)).setText(description2);
+                ImageView qrImage2 = view2.findViewById(R.id.iv_payment_qr);
+                Button actionButton2 = view2.findViewById(R.id.btn_payment_action);
+                TextView statusText2 = view2.findViewById(R.id.tv_payment_status);
                 if (qrPayload2.length() > 0 && pixKey2.length() > 0) {
-                    TextView textDesc = view2.findViewById(2131362820);
+                    TextView textDesc = view2.findViewById(R.id.tv_payment_description);
                     ViewParent parentNode = textDesc.getParent();
                     LinearLayout linearLayoutWrapper = parentNode instanceof LinearLayout ? (LinearLayout) parentNode : null;
                     if (linearLayoutWrapper != null) {
@@ -286,7 +283,7 @@ public final class PaymentInfoDialog implements Runnable {
                     }
                 } else {
                     if (qrPayload2.length() > 0) {
-                        actionButton2.setVisibility(0);
+                        actionButton2.setVisibility(View.VISIBLE);
                         statusText2.setText("Scan the QR code with your phone to pay by Pix or card. Or select below to open it directly on the TV.");
                         Bitmap qrBitmap2 = SettingsActivity.generateQrCode(qrPayload2);
                         if (qrBitmap2 != null) {
@@ -296,11 +293,9 @@ public final class PaymentInfoDialog implements Runnable {
                         // it.
                         actionButton2.setOnClickListener(new OpenClickListener(qrPayload2, settingsActivity, 0));
                     } else if (pixKey2.length() > 0) {
-                        actionButton2.setVisibility(8);
+                        actionButton2.setVisibility(View.GONE);
                         Locale locale2 = Locale.ROOT;
-                        locale2.getClass();
                         String normalizedType = pixType2.toLowerCase(locale2);
-                        normalizedType.getClass();
                         String keyLabel = "Pix";
                         switch (normalizedType) {
                             case "cpf":
@@ -339,15 +334,15 @@ public final class PaymentInfoDialog implements Runnable {
                             qrImage2.setImageBitmap(qrBitmap3);
                         }
                     } else {
-                        actionButton2.setVisibility(8);
+                        actionButton2.setVisibility(View.GONE);
                         statusText2.setText("To renew your subscription, contact your reseller.");
                         qrImage2.setImageBitmap(null);
                     }
                 }
-                Button buttonClosePayment2 = view2.findViewById(2131361929);
+                Button buttonClosePayment2 = view2.findViewById(R.id.btn_payment_close);
                 // Listener modes 10 and 16 differ from the MainActivity branch's 2 and 6.
                 buttonClosePayment2.setOnClickListener(new ActionClickListener(alertDialog2, renewUrl2, contactInfo2, settingsActivity, 10));
-                Button buttonBackPayment2 = view2.findViewById(2131361923);
+                Button buttonBackPayment2 = view2.findViewById(R.id.btn_payment_back);
                 buttonBackPayment2.setText("VOLTAR");
                 buttonBackPayment2.setOnClickListener(new DialogDismissListener(alertDialog2, 16));
                 alertDialog2.show();

@@ -90,14 +90,14 @@ public final class PlaybackTicker implements Runnable {
                     // than one second of both duration and position.
                     if (duration <= 1000 || position <= 1000 || playerActivity4.episodes.size() < 2 || playerActivity4.seriesId <= 0) {
                         View view = playerActivity4.btnNextEpisode;
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     } else {
                         int episodeIndex = playerActivity4.getCurrentEpisodeIndex();
                         // It is hidden on the last episode, when the index is unknown, or after
                         // the user dismissed it.
                         if (episodeIndex < 0 || episodeIndex >= CollectionsKt.getLastIndex(playerActivity4.episodes) || playerActivity4.nextEpisodeDismissed) {
                             View view2 = playerActivity4.btnNextEpisode;
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                         } else {
                             long remaining = duration - position;
                             if (remaining <= 0) {
@@ -113,7 +113,7 @@ public final class PlaybackTicker implements Runnable {
                                 // ticks don't steal it.
                                 if (view3.getVisibility() != 0) {
                                     View view4 = playerActivity4.btnNextEpisode;
-                                    view4.setVisibility(0);
+                                    view4.setVisibility(View.VISIBLE);
                                     View view5 = playerActivity4.btnNextEpisode;
                                     view5.requestFocus();
                                 }
@@ -121,7 +121,7 @@ public final class PlaybackTicker implements Runnable {
                                 textView3.setText("NEXT EPISODE (" + seconds + "s)");
                             } else {
                                 View view6 = playerActivity4.btnNextEpisode;
-                                view6.setVisibility(8);
+                                view6.setVisibility(View.GONE);
                             }
                         }
                     }

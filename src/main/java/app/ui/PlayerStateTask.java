@@ -30,7 +30,7 @@ public final class PlayerStateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
                         throw null;
                     }
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View overlay = activity.loadingOverlay;
                     if (overlay == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
@@ -42,7 +42,7 @@ public final class PlayerStateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("loadingSpinnerContainer");
                         throw null;
                     }
-                    spinnerContainer.setVisibility(0);
+                    spinnerContainer.setVisibility(View.VISIBLE);
                     return;
                 }
             case 1:
@@ -52,7 +52,7 @@ public final class PlayerStateTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 }
             case 2:
@@ -78,7 +78,7 @@ public final class PlayerStateTask implements Runnable {
                 }
             case 5:
                 {
-                    Toast.makeText(activity, "Signal temporarily unavailable.", 1).show();
+                    Toast.makeText(activity, "Signal temporarily unavailable.", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 6:
@@ -107,7 +107,7 @@ public final class PlayerStateTask implements Runnable {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvPlayerError");
                                     throw null;
                                 }
-                                view3.setVisibility(0);
+                                view3.setVisibility(View.VISIBLE);
                                 activity.onPlaybackFailed();
                             }
                         }

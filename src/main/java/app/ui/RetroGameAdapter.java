@@ -59,14 +59,11 @@ public final class RetroGameAdapter extends ListHolderAdapter {
         // For example, "Super Mario (USA)" with ext "nes" gives "Super_Mario__USA_.nes".
         String regex = "[^a-zA-Z0-9.-]";
         Pattern pattern = Pattern.compile(regex);
-        pattern.getClass();
         
         String romName = game.getRomName();
-        romName.getClass();
 
         // Same sanitized file name under which the ROM is stored when downloaded
         String safeName = pattern.matcher(romName).replaceAll("_");
-        safeName.getClass();
 
         String fileName = safeName + "." + game.getExt();
         File destFile = new File(downloadsDir, fileName);

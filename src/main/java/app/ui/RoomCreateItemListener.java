@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.unitvpro.OnlineRoomsActivity;
 import com.unitvpro.RetroGame;
 import kotlin.jvm.internal.Ref;
+import android.graphics.Color;
 
 public final class RoomCreateItemListener implements AdapterView.OnItemClickListener {
     public final GameListAdapter gameListAdapter;
@@ -39,23 +40,23 @@ public final class RoomCreateItemListener implements AdapterView.OnItemClickList
         linearLayout.setPadding(48, 32, 48, 16);
         TextView textView = new TextView(onlineRoomsActivity);
         textView.setText("Game: " + retroGame.getNome());
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(16.0f);
         linearLayout.addView(textView);
         EditText editText = new EditText(onlineRoomsActivity);
         editText.setHint("Room Name");
         editText.setText("Room by " + retroGame.getNome());
-        editText.setTextColor(-1);
-        editText.setHintTextColor(-7829368);
+        editText.setTextColor(Color.WHITE);
+        editText.setHintTextColor(Color.GRAY);
         linearLayout.addView(editText);
         EditText editText2 = new EditText(onlineRoomsActivity);
         editText2.setHint("Password (optional)");
-        editText2.setTextColor(-1);
-        editText2.setHintTextColor(-7829368);
+        editText2.setTextColor(Color.WHITE);
+        editText2.setHintTextColor(Color.GRAY);
         linearLayout.addView(editText2);
         TextView textView2 = new TextView(onlineRoomsActivity);
         textView2.setText("Maximum Number of Players:");
-        textView2.setTextColor(-1);
+        textView2.setTextColor(Color.WHITE);
         textView2.setTextSize(14.0f);
         textView2.setPadding(0, 24, 0, 8);
         linearLayout.addView(textView2);
@@ -68,7 +69,7 @@ public final class RoomCreateItemListener implements AdapterView.OnItemClickList
         linearLayout.addView(spinner);
         TextView textView3 = new TextView(onlineRoomsActivity);
         textView3.setText("Room Scope (Global or Local):");
-        textView3.setTextColor(-1);
+        textView3.setTextColor(Color.WHITE);
         textView3.setTextSize(14.0f);
         textView3.setPadding(0, 24, 0, 8);
         linearLayout.addView(textView3);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import android.view.View;
 
 /**
  * Removes a scheduled program, then refreshes the full EPG list and the schedule list.
@@ -44,7 +45,7 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
         ArrayList arrayList = new ArrayList(schedules);
         ListUtils.removeMatching(arrayList, new StartTimeMatcher(startTimestamp, channelStreamId));
         ScheduleStore.saveAll(tvPlayerActivity, arrayList);
-        Toast.makeText(tvPlayerActivity, "Schedule removed.", 0).show();
+        Toast.makeText(tvPlayerActivity, "Schedule removed.", Toast.LENGTH_SHORT).show();
         if (tvPlayerActivity.isEpgFullVisible) {
             RecyclerView recyclerView = tvPlayerActivity.rvEpgFull;
             // When the full EPG is visible this view must exist. If it is null, Intrinsics.throwUninitializedPropertyAccessException is called
@@ -64,8 +65,8 @@ public final class ScheduleRemoveListener implements DialogInterface.OnClickList
         // An empty list hides the RecyclerView and shows the empty text instead. The adapter is
         // not updated.
         if (remaining.isEmpty()) {
-            this.recyclerView.setVisibility(8);
-            this.tvEmpty.setVisibility(0);
+            this.recyclerView.setVisibility(View.GONE);
+            this.tvEmpty.setVisibility(View.VISIBLE);
             return;
         }
         ChannelAdapter adapter2 = (ChannelAdapter) this.adapterHolder.element;

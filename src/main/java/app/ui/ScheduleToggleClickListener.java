@@ -56,7 +56,7 @@ public final class ScheduleToggleClickListener implements View.OnClickListener {
             // Channel data is made available before the fixture's channels are looked up.
             AppHolder.getInstance().ensureLoaded();
             List<LiveStream> channels = ApiRepository.channelsFor(fixture);
-            LiveStream firstCh = (LiveStream) CollectionsKt.firstOrNull(channels);
+            LiveStream firstCh = CollectionsKt.firstOrNull(channels);
             // With no channel, the reminder stores channel id 0. The name falls back from the
             // channel name to the given fallback, then to "Sports Channel".
             int channelId = firstCh != null ? firstCh.getStreamId() : 0;

@@ -18,7 +18,7 @@ public final class ScrollToGameTask implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView list = (RecyclerView) activity.rvRetroGames;
+        RecyclerView list = activity.rvRetroGames;
         list.scrollToPosition(position);
         list.post(() -> {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);

@@ -66,26 +66,26 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // and no toast is shown.
                     if (cacheDir != null && cacheDir.isDirectory()) {
                         SettingsActivity.deleteDir(cacheDir);
-                        Toast.makeText(settingsActivity, "Cache cleared successfully!", 0).show();
+                        Toast.makeText(settingsActivity, "Cache cleared successfully!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(settingsActivity, "Error clearing cache.", 0).show();
+                    Toast.makeText(settingsActivity, "Error clearing cache.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 3: {
                 int token = SettingsActivity.initToken;
                 String deviceId = DeviceInfo.getDeviceId(settingsActivity);
-                ((ApiRepository) settingsActivity.repository.getValue()).sendRequest(null, deviceId, null, new ActivityCallback(settingsActivity, 6));
+                settingsActivity.repository.getValue().sendRequest(null, deviceId, null, new ActivityCallback(settingsActivity, 6));
                 return;
             }
             // Every action code other than 0 to 3 lands here and only shows the toast. No request
             // is made.
             default: {
                 int token = SettingsActivity.initToken;
-                Toast.makeText(settingsActivity, "Your app is already on the latest version.", 1).show();
+                Toast.makeText(settingsActivity, "Your app is already on the latest version.", Toast.LENGTH_LONG).show();
                 return;
             }
         }

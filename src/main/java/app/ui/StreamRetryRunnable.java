@@ -26,13 +26,13 @@ public final class StreamRetryRunnable implements Runnable {
             case 0:
                 TvPlayerActivity tvPlayerActivity = this.activity;
                 LiveStream stream = this.stream;
-                Toast.makeText(tvPlayerActivity, "Connection is unstable. Trying to reload " + stream.getName() + "...", 0).show();
+                Toast.makeText(tvPlayerActivity, "Connection is unstable. Trying to reload " + stream.getName() + "...", Toast.LENGTH_SHORT).show();
                 TvPlayerActivity.playStream(tvPlayerActivity, stream, true, 4);
                 break;
             default:
                 TvPlayerActivity tvPlayerActivity2 = this.activity;
                 LiveStream stream2 = this.stream;
-                Toast.makeText(tvPlayerActivity2, "Connection is unstable. Switching to " + stream2.getName() + "...", 0).show();
+                Toast.makeText(tvPlayerActivity2, "Connection is unstable. Switching to " + stream2.getName() + "...", Toast.LENGTH_SHORT).show();
                 TvPlayerActivity.playStream(tvPlayerActivity2, stream2, true, 4);
                 break;
         }

@@ -22,6 +22,7 @@ import com.unitvpro.TvPlayerActivity;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Intrinsics;
+import com.unitvpro.R;
 
 /** Handles the clicks of the TV player controls; actionId selects which control was pressed. */
 public final class TvPlayerActionListener implements View.OnClickListener {
@@ -49,18 +50,18 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 // Without a current stream no dialog is built, but the overlay hide is still
                 // scheduled below.
                 if (stream != null) {
-                    View inflate = LayoutInflater.from(tvActivity).inflate(2131558491, (ViewGroup) null);
+                    View inflate = LayoutInflater.from(tvActivity).inflate(R.layout.dialog_stream_settings, (ViewGroup) null);
                     AlertDialogHandle create = new AlertBuilder(tvActivity).setView(inflate).create();
                     Window window = create.getWindow();
                     // The background is set only when the dialog has a window, so a null window
                     // skips styling rather than failing.
                     if (window != null) {
-                        window.setBackgroundDrawableResource(17170445);
+                        window.setBackgroundDrawableResource(android.R.color.transparent);
                     }
-                    RadioGroup radioGroup = (RadioGroup) inflate.findViewById(2131362536);
-                    View findViewById = inflate.findViewById(2131361928);
-                    View findViewById2 = inflate.findViewById(2131361914);
-                    findViewById.setOnClickListener(new StreamSettingsClickListener(radioGroup, inflate, (ActivityContext) tvActivity, stream, create, 2));
+                    RadioGroup radioGroup = inflate.findViewById(R.id.rg_settings_options);
+                    View findViewById = inflate.findViewById(R.id.btn_settings_send);
+                    View findViewById2 = inflate.findViewById(R.id.btn_settings_close);
+                    findViewById.setOnClickListener(new StreamSettingsClickListener(radioGroup, inflate, tvActivity, stream, create, 2));
                     findViewById2.setOnClickListener(new DialogDismissListener(create, 17));
                     create.show();
                 }
@@ -76,7 +77,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 } else {
                     // With no previous stream the press only shows a message; playback is not
                     // touched.
-                    Toast.makeText(tvActivity2, "No previous channel", 0).show();
+                    Toast.makeText(tvActivity2, "No previous channel", Toast.LENGTH_SHORT).show();
                 }
                 tvActivity2.scheduleOverlayHide();
                 return;
@@ -84,8 +85,8 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 TvPlayerActivity tvActivity3 = this.activity;
                 ExoPlayer exoPlayer = tvActivity3.player;
                 if (exoPlayer != null) {
-                    String string = ((Context) tvActivity3).getString(2131820773);
-                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity3, exoPlayer, string, 1, new OptionPickerCallback((ActivityContext) tvActivity3, 0));
+                    String string = tvActivity3.getString(R.string.track_picker_audio);
+                    DeviceInfo.showTrackPicker(tvActivity3, exoPlayer, string, 1, new OptionPickerCallback(tvActivity3, 0));
                     tvActivity3.scheduleOverlayHide();
                     return;
                 }
@@ -96,7 +97,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
             case 3:
                 TvPlayerActivity tvActivity4 = this.activity;
                 int i5 = TvPlayerActivity.companionMarker;
-                Toast.makeText(tvActivity4, "Lock feature is unavailable in TV mode", 0).show();
+                Toast.makeText(tvActivity4, "Lock feature is unavailable in TV mode", Toast.LENGTH_SHORT).show();
                 tvActivity4.scheduleOverlayHide();
                 return;
             case 4:
@@ -127,7 +128,7 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 tvActivity6.overlayHandler.removeCallbacks(tvActivity6.hideOverlayRunnable);
                 View view2 = tvActivity6.searchKeyboardPanel;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     View view3 = tvActivity6.sidebarMenu;
                     if (view3 != null) {
                         ViewGroup.LayoutParams layoutParams = view3.getLayoutParams();
@@ -136,15 +137,15 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                         View view4 = tvActivity6.sidebarMenu;
                         if (view4 != null) {
                             view4.setLayoutParams(layoutParams);
-                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361949)).setText("");
-                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361947)).setText("");
-                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131361946)).setText("");
-                            ((TextView) ((ActivityContext) tvActivity6).findViewById(2131362399)).setText("");
+                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_1)).setText("");
+                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_2)).setText("");
+                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_3)).setText("");
+                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_4)).setText("");
                             View view5 = tvActivity6.rvCategories;
                             if (view5 != null) {
                                 // The category list is hidden while searching; cases 9 and 10 hide
                                 // categories through hideCategories as well.
-                                view5.setVisibility(8);
+                                view5.setVisibility(View.GONE);
                                 TextView textView = tvActivity6.etSearchChannels;
                                 if (textView != null) {
                                     textView.setText("");
@@ -184,8 +185,8 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 TvPlayerActivity tvActivity7 = this.activity;
                 ExoPlayer exoPlayer2 = tvActivity7.player;
                 if (exoPlayer2 != null) {
-                    String string2 = ((Context) tvActivity7).getString(2131820778);
-                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity7, exoPlayer2, string2, 2, new OptionPickerCallback((ActivityContext) tvActivity7, 1));
+                    String string2 = tvActivity7.getString(R.string.track_picker_video);
+                    DeviceInfo.showTrackPicker(tvActivity7, exoPlayer2, string2, 2, new OptionPickerCallback(tvActivity7, 1));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -198,15 +199,15 @@ public final class TvPlayerActionListener implements View.OnClickListener {
             case 8:
                 TvPlayerActivity tvActivity9 = this.activity;
                 int i10 = TvPlayerActivity.companionMarker;
-                View inflate2 = LayoutInflater.from(tvActivity9).inflate(2131558495, (ViewGroup) null);
+                View inflate2 = LayoutInflater.from(tvActivity9).inflate(R.layout.dialog_schedules, (ViewGroup) null);
                 AlertDialogHandle create2 = new AlertBuilder(tvActivity9).setView(inflate2).create();
                 Window window2 = create2.getWindow();
                 if (window2 != null) {
-                    window2.setBackgroundDrawableResource(17170445);
+                    window2.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                RecyclerView recyclerView = (RecyclerView) inflate2.findViewById(2131362547);
-                TextView textView2 = (TextView) inflate2.findViewById(2131362744);
-                View findViewById3 = inflate2.findViewById(2131361934);
+                RecyclerView recyclerView = inflate2.findViewById(R.id.rv_schedules);
+                TextView textView2 = inflate2.findViewById(R.id.tv_schedules_empty);
+                View findViewById3 = inflate2.findViewById(R.id.btn_schedules_close);
                 ArrayList programs = ScheduleStore.loadPrograms(tvActivity9);
                 // The adapter gets its own copy of the loaded programs, so later changes to one
                 // list do not show in the other.
@@ -214,18 +215,18 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 // An empty list shows the text view in place of the RecyclerView; otherwise the
                 // RecyclerView is shown and the text hidden.
                 if (items.isEmpty()) {
-                    recyclerView.setVisibility(8);
-                    textView2.setVisibility(0);
+                    recyclerView.setVisibility(View.GONE);
+                    textView2.setVisibility(View.VISIBLE);
                 } else {
-                    recyclerView.setVisibility(0);
-                    textView2.setVisibility(8);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.GONE);
                 }
                 recyclerView.setLayoutManager(new LinearLayoutManager(tvActivity9));
                 // The holder exists before the adapter because the callback takes it at
                 // construction; the adapter is stored in it right after, so the callback can reach
                 // the adapter it serves.
                 Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
-                ChannelAdapter channelAdapter = new ChannelAdapter(items, new ChannelSelectCallback((ActivityContext) tvActivity9, recyclerView, textView2, dialogHolder, 3));
+                ChannelAdapter channelAdapter = new ChannelAdapter(items, new ChannelSelectCallback(tvActivity9, recyclerView, textView2, dialogHolder, 3));
                 dialogHolder.element = channelAdapter;
                 recyclerView.setAdapter(channelAdapter);
                 findViewById3.setOnClickListener(new DialogDismissListener(create2, 18));
@@ -264,8 +265,8 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 TvPlayerActivity tvActivity12 = this.activity;
                 ExoPlayer exoPlayer3 = tvActivity12.player;
                 if (exoPlayer3 != null) {
-                    String string3 = ((Context) tvActivity12).getString(2131820778);
-                    DeviceInfo.showTrackPicker((ActivityContext) tvActivity12, exoPlayer3, string3, 2, new OptionPickerCallback((ActivityContext) tvActivity12, 1));
+                    String string3 = tvActivity12.getString(R.string.track_picker_video);
+                    DeviceInfo.showTrackPicker(tvActivity12, exoPlayer3, string3, 2, new OptionPickerCallback(tvActivity12, 1));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("player");

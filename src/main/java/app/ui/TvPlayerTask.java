@@ -111,7 +111,7 @@ public final class TvPlayerTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
                         throw null;
                     }
-                    view3.setVisibility(0);
+                    view3.setVisibility(View.VISIBLE);
                     View view4 = tvPlayerActivity.scheduleNotificationLayout;
                     if (view4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("scheduleNotificationLayout");
@@ -150,7 +150,7 @@ public final class TvPlayerTask implements Runnable {
                 try {
                     // Once the activity is destroyed the task is not reposted, which ends the
                     // loop.
-                    if (!((Activity) tvPlayerActivity).isDestroyed()) {
+                    if (!tvPlayerActivity.isDestroyed()) {
                         ExoPlayer exoPlayer = tvPlayerActivity.player;
                         if (exoPlayer == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("player");

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.unitvpro.MainActivity;
 import com.unitvpro.R;
+import android.content.Context;
 
 /** Home screen updates posted to the main thread once a request or task ended. */
 public final class UiRunnable implements Runnable {
@@ -36,7 +37,7 @@ public final class UiRunnable implements Runnable {
                 return;
             }
             case 9: {
-                String status = activity.getSharedPreferences("XTREAM_PREFS", 0).getString("USER_STATUS", "Active");
+                String status = activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getString("USER_STATUS", "Active");
                 ((TextView) activity.findViewById(R.id.tv_account_status)).setText(status);
                 return;
             }

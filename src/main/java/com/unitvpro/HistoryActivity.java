@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /** What was watched (APP_HISTORY_PREFS), latest first; a click opens the title's details. */
 public class HistoryActivity extends ActivityContext {
@@ -25,7 +26,7 @@ public class HistoryActivity extends ActivityContext {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        for (Map.Entry<String, ?> saved : getSharedPreferences("APP_HISTORY_PREFS", 0).getAll().entrySet()) {
+        for (Map.Entry<String, ?> saved : getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).getAll().entrySet()) {
             try {
                 this.entries.add(new JSONObject(String.valueOf(saved.getValue())));
             } catch (JSONException e) {

@@ -30,6 +30,7 @@ import kotlin.LazyKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * A movie's details (extras STREAM_ID, MOVIE_NAME, STREAM_ICON, CONTAINER, CATEGORY_ID): play it
@@ -109,7 +110,7 @@ public class MovieDetailsActivity extends BaseActivity {
     /** Where the title was left, 0 when it was not. */
     public long savedPosition() {
         try {
-            String saved = getSharedPreferences("APP_HISTORY_PREFS", 0).getString(historyKey(), null);
+            String saved = getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).getString(historyKey(), null);
             return saved == null ? 0 : new JSONObject(saved).optLong("position");
         } catch (JSONException e) {
             return 0;

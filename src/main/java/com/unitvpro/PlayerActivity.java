@@ -33,6 +33,7 @@ import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * The movie and episode player: progress and seek bar, the speed meter and, for a series, the
@@ -200,7 +201,7 @@ public class PlayerActivity extends BaseActivity {
             if (this.currentEpisodeId != null) {
                 json.put("episode", this.currentEpisodeId);
             }
-            getSharedPreferences("APP_HISTORY_PREFS", 0).edit()
+            getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).edit()
                     .putString(json.getString("type") + "_" + json.getInt("id"), json.toString()).apply();
         } catch (JSONException e) {
             // An entry without type or id is not kept.

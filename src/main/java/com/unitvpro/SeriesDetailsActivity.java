@@ -19,6 +19,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * A series' details (extras SERIES_ID, SERIES_NAME, SERIES_COVER, CATEGORY_ID): its episodes, play
@@ -95,7 +96,7 @@ public class SeriesDetailsActivity extends MovieDetailsActivity {
     /** The episode the series was left at, else the first one. */
     public String savedEpisode() {
         try {
-            String saved = getSharedPreferences("APP_HISTORY_PREFS", 0).getString(historyKey(), null);
+            String saved = getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).getString(historyKey(), null);
             return saved == null ? null : new JSONObject(saved).optString("episode", null);
         } catch (JSONException e) {
             return null;

@@ -60,9 +60,9 @@ public class SettingsActivity extends BaseActivity {
     /** The panel's answer to the payment check: an unpaid account gets the renewal dialog. */
     public void onPaymentChecked(MacResponse response) {
         if (response == null) {
-            Toast.makeText(this, "Could not check the payment. Try again later.", 1).show();
+            Toast.makeText(this, "Could not check the payment. Try again later.", Toast.LENGTH_LONG).show();
         } else if (response.getActive()) {
-            Toast.makeText(this, "Payment confirmed. Your subscription is active.", 1).show();
+            Toast.makeText(this, "Payment confirmed. Your subscription is active.", Toast.LENGTH_LONG).show();
         } else {
             runOnUiThread(new ActionRunnable(this, 22, response));
         }

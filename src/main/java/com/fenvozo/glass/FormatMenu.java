@@ -36,7 +36,7 @@ public class FormatMenu implements View.OnClickListener, DialogInterface.OnClick
         // One listener serves both dialogs; mMenuStep tells which one the click came from.
         if (this.mMenuStep == 0) {
             dialog.dismiss();
-            SharedPreferences prefs = this.mContext.getSharedPreferences("glass_format", 0);
+            SharedPreferences prefs = this.mContext.getSharedPreferences("glass_format", Context.MODE_PRIVATE);
             if (which == 0) {
                 this.mMenuStep = 1;
                 this.mSelection = prefs.getInt("time_format", 0);
@@ -70,7 +70,7 @@ public class FormatMenu implements View.OnClickListener, DialogInterface.OnClick
         // Buttons report negative values and list items 0 or more; only OK uses this listener, so
         // a negative value means OK.
         if (which < 0) {
-            SharedPreferences.Editor e = this.mContext.getSharedPreferences("glass_format", 0).edit();
+            SharedPreferences.Editor e = this.mContext.getSharedPreferences("glass_format", Context.MODE_PRIVATE).edit();
             String key = this.mMenuStep == 1 ? "time_format" : this.mMenuStep == 2 ? "date_format" : "temp_unit";
             e.putInt(key, this.mSelection);
             e.apply();

@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.content.Context;
 
 /** Binds the glass Home: hero, now-playing line, recent cards and the clock row. */
 public class GlassHomeBinder {
@@ -94,7 +95,7 @@ public class GlassHomeBinder {
 
     /** The recent movie and series cards: open the item, or the tile when there is none. */
     public static void bindRecents(Activity a) {
-        SharedPreferences recent = a.getSharedPreferences("glass_recent", 0);
+        SharedPreferences recent = a.getSharedPreferences("glass_recent", Context.MODE_PRIVATE);
         bindRecent(a, R.id.recent_movie_card, recent.getString("movie", null), 1, "Recent movies");
         bindRecent(a, R.id.recent_series_card, recent.getString("series", null), 2, "Recent series");
     }
@@ -109,7 +110,7 @@ public class GlassHomeBinder {
 
     /** Time, date and temperature unit in the formats chosen in "Format & Units". */
     public static void bindClock(Activity a) {
-        SharedPreferences f = a.getSharedPreferences("glass_format", 0);
+        SharedPreferences f = a.getSharedPreferences("glass_format", Context.MODE_PRIVATE);
         Date now = new Date();
         int time = f.getInt("time_format", 0);
         boolean h24 = time == 0 ? android.text.format.DateFormat.is24HourFormat(a) : time == 2;

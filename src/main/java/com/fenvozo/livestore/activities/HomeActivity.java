@@ -98,7 +98,7 @@ public class HomeActivity extends Activity implements Runnable {
     public void glassOpenRecent(JSONObject item) {
         if (item == null) return;
         boolean series = "series".equals(item.optString("type"));
-        getSharedPreferences("glass_recent", 0).edit().putString(series ? "series" : "movie", item.toString()).apply();
+        getSharedPreferences("glass_recent", Context.MODE_PRIVATE).edit().putString(series ? "series" : "movie", item.toString()).apply();
         Intent intent = new Intent().setClassName(getPackageName(), series ? "com.unitvpro.SeriesDetailsActivity" : "com.unitvpro.MovieDetailsActivity");
         if (series) {
             intent.putExtra("SERIES_ID", item.optInt("series_id"));
