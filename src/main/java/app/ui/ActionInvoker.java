@@ -73,7 +73,6 @@ implements ResultAction {
             case 11: {
                 TvPlayerActivity tvPlayerActivity = (TvPlayerActivity) this.first;
                 LiveStream streamToPlay = (LiveStream) this.second;
-                PlayerEngine sharedPlayer = MainActivity.sharedPlayer;
                 LiveStream currentStream = MainActivity.currentStream;
                 // With nothing playing yet, the clicked channel simply starts.
                 if (currentStream != null) {
@@ -254,7 +253,6 @@ implements ResultAction {
                 movieCategoryActivity.currentCategoryId = currentCategory.getCategoryId();
                 TextView pathView = movieCategoryActivity.tvPath;
                 if (pathView == null) { Intrinsics.throwUninitializedPropertyAccessException("tvPath"); throw null; }
-                CategoryFilter categoryFilter = CategoryFilters.filter;
                 String formattedName = CategoryFilters.formatName(currentCategory.getCategoryName());
                 // The path shows "Movies > " followed by the formatted category name.
                 pathView.setText("Movies > " + formattedName);
@@ -292,13 +290,11 @@ implements ResultAction {
             case 0: {
                 List list = (List) this.second;
                 MainActivity mainActivity = (MainActivity) this.first;
-                PlayerEngine sharedPlayer = MainActivity.sharedPlayer;
                 Category category = null;
                 // Takes the first category whose name CategoryFilters.isAdultCategory accepts.
                 // Later matches are ignored.
                 for (Object o : list) {
                     String name = ((Category) o).getCategoryName();
-                    CategoryFilter categoryFilter = CategoryFilters.filter;
                     if (CategoryFilters.isAdultCategory(name)) {
                         category = (Category) o;
                         break;

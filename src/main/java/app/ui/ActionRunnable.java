@@ -99,7 +99,6 @@ public final class ActionRunnable implements Runnable {
                     synchronized ((PlaybackLock) this.payload) {
                     }
                     PlayerComponent component = playerHost.component;
-                    int level = RuntimeInfo.level;
                     MessageQueue messageQueue = component.player.eventQueue;
                     messageQueue.send(messageQueue.eventFor((PeriodKey) messageQueue.periodTracker.current), 1013, new ErrorEvent(3));
                     return;
@@ -233,7 +232,6 @@ public final class ActionRunnable implements Runnable {
                 case 8: {
                     MainActivity activity = (MainActivity) this.target;
                     List list = (List) this.payload;
-                    SharedCompanion companion = MainActivity.Companion;
                     View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_message, null);
                     Dialog dialog = new AlertBuilder(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
                             .setView(dialogView).create();
@@ -288,7 +286,6 @@ public final class ActionRunnable implements Runnable {
                 case 10: {
                     ConfigResponse config = (ConfigResponse) this.target;
                     MainActivity activity = (MainActivity) this.payload;
-                    SharedCompanion companion = MainActivity.Companion;
                     Integer netplayEnabled = config.getNetplay_enabled();
                     // A missing netplay_enabled counts as 1, so the online rooms button stays
                     // visible unless the config explicitly sends another value.
@@ -386,7 +383,6 @@ public final class ActionRunnable implements Runnable {
                 case 14: {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     MovieDetailsActivity activity = (MovieDetailsActivity) this.payload;
-                    SharedCompanion companion = MovieDetailsActivity.Companion;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -473,7 +469,6 @@ public final class ActionRunnable implements Runnable {
                 case 21: {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     SeriesDetailsActivity activity = (SeriesDetailsActivity) this.payload;
-                    SharedCompanion companion = SeriesDetailsActivity.Companion;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -522,7 +517,6 @@ public final class ActionRunnable implements Runnable {
                 case 24: {
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     Throwable error = (Exception) this.payload;
-                    int requestCode = SplashActivity.REQUEST_CODE;
                     Toast.makeText(splashActivity, "Error starting installation: " + error.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -545,7 +539,6 @@ public final class ActionRunnable implements Runnable {
                     // The task reference is cleared first, even when a locked category means
                     // nothing else happens.
                     activity.categoryTask = null;
-                    CategoryFilter categoryFilter = CategoryFilters.instance;
                     // Locked categories are ignored unless the restriction was bypassed, and in
                     // that case the title and list stay unchanged.
                     if (!CategoryFilters.isLocked(category.getCategoryName()) || activity.userInteracted) {
@@ -566,7 +559,6 @@ public final class ActionRunnable implements Runnable {
                 case 27: {
                     ShortEpgResponse shortEpgResponse = (ShortEpgResponse) this.target;
                     TvPlayerActivity activity = (TvPlayerActivity) this.payload;
-                    int requestCode = TvPlayerActivity.REQUEST_CODE;
                     String nextStart = "";
                     List<EpgListing> epgListings;
                     // A null response or a null or empty listing list ends in the "EPG
@@ -754,7 +746,6 @@ public final class ActionRunnable implements Runnable {
                 default: {
                     FeedbackResponse feedbackResponse = (FeedbackResponse) this.target;
                     TvPlayerActivity activity = (TvPlayerActivity) this.payload;
-                    int requestCode = TvPlayerActivity.REQUEST_CODE;
                     if (feedbackResponse != null && Intrinsics.areEqual(feedbackResponse.getStatus(), "success")) {
                         Toast.makeText(activity, "Feedback sent successfully!", Toast.LENGTH_SHORT).show();
                     } else {

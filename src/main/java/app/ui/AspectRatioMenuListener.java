@@ -15,7 +15,6 @@ public final class AspectRatioMenuListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem it) {
-        int token = TvPlayerActivity.initToken;
         int itemId = it.getItemId();
         TvPlayerActivity tvPlayerActivity = this.activity;
         // The item id is stored even when it is outside 1 to 4. In that case the ratio is left

@@ -70,9 +70,6 @@ public final class CategoryFilters {
             "adventure", "aventura", "sci-fi", "ficção");
     /** Words of restricted (adult) categories and titles. */
     public static final List<String> restrictedKeywords = java.util.Arrays.asList(ADULT_WORDS);
-    public static final FilterRules RULES = new FilterRules(genreKeywords, restrictedKeywords);
-    public static final CategoryFilter filter = new CategoryFilter();
-    public static final CategoryFilter instance = filter;
 
     /** A category name without its list prefix ("VOD | Action" -> "Action"). */
     public static String formatName(String name) {

@@ -66,7 +66,6 @@ public final class ChannelListAdapter extends BaseListAdapter {
         // The shown number is the 1-based position in the current list, not the stream id.
         channelViewHolder.numberView.setText(String.valueOf(i + 1));
         channelViewHolder.nameView.setText(liveStream.getName());
-        ActivityConfig activityConfig = MainActivity.config;
         LiveStream playingStream = MainActivity.currentStream;
         boolean isPlaying = false;
         if (playingStream != null) {
@@ -80,7 +79,6 @@ public final class ChannelListAdapter extends BaseListAdapter {
             List<LiveStream> alternativeStreams = liveStream.getAlternativeStreams();
             if (alternativeStreams != null && !alternativeStreams.isEmpty()) {
                 for (LiveStream alternative : alternativeStreams) {
-                    ActivityConfig loopConfig = MainActivity.config;
                     LiveStream current = MainActivity.currentStream;
                     if (current != null) {
                         if (alternative.getStreamId() == current.getStreamId()) {

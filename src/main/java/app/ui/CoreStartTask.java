@@ -33,7 +33,6 @@ public final class CoreStartTask implements Runnable {
         long timestamp = this.timestamp;
         GameCoreConfig gameCoreConfig = this.core;
 
-        int flags = NativeGameActivity.FLAGS;
         StringBuilder sb = new StringBuilder();
         sb.append("Core [");
         sb.append(coreIndex);

@@ -32,7 +32,6 @@ public final class CreateRoomClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int state = OnlineRoomsActivity.sharedState;
         String roomName = nameInput.getText().toString();
         // An empty name falls back to "Room by " followed by the game's name.
         if (roomName.length() == 0) {

@@ -89,7 +89,6 @@ public final class DispatchTask implements Runnable {
                 String firstText = (String) this.thirdArg;
                 String secondText = (String) this.firstArg;
                 ResultHandler handler2 = (ResultHandler) this.secondArg;
-                FilterRules rules = CategoryFilters.RULES;
                 handler2.onResult(CategoryFilters.query(firstText, secondText, AppConfig.apiClient, AppConfig.requestParams));
                 return;
             case 1:
@@ -229,7 +228,6 @@ public final class DispatchTask implements Runnable {
                 ShortEpgResponse shortEpgResponse = (ShortEpgResponse) this.thirdArg;
                 TextView tvInfoTitle = (TextView) this.firstArg;
                 TextView tvInfoTime = (TextView) this.secondArg;
-                SharedCompanion mainCompanion = MainActivity.Companion;
                 List epgListings;
                 // Only the first listing is shown here. A null response, null list or empty list
                 // all lead to "Schedule unavailable".
@@ -268,7 +266,6 @@ public final class DispatchTask implements Runnable {
                 ClickScheduler clickScheduler = (ClickScheduler) this.thirdArg;
                 MainActivity mainActivity = (MainActivity) this.firstArg;
                 View button = (View) this.secondArg;
-                SharedCompanion mainCompanion2 = MainActivity.Companion;
                 // The pending task is cleared because it is the one now running.
                 clickScheduler.pendingTask = null;
                 // The flag is true only while performClick runs, so click handlers can tell this
@@ -303,7 +300,6 @@ public final class DispatchTask implements Runnable {
                 List<VodStream> streams = (List) this.thirdArg;
                 MovieDetailsActivity movieActivity = (MovieDetailsActivity) this.firstArg;
                 RecyclerView rvRecommendations = (RecyclerView) this.secondArg;
-                SharedCompanion movieCompanion = MovieDetailsActivity.Companion;
                 ArrayList<VodStream> recommendations = new ArrayList<>();
                 Random random = new Random();
                 Set<Integer> pickedIndexes = new LinkedHashSet<>();
@@ -313,7 +309,6 @@ public final class DispatchTask implements Runnable {
                 TextView tvTitle = movieActivity.tvTitle;
                 String currentTitle = tvTitle.getText().toString();
                 String currentCategoryId = movieActivity.categoryId;
-                FilterRules filterRules = CategoryFilters.RULES;
                 // Computed for every title but used only when the title is not a genre movie.
                 boolean restrictedMovie = CategoryFilters.isRestrictedTitle(currentTitle, currentCategoryId, AppConfig.categories);
                 // Each branch yields at most 15 distinct titles from streams.
@@ -323,7 +318,6 @@ public final class DispatchTask implements Runnable {
                     ArrayList<Category> genreCategories = new ArrayList<>();
                     for (Object item : allCategories) {
                         Category category = (Category) item;
-                        FilterRules itemRules = CategoryFilters.RULES;
                         if (CategoryFilters.isGenreCategory(category.getCategoryName()) && !CategoryFilters.isRestrictedCategory(category.getCategoryName())) {
                             genreCategories.add(category);
                         }
@@ -337,7 +331,6 @@ public final class DispatchTask implements Runnable {
                     ArrayList<Category> restrictedCategories = new ArrayList<>();
                     for (Object item : allCategories2) {
                         Category category = (Category) item;
-                        FilterRules itemRules = CategoryFilters.RULES;
                         if (CategoryFilters.isRestrictedCategory(category.getCategoryName())) {
                             restrictedCategories.add(category);
                         }
@@ -409,7 +402,6 @@ public final class DispatchTask implements Runnable {
                     ArrayList<Category> restrictedCategories = new ArrayList<>();
                     for (Object item : allCategories) {
                         Category category = (Category) item;
-                        FilterRules itemRules = CategoryFilters.RULES;
                         if (CategoryFilters.isRestrictedCategory(category.getCategoryName())) {
                             restrictedCategories.add(category);
                         }
@@ -455,7 +447,6 @@ public final class DispatchTask implements Runnable {
                     ArrayList<Category> restrictedCategories = new ArrayList<>();
                     for (Object item : allCategories) {
                         Category category = (Category) item;
-                        FilterRules itemRules = CategoryFilters.RULES;
                         if (CategoryFilters.isRestrictedCategory(category.getCategoryName())) {
                             restrictedCategories.add(category);
                         }
@@ -501,16 +492,13 @@ public final class DispatchTask implements Runnable {
                 RecyclerView rvRecommendations2 = (RecyclerView) this.thirdArg;
                 MovieDetailsActivity movieActivity2 = (MovieDetailsActivity) this.firstArg;
                 ArrayList recommendations2 = (ArrayList) this.secondArg;
-                SharedCompanion movieCompanion2 = MovieDetailsActivity.Companion;
                 rvRecommendations2.setAdapter(new RecyclerAdapter(movieActivity2, recommendations2, 5));
                 return;
             case 10:
                 String downloadUrl = (String) this.thirdArg;
                 File file = (File) this.firstArg;
                 OnlineRoomsActivity roomsActivity = (OnlineRoomsActivity) this.secondArg;
-                int roomsStable = OnlineRoomsActivity.STABLE;
                 try {
-                    UnitVApp application = UnitVApp.instance;
                     HttpClient httpClient = (HttpClient) LoaderSupport.getInstance().network().httpClient;
                     HttpRequestBuilder requestBuilder = new HttpRequestBuilder(1);
                     requestBuilder.url(downloadUrl);
@@ -585,7 +573,6 @@ public final class DispatchTask implements Runnable {
                 ShortEpgResponse shortEpg = (ShortEpgResponse) this.thirdArg;
                 TvPlayerActivity playerActivity = (TvPlayerActivity) this.firstArg;
                 LiveStream stream = (LiveStream) this.secondArg;
-                int playerStable = TvPlayerActivity.STABLE;
                 String stopText2 = "";
                 List<EpgListing> currentListings = shortEpg != null ? shortEpg.getEpgListings() : null;
                 // A null or empty listing list shows a placeholder and sets an empty adapter, and

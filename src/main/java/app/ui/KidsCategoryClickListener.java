@@ -37,23 +37,19 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
         // catches every other code, including negatives and values above 18, and opens SpongeBob.
         switch (i) {
             case 0: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.finish();
                 return;
             }
             case 1: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("robin", "Robin");
                 return;
             }
             case 2: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("mickey_mouse", "Mickey Mouse");
                 return;
             }
             // Action 3 builds the sort dialog entirely in code.
             case 3: {
-                int token = KidsCategoryActivity.initToken;
                 float density = kidsCategoryActivity.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(kidsCategoryActivity);
                 linearLayout.setOrientation(1);
@@ -114,49 +110,40 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("todos", "Todos");
                 return;
             }
             case 5: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("filmes", "Animated Movies");
                 return;
             }
             case 6: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("series", "Animated Series");
                 return;
             }
             case 7: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("bebes", "Babies");
                 return;
             }
             case 8: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("2_6_anos", "2 a 6 anos");
                 return;
             }
             case 9: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("familia", "With the family");
                 return;
             }
             case 10: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("pixar", "Pixar");
                 return;
             }
             case 11: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("dreamworks", "DreamWorks");
                 return;
             }
             // Action 12 builds the search dialog with the same padding and colour scheme as the
             // sort dialog, but a wider window.
             case 12: {
-                int token = KidsCategoryActivity.initToken;
                 float density = kidsCategoryActivity.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(kidsCategoryActivity);
                 linearLayout.setOrientation(1);
@@ -218,37 +205,30 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("patrulha_canina", "Patrulha Canina");
                 return;
             }
             case 14: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("barbie", "Barbie");
                 return;
             }
             case 15: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("pony", "Pony");
                 return;
             }
             case 16: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("peppa_pig", "Peppa Pig");
                 return;
             }
             case 17: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("pikachu", "Pikachu");
                 return;
             }
             case 18: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("kung_fu_panda", "Kung Fu Panda");
                 return;
             }
             default: {
-                int token = KidsCategoryActivity.initToken;
                 kidsCategoryActivity.openCategory("spongebob", "SpongeBob");
                 return;
             }

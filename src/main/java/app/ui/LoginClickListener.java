@@ -31,7 +31,6 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final LoginActivity loginActivity = this.activity;
-                int flags = LoginActivity.FLAGS;
 
                 final View flPinColumnFields = loginActivity.findViewById(R.id.flPinColumnFields);
                 final View columnPinFields = loginActivity.findViewById(R.id.columnPinFields);
@@ -75,7 +74,6 @@ public final class LoginClickListener implements View.OnClickListener {
                     columnPinFields.setVisibility(View.VISIBLE);
                     btnLogin.setText("Generate Trial");
 
-                    LogTag tag = MainActivity.LOG_TAG;
                     // In device mode the PIN field shows the device id instead of user input.
                     etPin.setText(DeviceInfo.getDeviceId(loginActivity));
 
@@ -105,8 +103,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
             case 1: {
                 LoginActivity loginActivity = this.activity;
-                int flags = LoginActivity.FLAGS;
-                LogTag tag = MainActivity.LOG_TAG;
 
                 // This guards against a second submission while a login is in flight. The flag is
                 // set only after validation passes, so a rejected form can be sent again.
@@ -169,8 +165,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
             default: {
                 LoginActivity loginActivity = this.activity;
-                int flags = LoginActivity.FLAGS;
-                LogTag tag = MainActivity.LOG_TAG;
                 
                 String deviceId = DeviceInfo.getDeviceId(loginActivity);
                 loginActivity.runOnUiThread((Runnable) new LoginMessageRunnable(loginActivity, deviceId, 0));

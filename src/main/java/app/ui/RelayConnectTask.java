@@ -25,7 +25,6 @@ public final class RelayConnectTask implements Runnable {
             case 0:
                 boolean connected = this.success;
                 NativeGameActivity activity = this.activity;
-                int state = NativeGameActivity.sharedState;
                 if (connected) {
                     NativeGameActivity.log("INFO", "Guest connected successfully to the TCP relay after warmup");
                     Toast.makeText(activity, "🌐 Online: Player " + activity.remotePlayer + " connected!", Toast.LENGTH_SHORT).show();
@@ -40,7 +39,6 @@ public final class RelayConnectTask implements Runnable {
             default:
                 boolean hostConnected = this.success;
                 NativeGameActivity hostActivity = this.activity;
-                int hostState = NativeGameActivity.sharedState;
                 if (hostConnected) {
                     NativeGameActivity.log("INFO", "Host connected successfully to the TCP relay");
                     Toast.makeText(hostActivity, "🌐 Synced. Waiting for the player to finish connecting...", Toast.LENGTH_SHORT).show();

@@ -42,7 +42,6 @@ public final class ScheduleStreamAction implements ResultHandler {
         TextView statusView = this.statusView;
         AlertDialogHandle dialog = this.dialog;
         LiveStream stream = (LiveStream) streamObj;
-        ActivityConfig config = MainActivity.config;
         // A schedule is saved only when neither silent nor guest is set. Otherwise the dialog
         // closes and playback starts immediately.
         if (!silent && !guest) {

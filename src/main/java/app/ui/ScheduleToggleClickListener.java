@@ -39,7 +39,6 @@ public final class ScheduleToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = owner.itemView.getContext();
-        LinkedHashSet registry = ScheduleStore.registry;
         String gameId = this.gameId;
         long startTime = this.startTime;
         // Reminders match on both game id and start time, so the same game at another time is a
@@ -52,7 +51,6 @@ public final class ScheduleToggleClickListener implements View.OnClickListener {
             ScheduleStore.save(context, arrayList);
             Toast.makeText(context, "Schedule removed!", Toast.LENGTH_SHORT).show();
         } else {
-            UnitVApp app = UnitVApp.instance;
             // Channel data is made available before the fixture's channels are looked up.
             AppHolder.getInstance().ensureLoaded();
             List<LiveStream> channels = ApiRepository.channelsFor(fixture);

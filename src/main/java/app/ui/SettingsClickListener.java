@@ -31,12 +31,10 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (i) {
             // Action 0 closes the settings screen.
             case 0: {
-                int token = SettingsActivity.initToken;
                 settingsActivity.finish();
                 return;
             }
             case 1: {
-                int token = SettingsActivity.initToken;
                 AlertBuilder alertBuilder = new AlertBuilder(settingsActivity);
                 alertBuilder.setTitle("Change Parental Password");
                 LinearLayout linearLayout = new LinearLayout(settingsActivity);
@@ -59,7 +57,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int token = SettingsActivity.initToken;
                 try {
                     File cacheDir = settingsActivity.getCacheDir();
                     // If there is no cache directory, or it is not a directory, nothing is deleted
@@ -76,7 +73,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                int token = SettingsActivity.initToken;
                 String deviceId = DeviceInfo.getDeviceId(settingsActivity);
                 settingsActivity.repository.getValue().sendRequest(null, deviceId, null, new ActivityCallback(settingsActivity, 6));
                 return;
@@ -84,7 +80,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Every action code other than 0 to 3 lands here and only shows the toast. No request
             // is made.
             default: {
-                int token = SettingsActivity.initToken;
                 Toast.makeText(settingsActivity, "Your app is already on the latest version.", Toast.LENGTH_LONG).show();
                 return;
             }

@@ -41,11 +41,9 @@ public final class TvPlayerActionListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         int i = this.actionId;
-        boolean z = true;
         switch (i) {
             case 0:
                 TvPlayerActivity tvActivity = this.activity;
-                int i2 = TvPlayerActivity.companionMarker;
                 LiveStream stream = MainActivity.currentStream;
                 // Without a current stream no dialog is built, but the overlay hide is still
                 // scheduled below.
@@ -96,7 +94,6 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 throw null;
             case 3:
                 TvPlayerActivity tvActivity4 = this.activity;
-                int i5 = TvPlayerActivity.companionMarker;
                 Toast.makeText(tvActivity4, "Lock feature is unavailable in TV mode", Toast.LENGTH_SHORT).show();
                 tvActivity4.scheduleOverlayHide();
                 return;
@@ -193,12 +190,10 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 throw null;
             case 7:
                 TvPlayerActivity tvActivity8 = this.activity;
-                int i9 = TvPlayerActivity.companionMarker;
                 tvActivity8.toggleChannelList();
                 return;
             case 8:
                 TvPlayerActivity tvActivity9 = this.activity;
-                int i10 = TvPlayerActivity.companionMarker;
                 View inflate2 = LayoutInflater.from(tvActivity9).inflate(R.layout.dialog_schedules, (ViewGroup) null);
                 AlertDialogHandle create2 = new AlertBuilder(tvActivity9).setView(inflate2).create();
                 Window window2 = create2.getWindow();
@@ -273,7 +268,6 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 throw null;
             case 12:
                 TvPlayerActivity tvActivity13 = this.activity;
-                int i14 = TvPlayerActivity.companionMarker;
                 PopupMenu popupMenu = new PopupMenu(tvActivity13, v);
                 // Item ids 1 to 4 match the aspectMode values checked beside them; the order
                 // argument keeps the items in that sequence.
@@ -288,16 +282,13 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 add3.setChecked(tvActivity13.aspectRatioMode == 3);
                 MenuItem add4 = popupMenu.getMenu().add(0, 4, 3, "4:3");
                 add4.setCheckable(true);
-                // z is always true here, so this item is checked only when aspectMode is 4, the
-                // same test as the other items.
-                add4.setChecked(tvActivity13.aspectRatioMode != 4 ? false : z);
+                add4.setChecked(tvActivity13.aspectRatioMode == 4);
                 popupMenu.setOnMenuItemClickListener(new AspectRatioMenuListener(tvActivity13));
                 popupMenu.show();
                 tvActivity13.scheduleOverlayHide();
                 return;
             default:
                 TvPlayerActivity tvActivity14 = this.activity;
-                int i15 = TvPlayerActivity.companionMarker;
                 LiveStream current = MainActivity.currentStream;
                 if (current != null) {
                     FavoritesStore.toggleFavorite(tvActivity14, current.getStreamId());

@@ -204,7 +204,6 @@ public final class TvPlayerTask implements Runnable {
                     return;
                 }
             default:
-                int flags = TvPlayerActivity.FLAGS;
                 long uidRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
                 // -1 is TrafficStats.UNSUPPORTED. In that case the device-wide total is used.
                 if (uidRxBytes == -1) {

@@ -25,7 +25,6 @@ import java.util.Locale;
  * search dialogs (the buttons' actions are KidsCategoryClickListener codes).
  */
 public class KidsCategoryActivity extends ActivityContext {
-    public static int initToken;
     /** Tile labels and their listener codes. */
     static final String[] TILES = {"Todos", "Animated Movies", "Animated Series", "Babies", "2 a 6 anos", "With the family", "Pixar",
             "DreamWorks", "Robin", "Mickey Mouse", "Patrulha Canina", "Barbie", "Pony", "Peppa Pig", "Pikachu", "Kung Fu Panda", "SpongeBob"};

@@ -29,7 +29,6 @@ import app.ui.AlertDialogHandle;
  * MainActivity opens.
  */
 public class LoginActivity extends ActivityContext {
-    public static final int FLAGS = 0;
     public static final int STABLE = 0;
     /** Lists synced after sign-in, in the order of ProgressUpdater's six steps. */
     static final String[] SYNC_ACTIONS = {"get_live_categories", "get_vod_categories", "get_series_categories",

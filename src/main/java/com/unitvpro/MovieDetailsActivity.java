@@ -20,7 +20,6 @@ import app.ui.ApiService;
 import app.ui.BaseActivity;
 import app.ui.DispatchTask;
 import app.ui.ResultHandler;
-import app.ui.SharedCompanion;
 import app.ui.AlertDialogHandle;
 
 import java.util.List;
@@ -37,9 +36,6 @@ import android.content.Context;
  * (or go on where it was left, or start from the beginning), report a problem, recommendations.
  */
 public class MovieDetailsActivity extends BaseActivity {
-    public static final SharedCompanion Companion = new SharedCompanion() {
-    };
-
     public int movieId;
     public String categoryId;
     public boolean isGenreMovie;

@@ -33,8 +33,6 @@ import kotlin.jvm.internal.Ref;
  * online.
  */
 public class OnlineRoomsActivity extends ActivityContext {
-    public static int STABLE;
-    public static int sharedState;
 
     public View progressBar;
     public PanelApiServiceExtended api;

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.HttpCall;
-import app.ui.SharedCompanion;
 import app.ui.SeriesCallback;
 
 import java.util.ArrayList;
@@ -26,9 +25,6 @@ import android.content.Context;
  * (going on where it was left), report a problem, suggestions of the same category.
  */
 public class SeriesDetailsActivity extends MovieDetailsActivity {
-    public static final SharedCompanion Companion = new SharedCompanion() {
-    };
-
     public int seriesId;
     public RecyclerView rvSuggested;
     public RecyclerView rvEpisodes;

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Ref;
 /** Settings: back, parental password, clear cache, payment check, update check, history. */
 public class SettingsActivity extends BaseActivity {
     public static final int REQUEST_CODE = 1002;
-    public static int initToken;
 
     public final Lazy<ApiService> api = LazyKt.lazy(() -> new ApiService(this));
     public final Lazy<ApiRepository> repository = LazyKt.lazy(() -> new ApiRepository(this));

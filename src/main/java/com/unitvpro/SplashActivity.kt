@@ -29,7 +29,6 @@ import kotlin.coroutines.resume
 class SplashActivity : ActivityContext() {
     companion object {
         const val STABLE = 0
-        const val REQUEST_CODE = 0
     }
 
     lateinit var apiRepository: ApiRepository

@@ -45,8 +45,6 @@ import kotlin.io.FilesKt;
  * guest may bring netplay_initial_state_file.
  */
 public class NativeGameActivity extends Activity {
-    public static int FLAGS;
-    public static int sharedState;
     private static final String TAG = "NativeRetro";
 
     public Handler handler;
