@@ -154,17 +154,17 @@ public final class ActionRunnable implements Runnable {
                         }
                         // This stays the value when no reason is pending or when nothing changed.
                         long l2 = -9223372036854775807L;
-                        boolean bl;
+                        boolean positionDiscontinuity;
                         if (logTag.hasPendingReason) {
-                            // bl is true only when the period key or the start position differs
-                            // from the current info.
+                            // positionDiscontinuity is true only when the period key or the start
+                            // position differs from the current info.
                             if (((PlayerInfo) playbackInfoUpdate.info).periodKey.equals(logTag.currentInfo.periodKey)
                                     && ((PlayerInfo) playbackInfoUpdate.info).startPosition == logTag.currentInfo.currentPosition) {
-                                bl = false;
+                                positionDiscontinuity = false;
                             } else {
-                                bl = true;
+                                positionDiscontinuity = true;
                             }
-                            if (bl) {
+                            if (positionDiscontinuity) {
                                 if (!timeline.isEmpty() && !((PlayerInfo) playbackInfoUpdate.info).periodKey.isAd()) {
                                     PlayerInfo playerInfo = (PlayerInfo) playbackInfoUpdate.info;
                                     PeriodKey periodKey = playerInfo.periodKey;
@@ -183,12 +183,12 @@ public final class ActionRunnable implements Runnable {
                             }
                         } else {
                             l2 = -9223372036854775807L;
-                            bl = false;
+                            positionDiscontinuity = false;
                         }
                         // The flag is cleared before applying, so the next batch does not inherit
                         // this batch's reason unless it sets one itself.
                         logTag.hasPendingReason = false;
-                        logTag.applyInfo((PlayerInfo) playbackInfoUpdate.info, 1, bl, logTag.pendingReason, l2, -1, false);
+                        logTag.applyInfo((PlayerInfo) playbackInfoUpdate.info, 1, positionDiscontinuity, logTag.pendingReason, l2, -1, false);
                     }
                     return;
                 }
@@ -289,13 +289,13 @@ public final class ActionRunnable implements Runnable {
                     Integer netplayEnabled = config.getNetplay_enabled();
                     // A missing netplay_enabled counts as 1, so the online rooms button stays
                     // visible unless the config explicitly sends another value.
-                    boolean bl = (netplayEnabled != null ? netplayEnabled.intValue() : 1) == 1;
+                    boolean showOnlineRooms = (netplayEnabled != null ? netplayEnabled.intValue() : 1) == 1;
                     View onlineRoomsButton = activity.btnRetroOnlineRooms;
                     if (onlineRoomsButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnRetroOnlineRooms");
                         throw null;
                     }
-                    onlineRoomsButton.setVisibility(bl ? 0 : 8);
+                    onlineRoomsButton.setVisibility(showOnlineRooms ? View.VISIBLE : View.GONE);
                     return;
                 }
                 case 11: {
@@ -396,31 +396,31 @@ public final class ActionRunnable implements Runnable {
                     // This case loops until running is cleared, sleeping between passes. It must
                     // run on its own thread, and every UI change goes through runOnUiThread.
                     NativeGameActivity.log("INFO", "Netplay monitor thread iniciada (Player " + nativeGameActivity.playerNumber + ")");
-                    float f = 0.0f;
-                    boolean bl = false;
-                    boolean bl3 = false;
-                    // Each pass takes about 500 ms, so the counter f tracks elapsed seconds while
+                    float waitedSeconds = 0.0f;
+                    boolean firstFrameReceived = false;
+                    boolean delayWarned = false;
+                    // Each pass takes about 500 ms, so waitedSeconds tracks the seconds spent
                     // waiting for the first frame.
                     while (netplayMonitor.running.get()) {
-                        if (!bl && netplayMonitor.receivedFrames.get() > 0) {
+                        if (!firstFrameReceived && netplayMonitor.receivedFrames.get() > 0) {
                             NativeGameActivity.log("INFO",
                                     "Player " + nativeGameActivity.playerNumber + ": First lockstep frame received! Resuming emulation.");
                             nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 11));
-                            bl = true;
-                        } else if (!bl) {
-                            // f passes 12 on the 25th pass (12.5), roughly 12.5 s in. The warning
-                            // is posted once only, guarded by bl3.
-                            f += 0.5f;
-                            if (f > 12.0f && !bl3) {
+                            firstFrameReceived = true;
+                        } else if (!firstFrameReceived) {
+                            // waitedSeconds passes 12 on the 25th pass (12.5), roughly 12.5 s in.
+                            // The warning is posted once only, guarded by delayWarned.
+                            waitedSeconds += 0.5f;
+                            if (waitedSeconds > 12.0f && !delayWarned) {
                                 NativeGameActivity.log("WARN",
                                         "Player " + nativeGameActivity.playerNumber + ": Delay >12s waiting for inputs. Firewall?");
                                 nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 12));
-                                bl3 = true;
+                                delayWarned = true;
                             }
                         }
                         // While stalled, the stall task is posted on every 500 ms pass, not just
                         // once.
-                        if (bl && netplayMonitor.stalled) {
+                        if (firstFrameReceived && netplayMonitor.stalled) {
                             nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 13));
                         }
                         // InterruptedException from sleep leaves the loop and reaches the outer
@@ -429,7 +429,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     // Connection loss is reported only if a first frame ever arrived. A session
                     // that never started ends silently.
-                    if (bl) {
+                    if (firstFrameReceived) {
                         NativeGameActivity.log("ERROR", "Netplay lockstep: connection lost");
                         nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 14));
                     }

@@ -49,29 +49,29 @@ public final class EpgScheduleCallback implements ResultHandler {
                 Long stopTimestamp = epgListing2.getStopTimestamp();
                 if (startTimestamp != null && stopTimestamp != null) {
                     // Titles usually arrive Base64-encoded; fall back to the raw value otherwise
-                    String str;
+                    String programTitle;
                     try {
-                        byte[] bArrDecode = Base64.decode(epgListing2.getTitle(), 0);
-                        str = new String(bArrDecode, Charsets.UTF_8);
+                        byte[] titleBytes = Base64.decode(epgListing2.getTitle(), 0);
+                        programTitle = new String(titleBytes, Charsets.UTF_8);
                     } catch (Exception e) {
                         String title = epgListing2.getTitle();
-                        str = title == null ? "" : title;
+                        programTitle = title == null ? "" : title;
                     }
                     if (ScheduleStore.isScheduled(tvPlayerActivity, liveStream.getStreamId(), startTimestamp)) {
                         int streamId = liveStream.getStreamId();
-                        long jLongValue = startTimestamp;
+                        long startTime = startTimestamp;
                         List schedules = ScheduleStore.getSchedules(tvPlayerActivity);
-                        ArrayList arrayList = new ArrayList<>(schedules);
-                        ListUtils.removeMatching(arrayList, new StartTimeMatcher(jLongValue, streamId));
-                        ScheduleStore.save(tvPlayerActivity, arrayList);
-                        Toast.makeText(tvPlayerActivity, "Schedule removed: " + str, Toast.LENGTH_SHORT).show();
+                        ArrayList remaining = new ArrayList<>(schedules);
+                        ListUtils.removeMatching(remaining, new StartTimeMatcher(startTime, streamId));
+                        ScheduleStore.save(tvPlayerActivity, remaining);
+                        Toast.makeText(tvPlayerActivity, "Schedule removed: " + programTitle, Toast.LENGTH_SHORT).show();
                     } else {
                         String name = liveStream.getName();
                         if (name == null) {
                             name = "Channel";
                         }
-                        ScheduleStore.add(tvPlayerActivity, new ScheduledProgram(liveStream.getStreamId(), name, str, startTimestamp.longValue(), stopTimestamp.longValue(), false));
-                        Toast.makeText(tvPlayerActivity, "Schedule added: " + str, Toast.LENGTH_SHORT).show();
+                        ScheduleStore.add(tvPlayerActivity, new ScheduledProgram(liveStream.getStreamId(), name, programTitle, startTimestamp.longValue(), stopTimestamp.longValue(), false));
+                        Toast.makeText(tvPlayerActivity, "Schedule added: " + programTitle, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return Unit.INSTANCE;

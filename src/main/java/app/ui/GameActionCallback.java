@@ -56,8 +56,8 @@ public final class GameActionCallback implements Function0<Unit> {
                     // Drop the saved state so the game starts over
                     if (!StringsKt.isBlank(nativeGameActivity.romPath) && nativeGameActivity.saveStateDir != null) {
                         try {
-                            // The state file name is the ROM file's name without its extension, plus ".state". Errors
-                            // here are ignored and do not stop the restart.
+                            // The state file name is the ROM file's name without its extension,
+                            // plus ".state". Errors here are ignored and do not stop the restart.
                             File file = new File(nativeGameActivity.saveStateDir, FilesKt.getNameWithoutExtension(new File(nativeGameActivity.romPath)).concat(".state"));
                             if (file.exists()) {
                                 file.delete();

@@ -12,10 +12,10 @@ public final class GameRoomTask implements Runnable {
     public final NativeGameActivity activity;
     public final String roomId;
 
-    public GameRoomTask(int mode, NativeGameActivity nativeGameActivity, String str) {
+    public GameRoomTask(int mode, NativeGameActivity nativeGameActivity, String roomId) {
         this.mode = mode;
         this.activity = nativeGameActivity;
-        this.roomId = str;
+        this.roomId = roomId;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class GameRoomTask implements Runnable {
         int mode = this.mode;
         int failures = 0;
         NativeGameActivity nativeGameActivity = this.activity;
-        String str = this.roomId;
+        String roomId = this.roomId;
         switch (mode) {
             case 0:
                 try {
@@ -39,7 +39,7 @@ public final class GameRoomTask implements Runnable {
                     String backendUrl = SecurityUtils.Companion.decode(PanelUrl.backend());
                     // execute() blocks, so this must run off the main thread. Failures are only
                     // logged and never retried.
-                    ApiProvider.getInstance().getClientFactory().create(backendUrl).leaveRoom("g_leave_room", str, mac, playerIndex).execute();
+                    ApiProvider.getInstance().getClientFactory().create(backendUrl).leaveRoom("g_leave_room", roomId, mac, playerIndex).execute();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,7 +57,7 @@ public final class GameRoomTask implements Runnable {
                         }
                         NetplayMonitor netplayMonitor = nativeGameActivity.netplay;
                         boolean connected = netplayMonitor != null && netplayMonitor.connected.get();
-                        RoomStatus status = RoomStatusApi.fetchStatus(str);
+                        RoomStatus status = RoomStatusApi.fetchStatus(roomId);
                         if (!status.ok) {
                             // While netplay reports connected, failed checks reset the counter.
                             // Only failures while disconnected count, so ending takes at least 24
@@ -80,10 +80,10 @@ public final class GameRoomTask implements Runnable {
                             nativeGameActivity.runOnUiThread(new NetplayUiTask(nativeGameActivity, 5));
                             return;
                         }
-                    } catch (InterruptedException unused2) {
+                    } catch (InterruptedException e) {
                         // An interrupt ends monitoring silently.
                         return;
-                    } catch (Exception unused3) {
+                    } catch (Exception e) {
                         NetplayMonitor netplayMonitor2 = nativeGameActivity.netplay;
                         boolean stillConnected = netplayMonitor2 != null && netplayMonitor2.connected.get();
                         if (stillConnected) {

@@ -46,9 +46,9 @@ public final class LoginUpdateTask implements Runnable {
                 TextView textView2 = loginActivity.findViewById(R.id.tv_banner_text);
                 CardView cardView = loginActivity.findViewById(R.id.cardLogoj);
                 CardColorTarget cardColorTarget = new CardColorTarget(cardView, loginActivity);
-                String str = AppConfig.logoUrl;
-                if (str != null && str.length() != 0) {
-                    Glide.getRetriever(loginActivity).get(loginActivity).load(str).centerCrop().listener(cardColorTarget).into(imageView);
+                String logoUrl = AppConfig.logoUrl;
+                if (logoUrl != null && logoUrl.length() != 0) {
+                    Glide.getRetriever(loginActivity).get(loginActivity).load(logoUrl).centerCrop().listener(cardColorTarget).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.common_google_signin_btn_text_dark);
                     Drawable drawable = imageView.getDrawable();
@@ -57,15 +57,15 @@ public final class LoginUpdateTask implements Runnable {
                         cardView.setCardBackgroundColor(LoginActivity.swatchColor(LoginActivity.extractSwatch(bitmap)));
                     }
                 }
-                String str2 = AppConfig.iconUrl;
-                if (str2 != null && str2.length() != 0) {
-                    Glide.getRetriever(loginActivity).get(loginActivity).load(str2).override(300, 300).into(imageView2);
+                String iconUrl = AppConfig.iconUrl;
+                if (iconUrl != null && iconUrl.length() != 0) {
+                    Glide.getRetriever(loginActivity).get(loginActivity).load(iconUrl).override(300, 300).into(imageView2);
                 } else {
                     imageView2.setImageResource(R.drawable.m3_selection_control_ripple);
                 }
                 if (textView2 != null) {
-                    String str3 = AppConfig.appTitle;
-                    textView2.setText(str3 == null ? "UniTv Pro" : str3);
+                    String appTitle = AppConfig.appTitle;
+                    textView2.setText(appTitle == null ? "UniTv Pro" : appTitle);
                 }
                 return;
         }

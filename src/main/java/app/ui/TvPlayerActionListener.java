@@ -48,20 +48,20 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 // Without a current stream no dialog is built, but the overlay hide is still
                 // scheduled below.
                 if (stream != null) {
-                    View inflate = LayoutInflater.from(tvActivity).inflate(R.layout.dialog_stream_settings, (ViewGroup) null);
-                    AlertDialogHandle create = new AlertBuilder(tvActivity).setView(inflate).create();
-                    Window window = create.getWindow();
+                    View settingsView = LayoutInflater.from(tvActivity).inflate(R.layout.dialog_stream_settings, (ViewGroup) null);
+                    AlertDialogHandle settingsDialog = new AlertBuilder(tvActivity).setView(settingsView).create();
+                    Window window = settingsDialog.getWindow();
                     // The background is set only when the dialog has a window, so a null window
                     // skips styling rather than failing.
                     if (window != null) {
                         window.setBackgroundDrawableResource(android.R.color.transparent);
                     }
-                    RadioGroup radioGroup = inflate.findViewById(R.id.rg_settings_options);
-                    View findViewById = inflate.findViewById(R.id.btn_settings_send);
-                    View findViewById2 = inflate.findViewById(R.id.btn_settings_close);
-                    findViewById.setOnClickListener(new StreamSettingsClickListener(radioGroup, inflate, tvActivity, stream, create, 2));
-                    findViewById2.setOnClickListener(new DialogDismissListener(create, 17));
-                    create.show();
+                    RadioGroup radioGroup = settingsView.findViewById(R.id.rg_settings_options);
+                    View sendButton = settingsView.findViewById(R.id.btn_settings_send);
+                    View closeButton = settingsView.findViewById(R.id.btn_settings_close);
+                    sendButton.setOnClickListener(new StreamSettingsClickListener(radioGroup, settingsView, tvActivity, stream, settingsDialog, 2));
+                    closeButton.setOnClickListener(new DialogDismissListener(settingsDialog, 17));
+                    settingsDialog.show();
                 }
                 // Runs whether or not a dialog was shown, so the overlay hide is scheduled after
                 // every press of this control.
@@ -134,10 +134,10 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                         View view4 = tvActivity6.sidebarMenu;
                         if (view4 != null) {
                             view4.setLayoutParams(layoutParams);
-                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_1)).setText("");
-                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_2)).setText("");
-                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_3)).setText("");
-                            ((TextView) (tvActivity6).findViewById(R.id.tv_sidebar_label_4)).setText("");
+                            ((TextView) tvActivity6.findViewById(R.id.tv_sidebar_label_1)).setText("");
+                            ((TextView) tvActivity6.findViewById(R.id.tv_sidebar_label_2)).setText("");
+                            ((TextView) tvActivity6.findViewById(R.id.tv_sidebar_label_3)).setText("");
+                            ((TextView) tvActivity6.findViewById(R.id.tv_sidebar_label_4)).setText("");
                             View view5 = tvActivity6.rvCategories;
                             if (view5 != null) {
                                 // The category list is hidden while searching; cases 9 and 10 hide
@@ -194,15 +194,15 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 return;
             case 8:
                 TvPlayerActivity tvActivity9 = this.activity;
-                View inflate2 = LayoutInflater.from(tvActivity9).inflate(R.layout.dialog_schedules, (ViewGroup) null);
-                AlertDialogHandle create2 = new AlertBuilder(tvActivity9).setView(inflate2).create();
-                Window window2 = create2.getWindow();
-                if (window2 != null) {
-                    window2.setBackgroundDrawableResource(android.R.color.transparent);
+                View schedulesView = LayoutInflater.from(tvActivity9).inflate(R.layout.dialog_schedules, (ViewGroup) null);
+                AlertDialogHandle schedulesDialog = new AlertBuilder(tvActivity9).setView(schedulesView).create();
+                Window schedulesWindow = schedulesDialog.getWindow();
+                if (schedulesWindow != null) {
+                    schedulesWindow.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                RecyclerView recyclerView = inflate2.findViewById(R.id.rv_schedules);
-                TextView textView2 = inflate2.findViewById(R.id.tv_schedules_empty);
-                View findViewById3 = inflate2.findViewById(R.id.btn_schedules_close);
+                RecyclerView recyclerView = schedulesView.findViewById(R.id.rv_schedules);
+                TextView textView2 = schedulesView.findViewById(R.id.tv_schedules_empty);
+                View closeSchedulesButton = schedulesView.findViewById(R.id.btn_schedules_close);
                 ArrayList programs = ScheduleStore.loadPrograms(tvActivity9);
                 // The adapter gets its own copy of the loaded programs, so later changes to one
                 // list do not show in the other.
@@ -224,10 +224,10 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 ChannelAdapter channelAdapter = new ChannelAdapter(items, new ChannelSelectCallback(tvActivity9, recyclerView, textView2, dialogHolder, 3));
                 dialogHolder.element = channelAdapter;
                 recyclerView.setAdapter(channelAdapter);
-                findViewById3.setOnClickListener(new DialogDismissListener(create2, 18));
-                create2.show();
+                closeSchedulesButton.setOnClickListener(new DialogDismissListener(schedulesDialog, 18));
+                schedulesDialog.show();
                 // Focus is requested after show so the button is in the dialog that is on screen.
-                findViewById3.requestFocus();
+                closeSchedulesButton.requestFocus();
                 tvActivity9.closeMenu();
                 return;
             case 9:
@@ -271,18 +271,18 @@ public final class TvPlayerActionListener implements View.OnClickListener {
                 PopupMenu popupMenu = new PopupMenu(tvActivity13, v);
                 // Item ids 1 to 4 match the aspectMode values checked beside them; the order
                 // argument keeps the items in that sequence.
-                MenuItem add = popupMenu.getMenu().add(0, 1, 0, "Normal");
-                add.setCheckable(true);
-                add.setChecked(tvActivity13.aspectRatioMode == 1);
-                MenuItem add2 = popupMenu.getMenu().add(0, 2, 1, "Tela Cheia");
-                add2.setCheckable(true);
-                add2.setChecked(tvActivity13.aspectRatioMode == 2);
-                MenuItem add3 = popupMenu.getMenu().add(0, 3, 2, "16:9");
-                add3.setCheckable(true);
-                add3.setChecked(tvActivity13.aspectRatioMode == 3);
-                MenuItem add4 = popupMenu.getMenu().add(0, 4, 3, "4:3");
-                add4.setCheckable(true);
-                add4.setChecked(tvActivity13.aspectRatioMode == 4);
+                MenuItem normalItem = popupMenu.getMenu().add(0, 1, 0, "Normal");
+                normalItem.setCheckable(true);
+                normalItem.setChecked(tvActivity13.aspectRatioMode == 1);
+                MenuItem fullScreenItem = popupMenu.getMenu().add(0, 2, 1, "Tela Cheia");
+                fullScreenItem.setCheckable(true);
+                fullScreenItem.setChecked(tvActivity13.aspectRatioMode == 2);
+                MenuItem wideItem = popupMenu.getMenu().add(0, 3, 2, "16:9");
+                wideItem.setCheckable(true);
+                wideItem.setChecked(tvActivity13.aspectRatioMode == 3);
+                MenuItem classicItem = popupMenu.getMenu().add(0, 4, 3, "4:3");
+                classicItem.setCheckable(true);
+                classicItem.setChecked(tvActivity13.aspectRatioMode == 4);
                 popupMenu.setOnMenuItemClickListener(new AspectRatioMenuListener(tvActivity13));
                 popupMenu.show();
                 tvActivity13.scheduleOverlayHide();

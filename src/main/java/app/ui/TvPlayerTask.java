@@ -44,16 +44,14 @@ public final class TvPlayerTask implements Runnable {
                 ArrayList<ScheduledProgram> scheduled = ScheduleStore.load(tvPlayerActivity);
                 // Converted to seconds. The subtraction below assumes start timestamps use the
                 // same unit.
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                Object obj = null;
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                Object due = null;
                 Iterator<ScheduledProgram> it = scheduled.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         Object next = it.next();
                         ScheduledProgram scheduledProgram = (ScheduledProgram) next;
-                        // Despite its name, this holds the number of seconds until the program
-                        // starts.
-                        long startTimestamp = scheduledProgram.getStartTimestamp() - currentTimeMillis;
+                        long secondsUntilStart = scheduledProgram.getStartTimestamp() - nowSeconds;
                         StringBuilder sb = new StringBuilder();
                         sb.append(scheduledProgram.getChannelStreamId());
                         sb.append("_");
@@ -61,45 +59,45 @@ public final class TvPlayerTask implements Runnable {
                         // Only programs starting 0 to 300 s from now are considered. The key
                         // "streamId_start", e.g. "42_5000", makes each showing announce at most
                         // once.
-                        if (0 <= startTimestamp && startTimestamp < 301 && !set.contains(sb.toString())) {
-                            obj = next;
+                        if (0 <= secondsUntilStart && secondsUntilStart < 301 && !set.contains(sb.toString())) {
+                            due = next;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                ScheduledProgram scheduledProgram2 = (ScheduledProgram) obj;
-                if (scheduledProgram2 != null) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(scheduledProgram2.getChannelStreamId());
-                    sb2.append("_");
-                    sb2.append(scheduledProgram2.getStartTimestamp());
+                ScheduledProgram dueProgram = (ScheduledProgram) due;
+                if (dueProgram != null) {
+                    StringBuilder shownKey = new StringBuilder();
+                    shownKey.append(dueProgram.getChannelStreamId());
+                    shownKey.append("_");
+                    shownKey.append(dueProgram.getStartTimestamp());
                     // The key is stored before the banner is shown, so the next pass does not
                     // announce this program again even if it is ignored.
-                    set.add(sb2.toString());
+                    set.add(shownKey.toString());
                     TextView textView = tvPlayerActivity.tvNotificationMessage;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvNotificationMessage");
                         throw null;
                     }
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("The program '");
-                    sb3.append(scheduledProgram2.getProgramTitle());
+                    StringBuilder message = new StringBuilder();
+                    message.append("The program '");
+                    message.append(dueProgram.getProgramTitle());
                     // The minutes left, rounded up: a start 30 s away reads "1 minute".
-                    long minutesLeft = (scheduledProgram2.getStartTimestamp() - currentTimeMillis + 59) / 60;
-                    sb3.append("' will start in ");
-                    sb3.append(minutesLeft <= 1 ? "1 minute" : minutesLeft + " minutes");
-                    sb3.append(" on channel ");
-                    sb3.append(scheduledProgram2.getChannelName());
-                    sb3.append(".");
-                    textView.setText(sb3.toString());
+                    long minutesLeft = (dueProgram.getStartTimestamp() - nowSeconds + 59) / 60;
+                    message.append("' will start in ");
+                    message.append(minutesLeft <= 1 ? "1 minute" : minutesLeft + " minutes");
+                    message.append(" on channel ");
+                    message.append(dueProgram.getChannelName());
+                    message.append(".");
+                    textView.setText(message.toString());
                     View view = tvPlayerActivity.btnNotificationWatch;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnNotificationWatch");
                         throw null;
                     }
-                    view.setOnClickListener(new ItemActionListener(tvPlayerActivity, 19, scheduledProgram2));
+                    view.setOnClickListener(new ItemActionListener(tvPlayerActivity, 19, dueProgram));
                     View view2 = tvPlayerActivity.btnNotificationIgnore;
                     if (view2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnNotificationIgnore");
@@ -209,9 +207,9 @@ public final class TvPlayerTask implements Runnable {
                 if (uidRxBytes == -1) {
                     uidRxBytes = TrafficStats.getTotalRxBytes();
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 long rxDelta = uidRxBytes - tvPlayerActivity.lastRxBytes;
-                long timeDelta = currentTimeMillis2 - tvPlayerActivity.lastRxTime;
+                long timeDelta = now - tvPlayerActivity.lastRxTime;
                 // A zero or negative time span is skipped to avoid dividing by zero. A negative
                 // byte delta, for example after a counter reset, is also skipped.
                 if (timeDelta > 0 && rxDelta >= 0) {
@@ -222,7 +220,7 @@ public final class TvPlayerTask implements Runnable {
                     activity.runOnUiThread(new SpeedReporter(speedKbps, (ActivityContext) (Object) tvPlayerActivity, 1));
                 }
                 tvPlayerActivity.lastRxBytes = uidRxBytes;
-                tvPlayerActivity.lastRxTime = currentTimeMillis2;
+                tvPlayerActivity.lastRxTime = now;
                 tvPlayerActivity.handler.postDelayed(this, 2000L);
                 return;
         }
