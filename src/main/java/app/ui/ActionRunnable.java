@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,10 +72,10 @@ public final class ActionRunnable implements Runnable {
     /**
      * Argument order is target, kind, payload, which differs from the field order.
      */
-    public ActionRunnable(Object object, int p0, Object object2) {
-        this.kind = p0;
-        this.target = object;
-        this.payload = object2;
+    public ActionRunnable(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
@@ -153,7 +154,7 @@ public final class ActionRunnable implements Runnable {
                             }
                         }
                         // This stays the value when no reason is pending or when nothing changed.
-                        long l2 = -9223372036854775807L;
+                        long newPosition = C.TIME_UNSET;
                         boolean positionDiscontinuity;
                         if (logTag.hasPendingReason) {
                             // positionDiscontinuity is true only when the period key or the start
@@ -176,19 +177,19 @@ public final class ActionRunnable implements Runnable {
                                     // positionOffset, so a start of 2000 with an offset of 500
                                     // gives 2500. Ads and empty timelines keep the raw start
                                     // position.
-                                    l2 = startPosition + period.positionOffset;
+                                    newPosition = startPosition + period.positionOffset;
                                 } else {
-                                    l2 = ((PlayerInfo) playbackInfoUpdate.info).startPosition;
+                                    newPosition = ((PlayerInfo) playbackInfoUpdate.info).startPosition;
                                 }
                             }
                         } else {
-                            l2 = -9223372036854775807L;
+                            newPosition = C.TIME_UNSET;
                             positionDiscontinuity = false;
                         }
                         // The flag is cleared before applying, so the next batch does not inherit
                         // this batch's reason unless it sets one itself.
                         logTag.hasPendingReason = false;
-                        logTag.applyInfo((PlayerInfo) playbackInfoUpdate.info, 1, positionDiscontinuity, logTag.pendingReason, l2, -1, false);
+                        logTag.applyInfo((PlayerInfo) playbackInfoUpdate.info, 1, positionDiscontinuity, logTag.pendingReason, newPosition, -1, false);
                     }
                     return;
                 }
@@ -442,7 +443,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 case 17: {
-                    PlayerView.a((PlayerView) this.target, (Bitmap) this.payload);
+                    PlayerView.showImage((PlayerView) this.target, (Bitmap) this.payload);
                     return;
                 }
                 case 18: {
@@ -598,44 +599,44 @@ public final class ActionRunnable implements Runnable {
                         // instead.
                         if (currentIndex >= 0) {
                             EpgListing epgListing = epgListings.get(currentIndex);
-                            String string;
+                            String currentTitle;
                             try {
                                 // Titles are Base64-decoded first. If decoding throws, the raw
-                                // title is shown, or an empty string when it is null. A plain
+                                // title is shown, or an empty currentTitle when it is null. A plain
                                 // title that happens to be valid Base64 is still decoded.
                                 byte[] byArray = Base64.decode(epgListing.getTitle(), 0);
-                                string = new String(byArray, Charsets.UTF_8);
+                                currentTitle = new String(byArray, Charsets.UTF_8);
                             } catch (Exception exception) {
                                 String title = epgListing.getTitle();
-                                string = title == null ? "" : title;
+                                currentTitle = title == null ? "" : title;
                             }
                             Long startTimestamp = epgListing.getStartTimestamp();
                             // For display a missing stop counts as 0, so its end time is left
                             // blank and the duration is not positive.
-                            long l5 = startTimestamp != null ? startTimestamp.longValue() : 0L;
+                            long startSeconds = startTimestamp != null ? startTimestamp.longValue() : 0L;
                             Long stopTimestamp = epgListing.getStopTimestamp();
-                            long l6 = stopTimestamp != null ? stopTimestamp.longValue() : 0L;
-                            String string2 = l5 > 0L ? simpleDateFormat.format(new Date(l5 * 1000L)) : "";
-                            String string3 = l6 > 0L ? simpleDateFormat.format(new Date(l6 * 1000L)) : "";
+                            long stopSeconds = stopTimestamp != null ? stopTimestamp.longValue() : 0L;
+                            String startText = startSeconds > 0L ? simpleDateFormat.format(new Date(startSeconds * 1000L)) : "";
+                            String stopText = stopSeconds > 0L ? simpleDateFormat.format(new Date(stopSeconds * 1000L)) : "";
                             TextView currentView = activity.tvLoadingEpgCurrent;
                             if (currentView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgCurrent");
                                 throw null;
                             }
-                            currentView.setText(new StringBuilder("Current: ").append(string).append(" (").append(string2).append("-")
-                                    .append(string3).append(")").toString());
+                            currentView.setText(new StringBuilder("Current: ").append(currentTitle).append(" (").append(startText).append("-")
+                                    .append(stopText).append(")").toString());
                             TextView timeRangeView = activity.tvLoadingEpgTimeRange;
                             if (timeRangeView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvLoadingEpgTimeRange");
                                 throw null;
                             }
-                            timeRangeView.setText(string2 + "-" + string3);
-                            long duration = l6 - l5;
+                            timeRangeView.setText(startText + "-" + stopText);
+                            long duration = stopSeconds - startSeconds;
                             if (duration > 0L) {
                                 // Progress is the elapsed share of the listing. For example, start
                                 // 1000, stop 4600 and now 2800 give 1800 * 100 / 3600 = 50. The
                                 // result is clamped to 0..100.
-                                long percent = (now - l5) * 100L / duration;
+                                long percent = (now - startSeconds) * 100L / duration;
                                 ProgressBar timeline = activity.tvLoadingTimeline;
                                 if (timeline == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("tvLoadingTimeline");
@@ -666,10 +667,10 @@ public final class ActionRunnable implements Runnable {
                                     nextTitle = title == null ? "" : title;
                                 }
                                 Long nextStartTimestamp = nextListing.getStartTimestamp();
-                                long l7 = nextStartTimestamp != null ? nextStartTimestamp.longValue() : 0L;
+                                long nextStartSeconds = nextStartTimestamp != null ? nextStartTimestamp.longValue() : 0L;
                                 // A next listing without a start shows empty parentheses.
-                                if (l7 > 0L) {
-                                    nextStart = simpleDateFormat.format(new Date(l7 * 1000L));
+                                if (nextStartSeconds > 0L) {
+                                    nextStart = simpleDateFormat.format(new Date(nextStartSeconds * 1000L));
                                 }
                                 TextView nextView = activity.tvLoadingEpgNext;
                                 if (nextView == null) {

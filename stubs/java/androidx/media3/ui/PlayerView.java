@@ -22,7 +22,7 @@ public class PlayerView extends FrameLayout {
         return player;
     }
 
-    /** The image output of the view (minified accessor): shows the bitmap. */
-    public static void a(PlayerView view, android.graphics.Bitmap bitmap) {
+    /** The image output of the view: shows the bitmap. */
+    public static void showImage(PlayerView view, android.graphics.Bitmap bitmap) {
     }
 }
