@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.media3.common.C;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -148,7 +149,7 @@ public final class ActionRunnable implements Runnable {
                             List list = Arrays.asList(((PlaylistSnapshot) timeline).timelines);
                             // The new timeline must have one child timeline per holder, since
                             // holders are updated by position.
-                            AndroidScopes.checkArgument(list.size() == logTag.holders.size());
+                            Assertions.checkArgument(list.size() == logTag.holders.size());
                             for (int index = 0; index < list.size(); index++) {
                                 ((SourceHolder) logTag.holders.get(index)).timeline = (MediaTimeline) list.get(index);
                             }
@@ -452,8 +453,8 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 case 19: {
-                    AndroidScopes scopes = (AndroidScopes) this.target;
-                    scopes.applyTypeface((Typeface) this.payload);
+                    TypefaceCallback callback = (TypefaceCallback) this.target;
+                    callback.applyTypeface((Typeface) this.payload);
                     return;
                 }
                 case 20: {
