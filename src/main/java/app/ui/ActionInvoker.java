@@ -202,7 +202,7 @@ implements ResultAction {
                     }
                     case 3: {
                         Intent channelIntent = new Intent(context, MainActivity.class);
-                        channelIntent.setFlags(603979776);
+                        channelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         channelIntent.putExtra("PLAY_CHANNEL_ID", item.getId());
                         context.startActivity(channelIntent);
                         break;

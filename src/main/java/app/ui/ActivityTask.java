@@ -41,9 +41,8 @@ public final class ActivityTask implements ResultAction {
             default:
                 try {
                     Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-                    // FLAG_ACTIVITY_NEW_TASK. If the settings screen cannot be started, a short
-                    // toast is shown instead.
-                    intent.addFlags(268435456);
+                    // If the settings screen cannot be started, a short toast is shown instead.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     act.startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(act, "Bluetooth settings could not be opened.", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.unitvpro.KidsCategoryActivity;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.InputType;
+import android.view.Gravity;
 
 /**
  * Handles the kids screen buttons. The action code picks either a category to open or a dialog to
@@ -52,7 +55,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
             case 3: {
                 float density = kidsCategoryActivity.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(kidsCategoryActivity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 // Sizes are given in dp, scaled by screen density and truncated by the int cast.
                 // At density 1.5 this padding is 36 by 30 pixels.
                 int horizontalPadding = (int) (24.0f * density);
@@ -63,7 +66,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 titleView.setText("Ordenar por");
                 titleView.setTextColor(-1096636);
                 titleView.setTextSize(20.0f);
-                titleView.setTypeface(null, 1);
+                titleView.setTypeface(null, Typeface.BOLD);
                 titleView.setPadding(0, 0, 0, (int) (16.0f * density));
                 linearLayout.addView(titleView);
                 // The dialog is created before the option rows because each option listener and
@@ -79,7 +82,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 closeButton.setText("Fechar");
                 closeButton.setTextColor(-1096636);
                 closeButton.setTextSize(16.0f);
-                closeButton.setGravity(17);
+                closeButton.setGravity(Gravity.CENTER);
                 closeButton.setPadding(0, (int) (10.0f * density), 0, 0);
                 closeButton.setFocusable(true);
                 closeButton.setClickable(true);
@@ -101,7 +104,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setLayout((int) (340.0f * density), -2);
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                     // The window background is transparent, so only the layout's own background
                     // colour shows.
                     window.setBackgroundDrawable(new ColorDrawable(0));
@@ -146,7 +149,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
             case 12: {
                 float density = kidsCategoryActivity.getResources().getDisplayMetrics().density;
                 LinearLayout linearLayout = new LinearLayout(kidsCategoryActivity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 int horizontalPadding = (int) (24.0f * density);
                 int verticalPadding = (int) (20.0f * density);
                 linearLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
@@ -155,11 +158,11 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 titleView.setText("Search kids content");
                 titleView.setTextColor(-1096636);
                 titleView.setTextSize(20.0f);
-                titleView.setTypeface(null, 1);
+                titleView.setTypeface(null, Typeface.BOLD);
                 titleView.setPadding(0, 0, 0, (int) (16.0f * density));
                 linearLayout.addView(titleView);
                 EditText editText = new EditText(kidsCategoryActivity);
-                editText.setInputType(1);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 editText.setHint("Enter the name...");
                 editText.setHintTextColor(Color.GRAY);
                 editText.setTextColor(Color.WHITE);
@@ -179,8 +182,8 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 editText.setLayoutParams(layoutParams);
                 linearLayout.addView(editText);
                 LinearLayout buttonRow = new LinearLayout(kidsCategoryActivity);
-                buttonRow.setOrientation(0);
-                buttonRow.setGravity(8388613);
+                buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+                buttonRow.setGravity(Gravity.END);
                 DialogButtonFactory buttonFactory = new DialogButtonFactory(kidsCategoryActivity, density);
                 // The dialog is created before the buttons because both button listeners take it.
                 // The search listener also receives the field so it can read the query.
@@ -196,7 +199,7 @@ public final class KidsCategoryClickListener implements View.OnClickListener {
                 if (window != null) {
                     // The window is 400 dp wide, which is 800 pixels at density 2.0.
                     window.setLayout((int) (400.0f * density), -2);
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                     window.setBackgroundDrawable(new ColorDrawable(0));
                 }
                 // Focus goes to the field after show(), and this happens even when the window

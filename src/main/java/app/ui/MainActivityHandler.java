@@ -48,6 +48,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.Dispatchers;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 
 public final class MainActivityHandler implements ResultHandler {
     public final int kind;
@@ -89,17 +91,17 @@ public final class MainActivityHandler implements ResultHandler {
                             // ROM is not on disk yet: show a progress dialog and download it
                             String title = game.getNome();
                             LinearLayout layout = new LinearLayout(activity);
-                            layout.setOrientation(1);
+                            layout.setOrientation(LinearLayout.VERTICAL);
                             int padding = (int) (24.0F * layout.getResources().getDisplayMetrics().density);
                             layout.setPadding(padding, padding, padding, padding);
-                            layout.setGravity(17);
+                            layout.setGravity(Gravity.CENTER);
                             layout.setBackgroundColor(-14803426);
                             TextView titleView = new TextView(activity);
                             titleView.setText("Downloading " + title + "...");
                             titleView.setTextColor(Color.WHITE);
                             titleView.setTextSize(16.0F);
                             titleView.setPadding(0, 0, 0, (int) (12.0F * titleView.getResources().getDisplayMetrics().density));
-                            titleView.setGravity(17);
+                            titleView.setGravity(Gravity.CENTER);
                             ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                             bar.setLayoutParams(new LinearLayout.LayoutParams(-1,
                                     (int) (bar.getResources().getDisplayMetrics().density * 8.0F)));
@@ -111,9 +113,9 @@ public final class MainActivityHandler implements ResultHandler {
                             percentView.setText("0%");
                             percentView.setTextColor(-1096636);
                             percentView.setTextSize(14.0F);
-                            percentView.setTypeface(null, 1);
+                            percentView.setTypeface(null, Typeface.BOLD);
                             percentView.setPadding(0, (int) (8.0F * percentView.getResources().getDisplayMetrics().density), 0, 0);
-                            percentView.setGravity(17);
+                            percentView.setGravity(Gravity.CENTER);
                             layout.addView(titleView);
                             layout.addView(bar);
                             layout.addView(percentView);
@@ -126,7 +128,7 @@ public final class MainActivityHandler implements ResultHandler {
                             if (window != null) {
                                 window.setLayout((int) (340.0F
                                         * activity.getResources().getDisplayMetrics().density), -2);
-                                window.setGravity(17);
+                                window.setGravity(Gravity.CENTER);
                                 window.setBackgroundDrawable(new ColorDrawable(-14803426));
                             }
                             AppUtils.launch(UiUtils.lifecycleScope(activity), Dispatchers.getIO(),
@@ -151,7 +153,7 @@ public final class MainActivityHandler implements ResultHandler {
                     activity.getSharedPreferences("APP_HISTORY_PREFS", Context.MODE_PRIVATE).edit().clear().apply();
                     activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).edit().clear().apply();
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.finish();
                     return Unit.INSTANCE;

@@ -41,6 +41,8 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import androidx.core.text.HtmlCompat;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 
 public final class MainMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -98,14 +100,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 final MainActivity mainActivity = this.activity;
                 float density = mainActivity.getResources().getDisplayMetrics().density;
                 LinearLayout root = new LinearLayout(mainActivity);
-                root.setOrientation(1);
+                root.setOrientation(LinearLayout.VERTICAL);
                 root.setPadding((int) (24.0f * density), (int) (20.0f * density), (int) (24.0f * density), (int) (20.0f * density));
                 root.setBackgroundColor(-15461356);
                 TextView tvTitle = new TextView(mainActivity);
                 tvTitle.setText("Games Area Settings");
                 tvTitle.setTextColor(-1096636);
                 tvTitle.setTextSize(20.0f);
-                tvTitle.setTypeface(null, 1);
+                tvTitle.setTypeface(null, Typeface.BOLD);
                 tvTitle.setPadding(0, 0, 0, (int) (16.0f * density));
                 root.addView(tvTitle);
                 final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
@@ -123,8 +125,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 tvClose.setText("Fechar");
                 tvClose.setTextColor(-1096636);
                 tvClose.setTextSize(14.0f);
-                tvClose.setTypeface(null, 1);
-                tvClose.setGravity(17);
+                tvClose.setTypeface(null, Typeface.BOLD);
+                tvClose.setGravity(Gravity.CENTER);
                 tvClose.setFocusable(true);
                 tvClose.setClickable(true);
                 tvClose.setPadding((int) (16.0f * density), (int) (10.0f * density), (int) (16.0f * density), (int) (10.0f * density));
@@ -146,7 +148,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Window alertWindow = alertDialog.getWindow();
                 if (alertWindow != null) {
                     alertWindow.setLayout((int) (340 * density), -2);
-                    alertWindow.setGravity(17);
+                    alertWindow.setGravity(Gravity.CENTER);
                     alertWindow.setBackgroundDrawable(new ColorDrawable(0));
                     return;
                 }
@@ -520,14 +522,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 final MainActivity mainActivity = this.activity;
                 float density = mainActivity.getResources().getDisplayMetrics().density;
                 LinearLayout root = new LinearLayout(mainActivity);
-                root.setOrientation(1);
+                root.setOrientation(LinearLayout.VERTICAL);
                 root.setPadding((int) (24.0f * density), (int) (20.0f * density), (int) (24.0f * density), (int) (20.0f * density));
                 root.setBackgroundColor(-15461356);
                 TextView tvTitle = new TextView(mainActivity);
                 tvTitle.setText("Configure VPN / DNS Link");
                 tvTitle.setTextColor(-1096636);
                 tvTitle.setTextSize(20.0f);
-                tvTitle.setTypeface(null, 1);
+                tvTitle.setTypeface(null, Typeface.BOLD);
                 tvTitle.setPadding(0, 0, 0, (int) (16.0f * density));
                 root.addView(tvTitle);
                 final AlertDialogHandle alertDialog = new AlertBuilder(mainActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen).setView(root).create();
@@ -543,8 +545,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 while (optionIterator.hasNext()) {
                     DnsOption option = (DnsOption) optionIterator.next();
                     LinearLayout optionRow = new LinearLayout(mainActivity);
-                    optionRow.setOrientation(0);
-                    optionRow.setGravity(16);
+                    optionRow.setOrientation(LinearLayout.HORIZONTAL);
+                    optionRow.setGravity(Gravity.CENTER_VERTICAL);
                     optionRow.setFocusable(true);
                     optionRow.setClickable(true);
                     optionRow.setPadding((int) (16.0f * density), (int) (12.0f * density), (int) (16.0f * density), (int) (12.0f * density));
@@ -590,8 +592,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 tvClose.setText("Fechar");
                 tvClose.setTextColor(-1096636);
                 tvClose.setTextSize(14.0f);
-                tvClose.setTypeface(null, 1);
-                tvClose.setGravity(17);
+                tvClose.setTypeface(null, Typeface.BOLD);
+                tvClose.setGravity(Gravity.CENTER);
                 tvClose.setFocusable(true);
                 tvClose.setClickable(true);
                 tvClose.setPadding((int) (16.0f * density), (int) (10.0f * density), (int) (16.0f * density), (int) (10.0f * density));
@@ -613,7 +615,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Window dnsWindow = alertDialog.getWindow();
                 if (dnsWindow != null) {
                     dnsWindow.setLayout((int) (340 * density), -2);
-                    dnsWindow.setGravity(17);
+                    dnsWindow.setGravity(Gravity.CENTER);
                     dnsWindow.setBackgroundDrawable(new ColorDrawable(0));
                     return;
                 }

@@ -18,6 +18,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import com.unitvpro.R;
+import android.view.Gravity;
 
 /**
  * Shows the renewal payment dialog on whichever activity matches mode: 0 casts to MainActivity,
@@ -84,7 +85,7 @@ public final class PaymentInfoDialog implements Runnable {
                         int marginBottomPx = (int) (4.0f * density);
                         LinearLayout linearLayout2 = new LinearLayout(mainActivity);
                         // 0 is horizontal, so the two buttons sit side by side.
-                        linearLayout2.setOrientation(0);
+                        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams.topMargin = marginTopPx;
                         layoutParams.bottomMargin = marginBottomPx;
@@ -213,7 +214,7 @@ public final class PaymentInfoDialog implements Runnable {
                     window.clearFlags(2);
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     window.setLayout(-1, -1);
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                 }
                 // Gives the close button initial focus so remote navigation starts there.
                 buttonClose.requestFocus();
@@ -248,7 +249,7 @@ public final class PaymentInfoDialog implements Runnable {
                         int marginTopPx = (int) (10.0f * density);
                         int marginBottomPx = (int) (4.0f * density);
                         LinearLayout buttonsRow = new LinearLayout(settingsActivity);
-                        buttonsRow.setOrientation(0);
+                        buttonsRow.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
                         rowParams.topMargin = marginTopPx;
                         rowParams.bottomMargin = marginBottomPx;
@@ -351,7 +352,7 @@ public final class PaymentInfoDialog implements Runnable {
                     window2.clearFlags(2);
                     window2.setBackgroundDrawable(new ColorDrawable(0));
                     window2.setLayout(-1, -1);
-                    window2.setGravity(17);
+                    window2.setGravity(Gravity.CENTER);
                 }
                 buttonClosePayment2.requestFocus();
                 break;

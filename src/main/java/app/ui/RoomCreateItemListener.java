@@ -36,7 +36,7 @@ public final class RoomCreateItemListener implements AdapterView.OnItemClickList
         }
         OnlineRoomsActivity onlineRoomsActivity = this.onlineRoomsActivity;
         LinearLayout linearLayout = new LinearLayout(onlineRoomsActivity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(48, 32, 48, 16);
         TextView textView = new TextView(onlineRoomsActivity);
         textView.setText("Game: " + retroGame.getNome());

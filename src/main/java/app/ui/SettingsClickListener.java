@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.unitvpro.SettingsActivity;
 
 import java.io.File;
+import android.text.InputType;
 
 /**
  * Handles the settings screen buttons. The action code fixed at construction decides what a click
@@ -38,15 +39,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 AlertBuilder alertBuilder = new AlertBuilder(settingsActivity);
                 alertBuilder.setTitle("Change Parental Password");
                 LinearLayout linearLayout = new LinearLayout(settingsActivity);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(50, 20, 50, 0);
                 EditText current = new EditText(settingsActivity);
                 current.setHint("Current Password");
-                current.setInputType(18);
+                current.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 linearLayout.addView(current);
                 EditText editText = new EditText(settingsActivity);
                 editText.setHint("New Password");
-                editText.setInputType(18);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 linearLayout.addView(editText);
                 alertBuilder.setView(linearLayout);
                 // Both fields go to PasswordDialogListener with mode 1. This listener neither
