@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import testsupport.TestServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity act;
+
+    @After
+    public void settle() {
+        Await.settle();
+    }
 
     @Before
     public void reset() {

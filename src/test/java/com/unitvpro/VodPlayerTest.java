@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import testsupport.Lists;
 @RunWith(RobolectricTestRunner.class)
 public class VodPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void settle() {
+        Await.settle();
+    }
 
     @Before
     public void account() {
