@@ -23,7 +23,6 @@ import com.unitvpro.OnlineRoomsActivity;
 import com.unitvpro.ShortEpgResponse;
 import com.unitvpro.SplashActivity;
 import com.unitvpro.TvPlayerActivity;
-import com.unitvpro.UnitVApp;
 import com.unitvpro.VodStream;
 
 import java.io.File;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.ue7tte.ibotvorocu.R;
 import com.unitvpro.LoginActivity;
-import com.unitvpro.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

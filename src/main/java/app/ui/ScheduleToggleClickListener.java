@@ -8,10 +8,8 @@ import android.widget.Toast;
 import com.unitvpro.FixtureItem;
 import com.unitvpro.LiveStream;
 import com.unitvpro.ScheduledProgram;
-import com.unitvpro.UnitVApp;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 

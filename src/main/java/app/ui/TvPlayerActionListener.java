@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;

@@ -1,13 +1,10 @@
 package com.unitvpro;
 
-import android.os.Bundle;
 
-import app.ui.ApiService;
 import app.ui.CategoryFilters;
 import app.ui.DialogClickListener;
 import app.ui.ResultHandler;
 import app.ui.PasswordCallback;
-import app.ui.RecyclerAdapter;
 import app.ui.ResultAction;
 
 import java.util.ArrayList;
