@@ -8,13 +8,10 @@ import com.google.gson.reflect.TypeToken;
 import com.unitvpro.ScheduledProgram;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /** The reminders the user set (programmes and games), kept as JSON in SCHEDULE_PREFS. */
 public final class ScheduleStore {
-    /** Keys ("streamId_start") of the reminders last saved. */
-    public static final LinkedHashSet<String> registry = new LinkedHashSet<>();
     private static final Gson GSON = new Gson();
 
     private ScheduleStore() {
@@ -66,10 +63,6 @@ public final class ScheduleStore {
 
     public static void save(Context context, List<ScheduledProgram> programs) {
         prefs(context).edit().putString("SCHEDULES", GSON.toJson(programs)).apply();
-        registry.clear();
-        for (ScheduledProgram p : programs) {
-            registry.add(p.getChannelStreamId() + "_" + p.getStartTimestamp());
-        }
     }
 
     public static void saveAll(Context context, List<ScheduledProgram> programs) {
